@@ -1,0 +1,7 @@
+package com.ixbefen.kangxu.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ProductFGAdapter {
+}

@@ -1,0 +1,10 @@
+package com.ixbefen.kangxu.impl.minterface.inquiry;
+
+import com.ixbefen.kangxu.base.BaseCallBackListener;
+
+/**
+ * Adds no callbacks of its own beyond BaseCallBackListener.
+ */
+public interface ConfirmModelListener extends BaseCallBackListener {
+    
+}

@@ -136,6 +136,14 @@ public class OkHttpClientManager {
     }
 
     /**
+     * POST of a JSON body: the body's own media type (application/json) is what OkHttp sends, so
+     * the delivery is postAsynHttp's.
+     */
+    public void postAsynHttpJson(String url, RequestBody body, final NetResultCallback callback) {
+        postAsynHttp(url, body, callback);
+    }
+
+    /**
      * Same as postAsynHttp, but with longer timeouts for slow requests.
      */
     public void postAsynHttpLong(String url, RequestBody body, final NetResultCallback callback) {

@@ -28,6 +28,19 @@ public class MD5Util {
         return text;
     }
 
+    /**
+     * Lowercase 32-character hex MD5 of the given bytes; any exception is logged and "" is
+     * returned instead of being thrown.
+     */
+    public static String getMessageDigest(byte[] buffer) {
+        try {
+            return new String(encodeHex(MessageDigest.getInstance("MD5").digest(buffer)));
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage(), e);
+            return "";
+        }
+    }
+
     private static char[] encodeHex(byte[] bytes) {
         // Fixed at 32 because an MD5 digest is 16 bytes, two hex digits each.
         char[] chars = new char[32];

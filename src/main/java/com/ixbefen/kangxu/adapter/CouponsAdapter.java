@@ -8,20 +8,20 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixbefen.kangxu.R;
-import com.ixbefen.kangxu.model.CouponsDetail;
+import com.ixbefen.kangxu.model.CoupondataModel;
 
 import java.math.BigDecimal;
 import java.util.List;
 
 public class CouponsAdapter extends BaseAdapter {
     private Context context;
-    private List< CouponsDetail > couponsDetailList;
+    private List< CoupondataModel > couponsDetailList;
 
     public CouponsAdapter(Context context) {
         this.context = context;
     }
 
-    public void SetData(List< CouponsDetail > couponsDetailList) {
+    public void SetData(List< CoupondataModel > couponsDetailList) {
         this.couponsDetailList = couponsDetailList;
     }
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixbefen.kangxu.R;
-import com.ixbefen.kangxu.model.CouponsDetail;
+import com.ixbefen.kangxu.model.CoupondataModel;
 import com.ixbefen.kangxu.persenter.ProductPersenterImpl;
 
 import java.math.BigDecimal;
@@ -23,7 +23,7 @@ public class CouponsProductAdapter extends BaseAdapter {
     /**
      * Backs the claimable coupon rows. The list may be null, in which case getCount reports zero.
      */
-    private  List<CouponsDetail> couponsDetailList;
+    private  List<CoupondataModel> couponsDetailList;
 
     public CouponsProductAdapter(Context context) {
         this.context = context;
@@ -35,7 +35,7 @@ public class CouponsProductAdapter extends BaseAdapter {
      * Stores the list and the presenter that the claim button calls. Nothing redraws until
      * notifyDataSetChanged.
      */
-    public void SetData(List<CouponsDetail> couponslist, ProductPersenterImpl mPersenter) {
+    public void SetData(List<CoupondataModel> couponslist, ProductPersenterImpl mPersenter) {
         couponsDetailList = couponslist;
         this.mPersenter = mPersenter;
     }

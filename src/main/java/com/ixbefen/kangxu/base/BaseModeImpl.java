@@ -2,8 +2,8 @@ package com.ixbefen.kangxu.base;
 
 import android.content.Context;
 
-import com.ixbefen.kangxu.util.NetResultCallback;
-import com.ixbefen.kangxu.util.OkHttpClientManager;
+import com.example.consult.http.NetResultCallback;
+import com.example.consult.http.OkHttpClientManager;
 
 import okhttp3.RequestBody;
 

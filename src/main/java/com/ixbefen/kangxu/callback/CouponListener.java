@@ -1,7 +1,7 @@
 package com.ixbefen.kangxu.callback;
 
 import com.ixbefen.kangxu.base.BaseCallBackListener;
-import com.ixbefen.kangxu.model.CouponsDetail;
+import com.ixbefen.kangxu.model.CoupondataModel;
 import com.ixbefen.kangxu.model.ResponBean;
 
 import java.util.List;
@@ -11,6 +11,6 @@ import java.util.List;
  */
 public interface CouponListener extends BaseCallBackListener {
 
-    void ListInit(ResponBean<List<CouponsDetail>> detail);
+    void ListInit(ResponBean<List<CoupondataModel>> detail);
 
 }

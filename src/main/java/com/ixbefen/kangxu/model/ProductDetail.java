@@ -23,7 +23,7 @@ public class ProductDetail implements Serializable {
     private SKUDetail seckill_or_groupon;
 
     private List<GoodPromotionModel> goodPromotion;
-    private List<CouponsDetail> couponAry;
+    private List<CoupondataModel> couponAry;
     private SupplierModel supplier;//商品供应商
 
     public SupplierModel getSupplier() {
@@ -34,11 +34,11 @@ public class ProductDetail implements Serializable {
         this.supplier = supplier;
     }
 
-    public List<CouponsDetail> getCouponAry() {
+    public List<CoupondataModel> getCouponAry() {
         return couponAry;
     }
 
-    public void setCouponAry(List<CouponsDetail> couponAry) {
+    public void setCouponAry(List<CoupondataModel> couponAry) {
         this.couponAry = couponAry;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ixbefen.kangxu.activity.products.ProductDetailActivity;
 import com.ixbefen.kangxu.callback.CouponListener;
 import com.ixbefen.kangxu.impl.mclass.account.CouponModelImpl;
-import com.ixbefen.kangxu.model.CouponsDetail;
+import com.ixbefen.kangxu.model.CoupondataModel;
 import com.ixbefen.kangxu.model.ResponBean;
 import com.ixbefen.kangxu.util.Const;
 import com.ixbefen.kangxu.util.SharedPredUtils;
@@ -32,7 +32,7 @@ public class CouponPersenterImpl implements CouponListener {
     private CouponModelImpl mModel;
 
     //数据源
-    private List<CouponsDetail> couponsDetailList;
+    private List<CoupondataModel> couponsDetailList;
 
     /**
      * 构造方法
@@ -89,7 +89,7 @@ public class CouponPersenterImpl implements CouponListener {
      * @param responBean
      */
     @Override
-    public void ListInit(ResponBean<List<CouponsDetail>> responBean) {
+    public void ListInit(ResponBean<List<CoupondataModel>> responBean) {
         // A null or empty list hides the list and shows the empty text. The earlier list and count
         // are left as they were.
         if (responBean.getData().getMessage() != null && responBean.getData().getMessage().size() > 0) {

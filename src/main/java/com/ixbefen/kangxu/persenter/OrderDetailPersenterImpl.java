@@ -33,7 +33,7 @@ import com.ixbefen.kangxu.model.PromotionModel;
 import com.ixbefen.kangxu.model.PszfBean;
 import com.ixbefen.kangxu.model.RspayModel;
 import com.ixbefen.kangxu.util.Const;
-import com.ixbefen.kangxu.util.MD5;
+import com.example.consult.util.MD5Util;
 import com.ixbefen.kangxu.util.MathUtil;
 import com.ixbefen.kangxu.util.SharedPredUtils;
 import com.ixbefen.kangxu.util.StrUtil;
@@ -841,7 +841,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
 
     private String genNonceStr() {
         Random random = new Random();
-        return MD5.getMessageDigest(String.valueOf(random.nextInt(10000)).getBytes());
+        return MD5Util.getMessageDigest(String.valueOf(random.nextInt(10000)).getBytes());
     }
 
     private long genTimeStamp() {
@@ -860,7 +860,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
         sb.append("key=");
         sb.append(pszfBean.getAPI_KEY());
 
-        String appSign = MD5.getMessageDigest(sb.toString().getBytes());
+        String appSign = MD5Util.getMessageDigest(sb.toString().getBytes());
         Log.e("orion", appSign);
         return appSign;
     }
@@ -913,7 +913,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
         sb.append("key=");
         sb.append(pszfBean.getAPI_KEY());
 
-        String packageSign = MD5.getMessageDigest(sb.toString().getBytes()).toUpperCase();
+        String packageSign = MD5Util.getMessageDigest(sb.toString().getBytes()).toUpperCase();
         Log.e("orion", packageSign);
         return packageSign;
     }

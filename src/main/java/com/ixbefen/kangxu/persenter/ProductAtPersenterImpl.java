@@ -6,7 +6,7 @@ import android.view.View;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.callback.ProductAtListener;
 import com.ixbefen.kangxu.impl.mclass.product.ProductAtModelImpl;
-import com.ixbefen.kangxu.model.CartDetail;
+import com.ixbefen.kangxu.model.OrderObject;
 import com.ixbefen.kangxu.util.Const;
 import com.ixbefen.kangxu.util.DataUtil;
 import com.ixbefen.kangxu.util.SharedPredUtils;
@@ -90,7 +90,7 @@ public class ProductAtPersenterImpl implements ProductAtListener {
     @Override
     public void loadAddcart(){
         RoleDialog.show(context, R.string.pull_to_refresh_footer_refreshing_label,true);
-        // The SKU and count are read from the view at call time, and onEvent(CartDetail) may have
+        // The SKU and count are read from the view at call time, and onEvent(OrderObject) may have
         // replaced them.
         FormBody body = new FormBody.Builder()
                 .add("custom_id", "" + SharedPredUtils.GetUser(context).getCustom_id())
@@ -179,7 +179,7 @@ public class ProductAtPersenterImpl implements ProductAtListener {
      * NumberFormatException when object_count is not a plain integer.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CartDetail data) {
+    public void onEvent(OrderObject data) {
         if (data != null) {
             mView.setSkuID(data.getObject_id());
             mView.setCount(Integer.parseInt(data.getObject_count()));

@@ -9,9 +9,9 @@ import com.ixbefen.kangxu.activity.products.ProductDetailActivity;
 import com.ixbefen.kangxu.callback.ProductListener;
 import com.ixbefen.kangxu.fragment.ProductFragment;
 import com.ixbefen.kangxu.impl.mclass.product.ProductModelImpl;
-import com.ixbefen.kangxu.model.CartDetail;
+import com.ixbefen.kangxu.model.OrderObject;
 import com.ixbefen.kangxu.model.CommentDetail;
-import com.ixbefen.kangxu.model.CouponsDetail;
+import com.ixbefen.kangxu.model.CoupondataModel;
 import com.ixbefen.kangxu.model.Evaluation;
 import com.ixbefen.kangxu.model.NormList;
 import com.ixbefen.kangxu.model.ProductDetail;
@@ -46,7 +46,7 @@ public class ProductPersenterImpl implements ProductListener {
     private List<Evaluation> listdata;
     private List<NormList> normdata;
     /**
-     * Quantity shown in the spec label and posted in CartDetail. It starts at 1 until
+     * Quantity shown in the spec label and posted in OrderObject. It starts at 1 until
      * onChangeCount changes it.
      */
     private int goods_count = 1;
@@ -472,7 +472,7 @@ public class ProductPersenterImpl implements ProductListener {
         }
         // Posts the current count and skuid, then the detail object, so listeners get both after
         // every detail load.
-        CartDetail cartDetail = new CartDetail();
+        OrderObject cartDetail = new OrderObject();
         cartDetail.setObject_count(goods_count + "");
         cartDetail.setObject_id(ProductDetailActivity.skuid);
         addHistory();
@@ -484,7 +484,7 @@ public class ProductPersenterImpl implements ProductListener {
     /**
      * Returns null, not an empty list, when there is no detail or no coupons.
      */
-    public List<CouponsDetail> getCouponListData() {
+    public List<CoupondataModel> getCouponListData() {
         if (productdata != null) {
             if (productdata.getCouponAry() != null && productdata.getCouponAry().size() > 0) {
                 return productdata.getCouponAry();
@@ -660,7 +660,7 @@ public class ProductPersenterImpl implements ProductListener {
     }
 
     /**
-     * Updates the label and posts a CartDetail with the new count and current skuid. The price is
+     * Updates the label and posts a OrderObject with the new count and current skuid. The price is
      * left unchanged.
      */
     public void onChangeCount(int count) {
@@ -675,7 +675,7 @@ public class ProductPersenterImpl implements ProductListener {
         }
 
 
-        CartDetail cartDetail = new CartDetail();
+        OrderObject cartDetail = new OrderObject();
         cartDetail.setObject_count("" + count);
         cartDetail.setObject_id(ProductDetailActivity.skuid);
         EventBus.getDefault().post(cartDetail);

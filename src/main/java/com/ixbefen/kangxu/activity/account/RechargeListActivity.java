@@ -17,8 +17,8 @@ import com.ixbefen.kangxu.base.BaseActivity;
 import com.ixbefen.kangxu.model.RechargeModel;
 import com.ixbefen.kangxu.model.ResponBean;
 import com.ixbefen.kangxu.util.Const;
-import com.ixbefen.kangxu.util.NetResultCallback;
-import com.ixbefen.kangxu.util.OkHttpClientManager;
+import com.example.consult.http.NetResultCallback;
+import com.example.consult.http.OkHttpClientManager;
 import com.ixbefen.kangxu.util.SharedPredUtils;
 import com.ixbefen.kangxu.util.StrUtil;
 

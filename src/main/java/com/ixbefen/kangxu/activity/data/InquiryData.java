@@ -3,8 +3,8 @@ package com.ixbefen.kangxu.activity.data;
 import android.content.Context;
 
 import com.ixbefen.kangxu.R;
-import com.ixbefen.kangxu.util.NetResultCallback;
-import com.ixbefen.kangxu.util.OkHttpClientManager;
+import com.example.consult.http.NetResultCallback;
+import com.example.consult.http.OkHttpClientManager;
 import com.ixbefen.kangxu.widget.RoleDialog;
 
 public class InquiryData {

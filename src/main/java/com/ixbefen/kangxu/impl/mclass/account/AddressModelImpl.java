@@ -9,8 +9,8 @@ import com.ixbefen.kangxu.callback.AddressListener;
 import com.ixbefen.kangxu.impl.minterface.account.AddressModel;
 import com.ixbefen.kangxu.model.AdderssDetail;
 import com.ixbefen.kangxu.model.ResponBean;
-import com.ixbefen.kangxu.util.NetResultCallback;
-import com.ixbefen.kangxu.util.OkHttpClientManager;
+import com.example.consult.http.NetResultCallback;
+import com.example.consult.http.OkHttpClientManager;
 import com.ixbefen.kangxu.widget.RoleDialog;
 
 import java.util.List;

@@ -8,8 +8,8 @@ import com.google.gson.reflect.TypeToken;
 import com.ixbefen.kangxu.callback.ComplaintsListener;
 import com.ixbefen.kangxu.impl.minterface.account.ComplaintsModel;
 import com.ixbefen.kangxu.model.ResponBean;
-import com.ixbefen.kangxu.util.NetResultCallback;
-import com.ixbefen.kangxu.util.OkHttpClientManager;
+import com.example.consult.http.NetResultCallback;
+import com.example.consult.http.OkHttpClientManager;
 
 import okhttp3.RequestBody;
 

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixbefen.kangxu.base.BaseModeImpl;
 import com.ixbefen.kangxu.callback.CouponListener;
 import com.ixbefen.kangxu.impl.minterface.account.CouponModel;
-import com.ixbefen.kangxu.model.CouponsDetail;
+import com.ixbefen.kangxu.model.CoupondataModel;
 import com.ixbefen.kangxu.model.ResponBean;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class CouponModelImpl extends BaseModeImpl implements CouponModel {
     public void onSuccess(String result, String request, int HandCode) {
         try {
             Gson gson = new Gson();
-            ResponBean<List<CouponsDetail>> CatResponeBean = gson.fromJson(result, new TypeToken<ResponBean<List<CouponsDetail>>>() {
+            ResponBean<List<CoupondataModel>> CatResponeBean = gson.fromJson(result, new TypeToken<ResponBean<List<CoupondataModel>>>() {
             }.getType());
             boolean success = CatResponeBean.isSuccess();
             // The list is delivered before onSuccess. On every failure path onError runs before

@@ -9,8 +9,8 @@ import com.ixbefen.kangxu.callback.IntroductionListener;
 import com.ixbefen.kangxu.impl.minterface.account.IntroductionModel;
 import com.ixbefen.kangxu.model.ResponBean;
 import com.ixbefen.kangxu.model.ServiceRespon;
-import com.ixbefen.kangxu.util.NetResultCallback;
-import com.ixbefen.kangxu.util.OkHttpClientManager;
+import com.example.consult.http.NetResultCallback;
+import com.example.consult.http.OkHttpClientManager;
 
 import java.util.List;
 

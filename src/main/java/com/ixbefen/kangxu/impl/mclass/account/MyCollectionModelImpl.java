@@ -7,11 +7,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixbefen.kangxu.callback.MyCollectionListener;
 import com.ixbefen.kangxu.impl.minterface.account.MyCollectionModel;
-import com.ixbefen.kangxu.model.CartDetail;
+import com.ixbefen.kangxu.model.OrderObject;
 import com.ixbefen.kangxu.model.CollectionDetail;
 import com.ixbefen.kangxu.model.ResponBean;
-import com.ixbefen.kangxu.util.NetResultCallback;
-import com.ixbefen.kangxu.util.OkHttpClientManager;
+import com.example.consult.http.NetResultCallback;
+import com.example.consult.http.OkHttpClientManager;
 import com.ixbefen.kangxu.widget.RoleDialog;
 
 import java.lang.reflect.Type;
@@ -130,7 +130,7 @@ public class MyCollectionModelImpl implements MyCollectionModel {
 
     /**
      * Adds a collected item to the cart. Only success or failure is passed on; the parsed
-     * CartDetail is not handed to the listener.
+     * OrderObject is not handed to the listener.
      */
     @Override
     public void addcart(Context context, String url, RequestBody body, final MyCollectionListener callBackListener) {
@@ -141,9 +141,9 @@ public class MyCollectionModelImpl implements MyCollectionModel {
                        RoleDialog.dismissDialog();
                         Log.d("onResult", result);
                         try {
-                            Type type = new TypeToken<ResponBean<CartDetail>>() {
+                            Type type = new TypeToken<ResponBean<OrderObject>>() {
                             }.getType();
-                            ResponBean<CartDetail> responBean = new Gson().fromJson(result, type);
+                            ResponBean<OrderObject> responBean = new Gson().fromJson(result, type);
 
                             if (responBean.isSuccess()) {
                                 if(responBean.getData().getMessage()!=null){

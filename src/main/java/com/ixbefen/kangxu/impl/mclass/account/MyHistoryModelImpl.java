@@ -7,11 +7,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixbefen.kangxu.callback.MyHistoryListener;
 import com.ixbefen.kangxu.impl.minterface.account.MyHistoryModel;
-import com.ixbefen.kangxu.model.CartDetail;
+import com.ixbefen.kangxu.model.OrderObject;
 import com.ixbefen.kangxu.model.HistoryDetail;
 import com.ixbefen.kangxu.model.ResponBean;
-import com.ixbefen.kangxu.util.NetResultCallback;
-import com.ixbefen.kangxu.util.OkHttpClientManager;
+import com.example.consult.http.NetResultCallback;
+import com.example.consult.http.OkHttpClientManager;
 import com.ixbefen.kangxu.widget.RoleDialog;
 
 import java.lang.reflect.Type;
@@ -122,7 +122,7 @@ public class MyHistoryModelImpl implements MyHistoryModel {
                 });
     }
     /**
-     * Adds a history item to the cart. A non-null message counts as success; the CartDetail
+     * Adds a history item to the cart. A non-null message counts as success; the OrderObject
      * content is otherwise ignored.
      */
     @Override
@@ -134,9 +134,9 @@ public class MyHistoryModelImpl implements MyHistoryModel {
                         RoleDialog.dismissDialog();
                         Log.d("onResult", result);
                         try {
-                            Type type = new TypeToken<ResponBean<CartDetail>>() {
+                            Type type = new TypeToken<ResponBean<OrderObject>>() {
                             }.getType();
-                            ResponBean<CartDetail> responBean = new Gson().fromJson(result, type);
+                            ResponBean<OrderObject> responBean = new Gson().fromJson(result, type);
 
                             if (responBean.isSuccess()) {
                                 if(responBean.getData().getMessage()!=null){

@@ -9,8 +9,8 @@ import com.ixbefen.kangxu.callback.PointListener;
 import com.ixbefen.kangxu.impl.minterface.account.PointModel;
 import com.ixbefen.kangxu.model.PointDetail;
 import com.ixbefen.kangxu.model.ResponBean;
-import com.ixbefen.kangxu.util.NetResultCallback;
-import com.ixbefen.kangxu.util.OkHttpClientManager;
+import com.example.consult.http.NetResultCallback;
+import com.example.consult.http.OkHttpClientManager;
 
 import java.lang.reflect.Type;
 import java.util.List;

@@ -10,8 +10,8 @@ import com.ixbefen.kangxu.impl.minterface.account.UserCenterModel;
 import com.ixbefen.kangxu.model.ContactPerson;
 import com.ixbefen.kangxu.model.ResponBean;
 import com.ixbefen.kangxu.model.UserInformationDate;
-import com.ixbefen.kangxu.util.NetResultCallback;
-import com.ixbefen.kangxu.util.OkHttpClientManager;
+import com.example.consult.http.NetResultCallback;
+import com.example.consult.http.OkHttpClientManager;
 import com.ixbefen.kangxu.util.SharedPredUtils;
 
 import java.lang.reflect.Type;

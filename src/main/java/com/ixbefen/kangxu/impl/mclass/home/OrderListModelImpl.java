@@ -10,8 +10,8 @@ import com.ixbefen.kangxu.impl.minterface.home.OrderListModel;
 import com.ixbefen.kangxu.model.OrderDetail;
 import com.ixbefen.kangxu.model.OrderRespon;
 import com.ixbefen.kangxu.model.ResponBean;
-import com.ixbefen.kangxu.util.NetResultCallback;
-import com.ixbefen.kangxu.util.OkHttpClientManager;
+import com.example.consult.http.NetResultCallback;
+import com.example.consult.http.OkHttpClientManager;
 import com.ixbefen.kangxu.widget.RoleDialog;
 
 import java.lang.reflect.Type;

@@ -9,8 +9,8 @@ import com.ixbefen.kangxu.callback.OnLoginFinishedListener;
 import com.ixbefen.kangxu.impl.minterface.login.ILoginImpl;
 import com.ixbefen.kangxu.model.ResponBean;
 import com.ixbefen.kangxu.model.UserInformationDate;
-import com.ixbefen.kangxu.util.NetResultCallback;
-import com.ixbefen.kangxu.util.OkHttpClientManager;
+import com.example.consult.http.NetResultCallback;
+import com.example.consult.http.OkHttpClientManager;
 import com.ixbefen.kangxu.widget.LoadingCustom;
 
 import java.lang.reflect.Type;

@@ -161,7 +161,12 @@ public class ShoppingcartFragment extends BaseFragment implements ShoppingCartVi
         mPersenter.isLogin();
 
         swip = (SwipeRefreshLayout)view.findViewById(R.id.srh_view);
-
+        swip.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                mPersenter.load();
+            }
+        });
 
         list_view.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

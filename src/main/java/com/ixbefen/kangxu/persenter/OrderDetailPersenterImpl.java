@@ -176,9 +176,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
         if (productID != null && productID.length() > 0) {
             loadProduct();
             isNowBuy = true;//立即购买
-        }
-
-        if (idcount != null && idcount.length() > 0) {
+        } else if (idcount != null && idcount.length() > 0) {
             picpath=mView.getIntentData().getStringExtra("picpath");
              recipelData=mView.getIntentData().getStringExtra("recipelData");
              recipeid=mView.getIntentData().getStringExtra("recipeid");

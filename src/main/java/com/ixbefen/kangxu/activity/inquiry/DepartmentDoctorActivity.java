@@ -27,7 +27,7 @@ import com.ixbefen.kangxu.base.BaseActivity;
 import com.ixbefen.kangxu.persenter.FollowDoctorPersenterImpl;
 import com.ixbefen.kangxu.util.KeyBoardUtils;
 import com.ixbefen.kangxu.view.inquiry.FollowDoctorView;
-import com.ixbefen.kangxu.widget.SystemBarTintManager;
+import com.example.consult.widget.SystemBarTintManager;
 
 /**
  * Doctor list for one department, titled with the name from the intent and filterable by a name

@@ -55,6 +55,14 @@ public class PullToRefreshView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // Full-height content shares the height with the header and footer as they open.
+        for (int i = 0; i < getChildCount(); i++) {
+            LayoutParams lp = (LayoutParams) getChildAt(i).getLayoutParams();
+            if (lp.height == LayoutParams.MATCH_PARENT) {
+                lp.height = 0;
+                lp.weight = 1;
+            }
+        }
         addView(header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         addView(empty, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, 0));

@@ -32,15 +32,21 @@ public class ShopServer {
     private static final String PHONE = "1[3-9]\\d{9}";
     private static final Map<String, String> codes = new HashMap<>();
     private static final Map<String, byte[]> files = new HashMap<>();
-    private static HttpServer server;
+    private static volatile HttpServer server;
     private static String base;
     private static JsonObject db;
     private static int seq;
     private static Map<String, String> P = new HashMap<>();
 
     /** Starts on 127.0.0.1 (port 0: any free port) with fresh state; returns the base URL ending in "/". */
-    public static synchronized String start(int port) throws IOException {
+    public static String start(int port) throws IOException {
         stop();
+        synchronized (ShopServer.class) {
+            return init(port);
+        }
+    }
+
+    private static String init(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ShopServer::handle);
         server.start();
@@ -63,9 +69,11 @@ public class ShopServer {
         return base;
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
+    /** Stops it; not under the lock, since stopping waits for the thread that answers requests. */
+    public static void stop() {
+        HttpServer s = server;
         server = null;
+        if (s != null) s.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
@@ -641,18 +649,14 @@ public class ShopServer {
                 n.addProperty("phone", q("phone"));
                 return ok(view(n));
             }
-            case "getprotocol":
-                return ok(base + "page/protocol");
-            case "getphone":
-                return ok(s(db, "phone"));
+            case "getprotocol": return ok(base + "page/protocol");
+            case "getphone": return ok(s(db, "phone"));
             case "introductionurl":
                 return ok(List.of(o("title", "company", "data", o("url", base + "page/company")), o("title", "business", "data", o("url", base + "page/business"))));
             case "getversion":
             case "appmodule":
-            case "getthemeslist":
-                return ok(db.get(name.equals("getversion") ? "version" : name.equals("appmodule") ? "menu" : "themes"));
-            case "adverts":
-                return paged(arr("adverts"), n(q("pages"), 1) - 1, n(q("pageNo"), 10), "200");
+            case "getthemeslist": return ok(db.get(name.equals("getversion") ? "version" : name.equals("appmodule") ? "menu" : "themes"));
+            case "adverts": return paged(arr("adverts"), n(q("pages"), 1) - 1, n(q("pageNo"), 10), "200");
             case "homeindex": {
                 JsonArray adverts = arr("adverts"), kills = new JsonArray(), line = new JsonArray();
                 if (P.containsKey("type")) { // a star-product tab: two best sellers per tab
@@ -676,8 +680,7 @@ public class ShopServer {
                 boolean left = u != null && filter("coupons", c -> s(couponView(c, null, u), "is_have_received").equals("0")).size() > 0;
                 return ok(left ? List.of(o("imgurl", s(db, "couponAdvert"))) : List.of());
             }
-            case "connectother":
-                return ok(base + "page/connect?is_rt=" + q("is_rt") + "&is_xy=" + q("is_xy") + "&phone=" + q("phone"));
+            case "connectother": return ok(base + "page/connect?is_rt=" + q("is_rt") + "&is_xy=" + q("is_xy") + "&phone=" + q("phone"));
             case "categorysindex":
                 return ok(map(arr("categories"), c -> {
                     JsonObject v = c.deepCopy();
@@ -712,10 +715,8 @@ public class ShopServer {
                 List<String> cats = under(arr("categories"), arg0, false);
                 return ok(norms(filter("spus", x -> cats.contains(s(x, "cat"))), false));
             }
-            case "searchspuscreen":
-                return ok(norms(filter("spus", x -> hasText(x, q("spu_name"))), false));
-            case "skuscreen":
-                return ok(norms(filter("spus", x -> s(x, "spuid").equals(arg0)), true));
+            case "searchspuscreen": return ok(norms(filter("spus", x -> hasText(x, q("spu_name"))), false));
+            case "skuscreen": return ok(norms(filter("spus", x -> s(x, "spuid").equals(arg0)), true));
             case "getsku": {
                 JsonObject[] g = goods(q("skuid"));
                 JsonObject spu = g[0] != null ? g[0] : find("spus", "spuid", q("spuid"));
@@ -740,8 +741,7 @@ public class ShopServer {
                 return ok(doctors(d -> !q("type").equals("2") || i(d, "recommend") == 1, me, q("type").equals("1")));
             case "getcategory":
                 return ok(map(arr("departments"), c -> o("cat_id", s(c, "cat_id"), "cat_name", s(c, "cat_name"), "cat_imgurl", img("dept" + s(c, "cat_id")))));
-            case "getcategorydoctor":
-                return ok(doctors(d -> s(d, "cat").equals(q("categoryid")), me, false));
+            case "getcategorydoctor": return ok(doctors(d -> s(d, "cat").equals(q("categoryid")), me, false));
             case "getsearchdoctorlist":
                 return ok(doctors(d -> (s(d, "truename") + s(d, "hname") + s(d, "specialty") + s(d, "title")).contains(q("name")), me, true));
             case "getdoctordetails": {
@@ -770,13 +770,11 @@ public class ShopServer {
             }
             case "loadavatar":
             case "loadimage":
-            case "doutorqa":
-                return uploads.isEmpty() ? no("上传失败") : ok(uploads.get(0));
+            case "doutorqa": return uploads.isEmpty() ? no("上传失败") : ok(uploads.get(0));
         }
         if (u == null) return no("请先登录");
         switch (name) { // the endpoints of a signed-in user (custom_id, cid, customid or mid names one)
-            case "getuserdetail":
-                return ok(view(u));
+            case "getuserdetail": return ok(view(u));
             case "updatena":
                 if (q("flag").equals("avatar")) {
                     if (q("avatar").isEmpty()) return no("请先上传头像");
@@ -791,14 +789,12 @@ public class ShopServer {
                 if (q("new_password").length() < 6) return fail("新密码至少6位");
                 u.addProperty("pw", q("new_password"));
                 return ok(view(u));
-            case "getcontact":
-                return ok(u.has("contact") ? u.get("contact") : o("name", "", "phone", "", "wxnumber", ""));
+            case "getcontact": return ok(u.has("contact") ? u.get("contact") : o("name", "", "phone", "", "wxnumber", ""));
             case "savecontactperson":
                 if (q("name").isEmpty() || !q("phone").matches(PHONE)) return fail("请填写联系人和正确的手机号");
                 u.add("contact", o("name", q("name"), "phone", q("phone"), "wxnumber", q("wxnumber")));
                 return ok(u.get("contact"));
-            case "getaddrlist":
-                return ok(mine("addresses", me, false));
+            case "getaddrlist": return ok(mine("addresses", me, false));
             case "addressdetail": {
                 JsonObject a = owned("addresses", "id", q("id"), me);
                 return a == null ? fail("地址不存在") : ok(a);
@@ -878,8 +874,7 @@ public class ShopServer {
                 return ok("" + count);
             }
             case "getorderdetailsdata":
-            case "setorder":
-                return order(name.equals("setorder"), u);
+            case "setorder": return order(name.equals("setorder"), u);
             case "setcompleteorderstatus": { // pay by balance; other payments are not reported paid here
                 JsonObject o = owned("orders", "orderno", q("orderid"), me);
                 if (o == null) return fail("订单不存在");
@@ -965,8 +960,7 @@ public class ShopServer {
                 arr("ucoupons").add(o("id", id(), "coupons_id", s(c, "coupons_id"), "custom_id", me, "start", now(), "end", now() + 86400L * i(c, "days"), "used", false));
                 return ok("领取成功");
             }
-            case "rechargelist":
-                return ok(mine("recharges", me, true));
+            case "rechargelist": return ok(mine("recharges", me, true));
             case "recharge": { // a top-up the payment provider reported paid: credited once per order_no
                 double amount = num(q("amount"));
                 if (amount <= 0) return fail("充值金额有误");
@@ -981,8 +975,7 @@ public class ShopServer {
                 arr("proposals").add(o("custom_id", me, "custom_name", q("custom_name"), "type", q("type"), "dis", q("dis"), "img", q("img"), "time", now()));
                 return ok("提交成功");
             case "rewardorder":
-            case "myteamnew":
-                return team(name.equals("myteamnew"), u);
+            case "myteamnew": return team(name.equals("myteamnew"), u);
             case "getparentroledetail": { // the users this one brought in: members of type 4 and customers
                 JsonArray all = children(me);
                 return ok(o("userdata", map(filter("users", c -> all.contains(c) && s(c, "usertypeid").equals("4")), ShopServer::userModel),
@@ -1011,10 +1004,8 @@ public class ShopServer {
                 arr("records").add(r);
                 return ok(record(r));
             }
-            case "getmyrecord":
-                return ok(map(mine("records", me, true), r -> record(r)));
-            case "gettrueinfos":
-                return ok(mine("patients", me, false));
+            case "getmyrecord": return ok(map(mine("records", me, true), r -> record(r)));
+            case "gettrueinfos": return ok(mine("patients", me, false));
             case "gettrueinfodefault": {
                 JsonArray a = filter("patients", t -> s(t, "custom_id").equals(me) && s(t, "is_default").equals("1"));
                 return ok(a.isEmpty() ? null : a.get(0));

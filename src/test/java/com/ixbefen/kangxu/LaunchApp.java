@@ -47,8 +47,10 @@ public class LaunchApp {
     }
 
     /** JUnit still runs it, but without surefire: mvn exec:java -Dexec.mainClass=com.ixbefen.kangxu.LaunchApp -Dexec.classpathScope=test */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // the shop server stand-in, in-process on a free port, unless kangxu.server names another
+        if (System.getProperty("kangxu.server") == null) System.setProperty("kangxu.server", stubserver.shop.ShopServer.start(0));
         Result r = JUnitCore.runClasses(LaunchApp.class);
         r.getFailures().forEach(f -> System.out.println(f.getTrace()));
         // Robolectric leaves a non-daemon "SDK 35 Main Thread": exit explicitly (exec:java would wait forever)

@@ -2,6 +2,8 @@ package com.example.consult;
 
 import android.app.Application;
 
+import com.example.consult.common.ApplicationClient;
+import com.example.consult.common.NetConfig;
 import com.example.consult.model.LoginInfo;
 
 /**
@@ -11,6 +13,8 @@ import com.example.consult.model.LoginInfo;
 public class CustomApplication extends Application {
 
     private LoginInfo loginInfo;
+    private NetConfig netConfig;
+    private ApplicationClient applicationClient;
 
     /** The stored consultation login, loaded once. */
     public LoginInfo getLoginInfo() {
@@ -18,5 +22,21 @@ public class CustomApplication extends Application {
             loginInfo = new LoginInfo(this);
         }
         return loginInfo;
+    }
+
+    /** The consultation server's addresses, read once. */
+    public NetConfig getNetConfig() {
+        if (netConfig == null) {
+            netConfig = new NetConfig();
+        }
+        return netConfig;
+    }
+
+    /** The one client of the consultation server; its calls use the token of getLoginInfo(). */
+    public synchronized ApplicationClient getApplicationClient() {
+        if (applicationClient == null) {
+            applicationClient = new ApplicationClient(this);
+        }
+        return applicationClient;
     }
 }

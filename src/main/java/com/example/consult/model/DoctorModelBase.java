@@ -6,10 +6,20 @@ package com.example.consult.model;
 public class DoctorModelBase implements Comparable<DoctorModelBase> {
 
     private String account;
+    private String docName;
+    private String title;
     private int status;
 
     public String getAccount() {
         return account;
+    }
+
+    public String getDocName() {
+        return docName;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public int getStatus() {

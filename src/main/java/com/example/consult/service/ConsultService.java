@@ -8,6 +8,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.example.consult.CustomApplication;
 import com.example.consult.common.WebSocketClient;
 import com.example.consult.model.Data;
 import com.example.consult.view.consult.DispatcherEnum;
@@ -73,7 +74,7 @@ public class ConsultService extends BaseService {
         // The client is initialised before connecting, and the socket is flagged open even when
         // connect fails, since that exception is only logged.
         webSocketClient.init();
-        connectSocket("wss://consult.example/ws_third");
+        connectSocket(((CustomApplication) getApplication()).getNetConfig().getSocketUrl());
         socketStopped = false;
     }
 

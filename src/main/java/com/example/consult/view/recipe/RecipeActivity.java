@@ -394,7 +394,7 @@ public class RecipeActivity extends BaseActivity {
                 .add("recipelData", recipelData)
                 .build();
         OkHttpClientManager.getInstance(this)
-                .postAsynHttp("https://api.shop.example/order/addprescription/YOUR_API_KEY",
+                .postAsynHttp(System.getProperty("kangxu.server", "http://127.0.0.1:8321/") + "order/addprescription/YOUR_API_KEY",
                         formBody,
                         new NetResultCallback() {
                             @Override

@@ -1,0 +1,105 @@
+// Stand-in for Agora RTC SDK 3.x's io.agora.rtc.RtcEngine. The real engine needs native libraries
+// that can't load here and its channels live on Agora's cloud, which is not rebuilt: this engine
+// keeps the settings it is given, renders nothing, and on joinChannel reports, off the UI thread
+// as the SDK does, the join and the first video frame of the other party of the call.
+package io.agora.rtc;
+
+import android.content.Context;
+import android.view.SurfaceView;
+
+import io.agora.rtc.video.VideoCanvas;
+import io.agora.rtc.video.VideoEncoderConfiguration;
+
+import java.util.Random;
+
+public class RtcEngine {
+
+    private static RtcEngine instance;
+
+    private final IRtcEngineEventHandler handler;
+    private boolean videoEnabled;
+    private boolean localAudioMuted;
+    private String channel;
+    private VideoEncoderConfiguration configuration;
+    private VideoCanvas localCanvas;
+    private VideoCanvas remoteCanvas;
+
+    private RtcEngine(IRtcEngineEventHandler handler) {
+        this.handler = handler;
+    }
+
+    /** Like the SDK: one engine at a time, made again after destroy(). */
+    public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
+        if (appId == null || appId.isEmpty()) {
+            throw new IllegalArgumentException("appId is empty");
+        }
+        if (instance == null) {
+            instance = new RtcEngine(handler);
+        }
+        return instance;
+    }
+
+    public static synchronized void destroy() {
+        instance = null;
+    }
+
+    public static SurfaceView CreateRendererView(Context context) {
+        return new SurfaceView(context);
+    }
+
+    public int enableVideo() {
+        videoEnabled = true;
+        return 0;
+    }
+
+    public int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
+        configuration = config;
+        return 0;
+    }
+
+    public int setupLocalVideo(VideoCanvas canvas) {
+        localCanvas = canvas;
+        return 0;
+    }
+
+    public int setupRemoteVideo(VideoCanvas canvas) {
+        remoteCanvas = canvas;
+        return 0;
+    }
+
+    /** uid 0 lets the engine pick this user's uid; returns 0 (success) or -2 (no channel name). */
+    public int joinChannel(String token, final String channelName, String optionalInfo, int uid) {
+        if (channelName == null || channelName.isEmpty()) {
+            return -2;
+        }
+        channel = channelName;
+        Random random = new Random();
+        final int localUid = uid != 0 ? uid : 1 + random.nextInt(Integer.MAX_VALUE - 1);
+        final int remoteUid = 1 + random.nextInt(Integer.MAX_VALUE - 1);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                handler.onJoinChannelSuccess(channelName, localUid, 0);
+                if (videoEnabled) {
+                    handler.onFirstRemoteVideoDecoded(remoteUid, 640, 360, 0);
+                }
+            }
+        }, "rtc-stand-in").start();
+        return 0;
+    }
+
+    public int leaveChannel() {
+        channel = null;
+        remoteCanvas = null;
+        return 0;
+    }
+
+    public int muteLocalAudioStream(boolean muted) {
+        localAudioMuted = muted;
+        return 0;
+    }
+
+    public int switchCamera() {
+        return videoEnabled ? 0 : -1;
+    }
+}

@@ -140,6 +140,11 @@ public class ConsultServer {
         return new Addresses(httpBase, "ws://127.0.0.1:" + socketServer.getPort() + "/ws_third");
     }
 
+    /** Runs alone on the addresses NetConfig defaults to (HTTP 8322, socket 8323). */
+    public static void main(String[] args) throws Exception {
+        System.out.println(new ConsultServer().start(8322));
+    }
+
     public void stop() throws InterruptedException {
         socketServer.stop(1000);
         http.stop(0);

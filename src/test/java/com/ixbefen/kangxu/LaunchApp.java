@@ -51,6 +51,12 @@ public class LaunchApp {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         // the shop server stand-in, in-process on a free port, unless kangxu.server names another
         if (System.getProperty("kangxu.server") == null) System.setProperty("kangxu.server", stubserver.shop.ShopServer.start(0));
+        // the consultation server stand-in likewise, unless consult.server names another
+        if (System.getProperty("consult.server") == null) {
+            stubserver.consult.ConsultServer.Addresses consult = new stubserver.consult.ConsultServer().start(0);
+            System.setProperty("consult.server", consult.http());
+            System.setProperty("consult.socket", consult.socket());
+        }
         Result r = JUnitCore.runClasses(LaunchApp.class);
         r.getFailures().forEach(f -> System.out.println(f.getTrace()));
         // Robolectric leaves a non-daemon "SDK 35 Main Thread": exit explicitly (exec:java would wait forever)

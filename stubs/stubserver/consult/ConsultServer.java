@@ -448,6 +448,7 @@ public class ConsultServer {
                 return doctor == null ? reply(BAD_REQUEST, "医生不存在", null) : reply(OK, "成功", doctor);
             }
             case "/file/upload": {
+                // the client sends "null" while it has no business
                 Business business = businesses.get(Long.parseLong("0" + first(form, "businessId").replaceAll("\\D", "")));
                 if (business == null) {
                     return reply(BAD_REQUEST, "业务不存在", null);

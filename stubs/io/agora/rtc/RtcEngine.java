@@ -14,8 +14,6 @@ import java.util.Random;
 
 public class RtcEngine {
 
-    private static RtcEngine instance;
-
     private final IRtcEngineEventHandler handler;
     private boolean videoEnabled;
     private boolean localAudioMuted;
@@ -28,19 +26,15 @@ public class RtcEngine {
         this.handler = handler;
     }
 
-    /** Like the SDK: one engine at a time, made again after destroy(). */
-    public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
+    public static RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
         if (appId == null || appId.isEmpty()) {
             throw new IllegalArgumentException("appId is empty");
         }
-        if (instance == null) {
-            instance = new RtcEngine(handler);
-        }
-        return instance;
+        return new RtcEngine(handler);
     }
 
-    public static synchronized void destroy() {
-        instance = null;
+    /** The SDK frees its native engine here; this one holds nothing outside the instance. */
+    public static void destroy() {
     }
 
     public static SurfaceView CreateRendererView(Context context) {

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * An order in the customer's order list.
+ * An order in the customer's order list. The order screen also reads its delivery address, fees,
+ * stock flag (1: every item in stock) and the payment methods it may be paid with.
  */
 public class OrderDetail implements Serializable {
 
@@ -16,6 +17,13 @@ public class OrderDetail implements Serializable {
     private int is_rxd;
     private int is_generaterxd;
     private List<OrderObject> order_object;
+    private String rec_name;
+    private String rec_mobile;
+    private String rec_address;
+    private String logistic_price;
+    private String coupon_amount;
+    private int is_stock;
+    private List<PszfBean> zfList;
 
     public String getOrderno() {
         return orderno;
@@ -51,5 +59,33 @@ public class OrderDetail implements Serializable {
 
     public List<OrderObject> getOrder_object() {
         return order_object;
+    }
+
+    public String getRec_name() {
+        return rec_name;
+    }
+
+    public String getRec_mobile() {
+        return rec_mobile;
+    }
+
+    public String getRec_address() {
+        return rec_address;
+    }
+
+    public String getLogistic_price() {
+        return logistic_price;
+    }
+
+    public String getCoupon_amount() {
+        return coupon_amount;
+    }
+
+    public int getIs_stock() {
+        return is_stock;
+    }
+
+    public List<PszfBean> getZfList() {
+        return zfList;
     }
 }

@@ -1,9 +1,11 @@
 package com.ixbefen.kangxu.model;
 
+import java.io.Serializable;
+
 /**
  * A payment method and its WeChat Pay / Alipay settings.
  */
-public class PszfBean {
+public class PszfBean implements Serializable {
 
     private String id;
     private String name;
@@ -14,6 +16,15 @@ public class PszfBean {
     private String SUB_APPID;
     private String SUB_MCH_ID;
     private String ALI_APPID;
+
+    public PszfBean() {
+    }
+
+    /** A payment method that needs no WeChat Pay / Alipay settings, such as the balance. */
+    public PszfBean(String name, String code) {
+        this.name = name;
+        this.code = code;
+    }
 
     public String getId() {
         return id;

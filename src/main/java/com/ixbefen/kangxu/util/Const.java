@@ -17,6 +17,7 @@ public class Const {
     public static final String ADDCOLLECTION = BASE + "addcollection/";
     public static final String ADDPHONE = BASE + "addphone/";
     public static final String ADDRESSDETAIL = BASE + "addressdetail/";
+    public static final String ADDTRUEINFO = BASE + "addtrueinfo/";
     public static final String ADVERTS = BASE + "adverts/";
     public static final String APPMODULE = BASE + "appmodule/";
     public static final String BUYCARADDS = BASE + "buycaradds/";
@@ -51,6 +52,7 @@ public class Const {
     public static final String GETMYRECORD = BASE + "getmyrecord/";
     public static final String GETMYRELATION = BASE + "getmyrelation/";
     public static final String GETORDERDETAILSDATA = BASE + "getorderdetailsdata/";
+    public static final String GETORDERDETAIL = BASE + "getorderdetail/";
     public static final String GETORDERLIST = BASE + "getorderlist/";
     public static final String GETPARENTROLEDETAIL = BASE + "getparentroledetail/";
     public static final String GETPHONE = BASE + "getphone/";
@@ -70,6 +72,7 @@ public class Const {
     public static final String GETUSERDETAIL = BASE + "getuserdetail/";
     public static final String GETVERSION = BASE + "getversion/";
     public static final String HOMEINDEX = BASE + "homeindex/";
+    public static final String INQUIRYPAY = BASE + "inquirypay/";
     public static final String INTRODUCTIONURL = BASE + "introductionurl/";
     public static final String LOADAVATAR = BASE + "loadavatar/";
     public static final String LOADIMAGE = BASE + "loadimage/";

@@ -915,6 +915,14 @@ public class ShopServer {
                 a.asList().removeIf(o -> !q("order_status").isEmpty() && !s(o.getAsJsonObject(), "order_status").equals(q("order_status")));
                 return paged(a, n(q("pages"), 1) - 1, n(q("pageNo"), 10), "200");
             }
+            case "getorderdetail": { // one order for the order screen, with the ways to pay it
+                JsonObject o = owned("orders", "orderno", q("orderno"), me);
+                if (o == null) return fail("订单不存在");
+                JsonObject v = o.deepCopy();
+                v.add("zfList", db.get("payments"));
+                v.addProperty("is_stock", list(o.getAsJsonArray("order_object")).stream().allMatch(ob -> sku(s(ob, "object_id")) != null) ? 1 : 0);
+                return ok(v);
+            }
             case "getlogistics": { // null until the merchant ships
                 JsonObject o = owned("orders", "orderno", q("orderno"), me);
                 return o == null ? fail("订单不存在") : ok(o.get("logistics"));
@@ -995,6 +1003,14 @@ public class ShopServer {
             }
             case "getmyrelation":
                 return ok(doctors(d -> !filter("follows", f -> s(f, "custom_id").equals(me) && s(f, "doctor_id").equals(s(d, "doctor_id"))).isEmpty(), me, true));
+            case "inquirypay": { // a consultation fee (one of the fee rule's) paid from the balance
+                double fee = num(q("amount")), amount = u.get("amount").getAsDouble();
+                if (db.getAsJsonObject("feerule").entrySet().stream().noneMatch(e -> num(e.getValue().getAsString()) == fee)) return no("咨询费用有误");
+                if (!q("payment_id").equals("rspay")) return no("未支付");
+                if (amount < fee) return no("余额不足");
+                u.addProperty("amount", Math.round((amount - fee) * 100) / 100.0);
+                return ok("");
+            }
             case "getstartrecord": { // an image-text consultation starts
                 JsonObject d = find("doctors", "doctor_id", q("doctor_id"));
                 if (d == null) return no("请选择医生");

@@ -1,6 +1,6 @@
 // Stand-in for the QQ connect SDK (com.tencent.connect.UserInfo). QQ's profile service is not
 // rebuilt: the profile of the local identity signed in by Tencent.login() is answered. Its avatar
-// address is the setting "qq.avatar" (default: on this machine).
+// address is the setting "qq.avatar" (default: an image of the shop server stand-in).
 package com.tencent.connect;
 
 import android.content.Context;
@@ -33,7 +33,8 @@ public class UserInfo {
             profile.put("ret", 0);
             profile.put("nickname", "QQ" + openId.substring(Math.max(0, openId.length() - 6)));
             profile.put("gender", "");
-            profile.put("figureurl_qq_2", System.getProperty("qq.avatar", "http://127.0.0.1:8321/qq/avatar.png"));
+            profile.put("figureurl_qq_2", System.getProperty("qq.avatar",
+                    System.getProperty("kangxu.server", "http://127.0.0.1:8321/") + "img/qq.png"));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

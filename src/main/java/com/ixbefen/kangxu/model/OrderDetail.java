@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * An order in the customer's order list. The order screen also reads its delivery address, fees,
+ * An order in the customer's order list. The order screen also reads its delivery address, freight,
  * stock flag (1: every item in stock) and the payment methods it may be paid with.
  */
 public class OrderDetail implements Serializable {
@@ -17,11 +17,8 @@ public class OrderDetail implements Serializable {
     private int is_rxd;
     private int is_generaterxd;
     private List<OrderObject> order_object;
-    private String rec_name;
-    private String rec_mobile;
-    private String rec_address;
-    private String logistic_price;
-    private String coupon_amount;
+    private AdderssDetail addr;
+    private String express;
     private int is_stock;
     private List<PszfBean> zfList;
 
@@ -61,24 +58,12 @@ public class OrderDetail implements Serializable {
         return order_object;
     }
 
-    public String getRec_name() {
-        return rec_name;
+    public AdderssDetail getAddr() {
+        return addr;
     }
 
-    public String getRec_mobile() {
-        return rec_mobile;
-    }
-
-    public String getRec_address() {
-        return rec_address;
-    }
-
-    public String getLogistic_price() {
-        return logistic_price;
-    }
-
-    public String getCoupon_amount() {
-        return coupon_amount;
+    public String getExpress() {
+        return express;
     }
 
     public int getIs_stock() {

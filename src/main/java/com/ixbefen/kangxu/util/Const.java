@@ -17,7 +17,6 @@ public class Const {
     public static final String ADDCOLLECTION = BASE + "addcollection/";
     public static final String ADDPHONE = BASE + "addphone/";
     public static final String ADDRESSDETAIL = BASE + "addressdetail/";
-    public static final String ADDTRUEINFO = BASE + "addtrueinfo/";
     public static final String ADVERTS = BASE + "adverts/";
     public static final String APPMODULE = BASE + "appmodule/";
     public static final String BUYCARADDS = BASE + "buycaradds/";

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * An order in the customer's order list.
+ * An order in the customer's order list. The order screen also reads its delivery address, freight,
+ * stock flag (1: every item in stock) and the payment methods it may be paid with.
  */
 public class OrderDetail implements Serializable {
 
@@ -16,6 +17,10 @@ public class OrderDetail implements Serializable {
     private int is_rxd;
     private int is_generaterxd;
     private List<OrderObject> order_object;
+    private AdderssDetail addr;
+    private String express;
+    private int is_stock;
+    private List<PszfBean> zfList;
 
     public String getOrderno() {
         return orderno;
@@ -51,5 +56,21 @@ public class OrderDetail implements Serializable {
 
     public List<OrderObject> getOrder_object() {
         return order_object;
+    }
+
+    public AdderssDetail getAddr() {
+        return addr;
+    }
+
+    public String getExpress() {
+        return express;
+    }
+
+    public int getIs_stock() {
+        return is_stock;
+    }
+
+    public List<PszfBean> getZfList() {
+        return zfList;
     }
 }

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +20,6 @@ import com.example.consult.service.ConsultService;
 import com.example.consult.view.consult.ConsultActivity;
 import com.example.consult.view.doctor.DoctorListActivity;
 import com.example.consult.view.recipe.RecipeActivity;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
@@ -97,7 +94,6 @@ public class ConsultFlowTest {
         assertTrue(consult.isFinishing());
         service.destroy();
 
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         RecipeActivity recipe = Robolectric.buildActivity(RecipeActivity.class, recipeIntent).setup().get();
         await("prescription", () -> "王芳".contentEquals(text(recipe, R.id.tv_doctor_name)));
         assertEquals("张三", text(recipe, R.id.tv_patient_name));

@@ -1,0 +1,58 @@
+package com.ixbefen.kangxu;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.ixbefen.kangxu.activity.login.LoginActivity;
+import com.ixbefen.kangxu.util.SharedPredUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.consult.ConsultServer;
+import stubserver.shop.ShopServer;
+
+/**
+ * For the job tests: starts the stand-in servers once per test run and points the app's settings
+ * at them (util.Const reads kangxu.server once), waits for answers, logs in through the login screen.
+ */
+public final class StandIns {
+
+    private StandIns() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (System.getProperty("kangxu.server") == null) {
+            System.setProperty("kangxu.server", ShopServer.start(0));
+        }
+        if (System.getProperty("consult.server") == null) {
+            ConsultServer.Addresses consult = new ConsultServer().start(0);
+            System.setProperty("consult.server", consult.http());
+            System.setProperty("consult.socket", consult.socket());
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads), at most 10 s. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("waited for " + what, condition.getAsBoolean());
+    }
+
+    /** Logs in with phone and password through LoginActivity, as a user does. */
+    public static LoginActivity logIn(String phone, String password) throws Exception {
+        start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.txt_login).performClick();
+        await("login", () -> SharedPredUtils.getIsLogin(RuntimeEnvironment.getApplication()));
+        return login;
+    }
+}

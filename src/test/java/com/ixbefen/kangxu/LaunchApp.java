@@ -1,12 +1,17 @@
 package com.ixbefen.kangxu;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -17,28 +22,52 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Starts the app's launcher activity the way the home screen would, prints its views, saves a PNG. */
+/**
+ * Starts the app as the home screen does (first run): splash, privacy popup, agree, welcome, skip,
+ * main screen with the Home tab from the shop stand-in. Prints each screen's views, saves PNGs.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 
     @Test public void launch() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // a user who let the app locate them (else Home's location request and the main screen's answer call each other)
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the splash's delayed message
+        PopupWindow privacy = shadowOf(app).getLatestPopupWindow();
+        show(privacy.getContentView().getRootView(), "splash-privacy");
+        privacy.getContentView().findViewById(R.id.txt_sure).performClick();
+        Activity welcome = open(shadowOf(splash).getNextStartedActivity());
+        show(welcome.getWindow().getDecorView(), "welcome");
+        welcome.findViewById(R.id.start_skip_count_down).performClick();
+        Activity main = open(shadowOf(welcome).getNextStartedActivity());
+        RecyclerView sale = main.findViewById(R.id.recyclerView);
+        StandIns.await("the home page", () -> sale.getAdapter().getItemCount() > 0);
+        show(main.getWindow().getDecorView(), "main");
+    }
+
+    private static Activity open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(cls, intent).setup().visible().get();
         ShadowLooper.idleMainLooper();
-        View root = a.getWindow().getDecorView();
+        return a;
+    }
+
+    private static void show(View root, String name) throws Exception {
+        System.out.println("== " + name);
         dump(root, "");
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
-        String out = System.getProperty("launch.png", "target/launch.png");
+        String out = "target/launch-" + name + ".png";
         try (FileOutputStream f = new FileOutputStream(out)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, f); }
-        System.out.println("launched " + cls.getName() + ", " + root.getWidth() + "x" + root.getHeight() + " -> " + out);
+        System.out.println("-> " + out + " (" + root.getWidth() + "x" + root.getHeight() + ")");
     }
 
     private static void dump(View v, String indent) {
+        if (v.getVisibility() == View.GONE) return;
         String text = v instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) v).getText() + "\"" : "";
         System.out.println(indent + v.getClass().getSimpleName() + text);
         if (v instanceof ViewGroup) {
@@ -49,14 +78,7 @@ public class LaunchApp {
     /** JUnit still runs it, but without surefire: mvn exec:java -Dexec.mainClass=com.ixbefen.kangxu.LaunchApp -Dexec.classpathScope=test */
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        // the shop server stand-in, in-process on a free port, unless kangxu.server names another
-        if (System.getProperty("kangxu.server") == null) System.setProperty("kangxu.server", stubserver.shop.ShopServer.start(0));
-        // the consultation server stand-in likewise, unless consult.server names another
-        if (System.getProperty("consult.server") == null) {
-            stubserver.consult.ConsultServer.Addresses consult = new stubserver.consult.ConsultServer().start(0);
-            System.setProperty("consult.server", consult.http());
-            System.setProperty("consult.socket", consult.socket());
-        }
+        StandIns.start(); // the shop and consultation stand-ins in-process, unless kangxu.server / consult.server name others
         Result r = JUnitCore.runClasses(LaunchApp.class);
         r.getFailures().forEach(f -> System.out.println(f.getTrace()));
         // Robolectric leaves a non-daemon "SDK 35 Main Thread": exit explicitly (exec:java would wait forever)

@@ -62,9 +62,9 @@ public class SharedPredUtils {
         sp(context).edit().putString("password", password).apply();
     }
 
-    /** The logged-in user; an empty one before any login. */
+    /** The logged-in user; before any login an empty one, custom_id "" (requests send it as a form value). */
     public static UserInformationDate GetUser(Context context) {
-        UserInformationDate user = GSON.fromJson(sp(context).getString("user", "{}"), UserInformationDate.class);
+        UserInformationDate user = GSON.fromJson(sp(context).getString("user", "{\"custom_id\":\"\"}"), UserInformationDate.class);
         return user == null ? new UserInformationDate() : user;
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixbefen.kangxu.MainActivity;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.base.BaseActivity;
+import com.ixbefen.kangxu.util.Const;
 import com.ixbefen.kangxu.util.ImageUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -85,7 +86,7 @@ public class WelcomeActivity extends BaseActivity{
         img_sp =findViewById(R.id.img_sp);
         // When this returns null, the same image is requested through the ImageLoader instead,
         // with sp_bg as the placeholder.
-        Bitmap bitMap=ImageUtil.getBitMBitmap("http://pic.startpage.example/theme/startpageimg.png");
+        Bitmap bitMap=ImageUtil.getBitMBitmap(Const.BASE + "img/startpageimg.png");
         if(bitMap!=null){
 
             img_sp.setImageBitmap(bitMap);
@@ -132,7 +133,7 @@ public class WelcomeActivity extends BaseActivity{
     }
 
     private void loadDefaultImage() {
-        ImageLoader.getInstance().displayImage("http://pic.startpage.example/theme/startpageimg.png", img_sp,
+        ImageLoader.getInstance().displayImage(Const.BASE + "img/startpageimg.png", img_sp,
                 new DisplayImageOptions.Builder().showStubImage(R.mipmap.sp_bg)          // 设置图片下载期间显示的图片
                         .showImageForEmptyUri(R.mipmap.sp_bg)  // 设置图片Uri为空或是错误的时候显示的图片
                         .cacheInMemory(true)                        // 设置下载的图片是否缓存在内存中

@@ -1,0 +1,76 @@
+package com.ixbefen.kangxu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.account.AddUserAddrActivity;
+import com.ixbefen.kangxu.activity.account.AddressActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.shop.ShopServer;
+
+/** Job 20: add an address as the default, then delete it. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressJobTest {
+
+    private static JsonObject saved(String name) {
+        for (JsonElement a : ShopServer.state().getAsJsonArray("addresses")) {
+            if (a.getAsJsonObject().get("rec_name").getAsString().equals(name)) {
+                return a.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void addDefaultThenDelete() throws Exception {
+        StandIns.logIn("13700137000", "123456");
+        ActivityController<AddressActivity> list = Robolectric.buildActivity(AddressActivity.class).setup();
+        list.get().findViewById(R.id.txt_add_addr).performClick();
+        AddUserAddrActivity form = Robolectric.buildActivity(AddUserAddrActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        String name = "收件" + System.nanoTime() % 10000;
+        ((EditText) form.findViewById(R.id.et_province)).setText("广东省");
+        ((EditText) form.findViewById(R.id.et_city)).setText("广州市");
+        ((EditText) form.findViewById(R.id.et_area)).setText("天河区");
+        ((EditText) form.findViewById(R.id.et_addr)).setText("一路1号");
+        ((EditText) form.findViewById(R.id.et_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_phone)).setText("1370013");
+        form.findViewById(R.id.chk_default).performClick();
+        form.findViewById(R.id.txt_save).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13700137001");
+        form.findViewById(R.id.txt_save).performClick();
+        StandIns.await("address saved", () -> form.isFinishing());
+        assertEquals(1, saved(name).get("is_default").getAsInt());
+
+        list.pause().resume();
+        ListView view = list.get().findViewById(R.id.list_view);
+        StandIns.await("list", () -> view.getAdapter().getCount() > 0);
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            android.view.View item = view.getAdapter().getView(i, null, view);
+            if (((android.widget.TextView) item.findViewById(R.id.txt_name)).getText().toString().contains(name)) {
+                item.findViewById(R.id.txt_delete).performClick();
+            }
+        }
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await("address deleted", () -> saved(name) == null);
+    }
+}

@@ -1,0 +1,65 @@
+package com.ixbefen.kangxu.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.account.UserCenterActivity;
+import com.ixbefen.kangxu.util.SharedPredUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.shop.ShopServer;
+
+/** Job 19: the user centre: change the nickname, a mistyped password, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterJobTest {
+
+    private static String nickname() {
+        for (JsonElement u : ShopServer.state().getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("phone").getAsString().equals("13900139000")) {
+                return u.getAsJsonObject().get("nickname").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void nicknamePasswordAndLogOut() throws Exception {
+        StandIns.logIn("13900139000", "123456");
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        centre.findViewById(R.id.txt_update_nickname).performClick();
+        String name = "禾" + System.nanoTime() % 1000;
+        ((EditText) popup().findViewById(R.id.edit_nickname)).setText(name);
+        popup().findViewById(R.id.txt_sure).performClick();
+        StandIns.await("nickname saved", () -> name.equals(nickname()));
+
+        centre.findViewById(R.id.txt_update_pass).performClick();
+        ((EditText) popup().findViewById(R.id.edit_oldpass)).setText("123456");
+        ((EditText) popup().findViewById(R.id.edit_newpass)).setText("654321");
+        ((EditText) popup().findViewById(R.id.edit_a_newpass)).setText("654322");
+        popup().findViewById(R.id.txt_sure).performClick();
+        assertEquals("两次输入的密码不一样！", ShadowToast.getTextOfLatestToast());
+
+        centre.findViewById(R.id.txt_exit).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await("logged out", () -> !SharedPredUtils.getIsLogin(RuntimeEnvironment.getApplication()));
+    }
+}

@@ -6,12 +6,14 @@ import android.widget.EditText;
 
 import com.ixbefen.kangxu.activity.login.LoginActivity;
 import com.ixbefen.kangxu.util.SharedPredUtils;
+import com.ixbefen.kangxu.widget.RoleDialog;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.consult.ConsultServer;
 import stubserver.shop.ShopServer;
@@ -26,6 +28,8 @@ public final class StandIns {
     }
 
     public static synchronized void start() throws Exception {
+        // a loading dialog an earlier test class left open belongs to a window that is gone
+        ReflectionHelpers.setStaticField(RoleDialog.class, "dialog", null);
         if (System.getProperty("kangxu.server") == null) {
             System.setProperty("kangxu.server", ShopServer.start(0));
         }

@@ -1,0 +1,53 @@
+package com.ixbefen.kangxu.jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.widget.DatePicker;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.reward.MyOrderRewardActivity;
+import com.ixbefen.kangxu.activity.reward.MyRewardDetailActivity;
+import com.ixbefen.kangxu.activity.reward.MyTeamAvtivity;
+import com.ixbefen.kangxu.activity.reward.MyTeamDoctorAvtivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 27: rewards: my team, a doctor member's team, commission orders from a date picked. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsJobTest {
+
+    @Test
+    public void teamMemberAndDateRange() throws Exception {
+        StandIns.logIn("13800138000", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        MyOrderRewardActivity hub = Robolectric.buildActivity(MyOrderRewardActivity.class).setup().get();
+        hub.findViewById(R.id.rl_team).performClick();
+        MyTeamAvtivity team = Robolectric.buildActivity(MyTeamAvtivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        GridView doctors = team.findViewById(R.id.grid_doctor);
+        StandIns.await("team", () -> doctors.getAdapter().getCount() > 0);
+        doctors.performItemClick(null, 0, 0);
+        MyTeamDoctorAvtivity member = Robolectric.buildActivity(MyTeamDoctorAvtivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        StandIns.await("member's team", () -> "李医生".equals(((TextView) member.findViewById(R.id.tv_name)).getText().toString()));
+
+        hub.findViewById(R.id.tv_order).performClick();
+        MyRewardDetailActivity orders = Robolectric.buildActivity(MyRewardDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        orders.findViewById(R.id.tv_start_time).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) shadowOf(picker).getView()).updateDate(2000, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await("start date", () -> "2000-01-01".equals(((TextView) orders.findViewById(R.id.tv_start_time)).getText().toString()));
+        orders.findViewById(R.id.imv_ss).performClick();
+        StandIns.await("commission orders", () -> ((TextView) orders.findViewById(R.id.tv_all_order)).getText().toString().startsWith("所有订单("));
+    }
+}

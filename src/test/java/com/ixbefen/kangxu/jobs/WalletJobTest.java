@@ -1,0 +1,64 @@
+package com.ixbefen.kangxu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.account.MyWalletActivity;
+import com.ixbefen.kangxu.activity.account.RechargeDetailActivity;
+import com.ixbefen.kangxu.activity.account.RechargeListActivity;
+import com.ixbefen.kangxu.util.Const;
+import com.ixbefen.kangxu.util.StrUtil;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.shop.ShopServer;
+
+/** Job 25: the wallet shows the balance; its top-up list opens a top-up's details. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobTest {
+
+    @Test
+    public void balanceAndTopUps() throws Exception {
+        StandIns.start();
+        String orderNo = "CZ" + System.nanoTime();
+        // the payment provider reports a paid top-up of 50
+        new OkHttpClient().newCall(new Request.Builder().url(Const.RECHARGE + StrUtil.GetEncryption())
+                .post(new FormBody.Builder().add("custom_id", "1003").add("order_no", orderNo)
+                        .add("payment_type", "wxpay").add("amount", "50").build()).build()).execute().close();
+        StandIns.logIn("13700137000", "123456");
+        double balance = 0;
+        for (JsonElement u : ShopServer.state().getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("custom_id").getAsString().equals("1003")) {
+                balance = u.getAsJsonObject().get("amount").getAsDouble();
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        assertEquals(String.format("%.2f元", balance), ((TextView) wallet.findViewById(R.id.txt_amount)).getText().toString());
+
+        wallet.findViewById(R.id.txt_recharge_list).performClick();
+        RechargeListActivity topUps = Robolectric.buildActivity(RechargeListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView list = topUps.findViewById(R.id.list_view);
+        StandIns.await("top-ups", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        RechargeDetailActivity detail = Robolectric.buildActivity(RechargeDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(orderNo, ((TextView) detail.findViewById(R.id.txt_no)).getText().toString());
+    }
+}

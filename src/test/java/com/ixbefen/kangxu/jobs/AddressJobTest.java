@@ -1,10 +1,12 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +16,12 @@ import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.account.AddUserAddrActivity;
 import com.ixbefen.kangxu.activity.account.AddressActivity;
+import com.ixbefen.kangxu.util.Const;
+import com.ixbefen.kangxu.util.StrUtil;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 20: add an address as the default, then delete it. */
+/** Job 20: add an address as the default, then delete it; pick one for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobTest {
 
@@ -72,5 +80,20 @@ public class AddressJobTest {
         }
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIns.await("address deleted", () -> saved(name) == null);
+    }
+
+    @Test
+    public void pickedAddressGoesBackToTheOrder() throws Exception {
+        StandIns.logIn("13900139000", "123456");
+        new OkHttpClient().newCall(new Request.Builder().url(Const.SAVEADDR + StrUtil.GetEncryption()).post(new FormBody.Builder()
+                .add("custom_id", "1002").add("rec_name", "取件人").add("rec_addr", "二路2号").add("rec_mobile", "13900139001")
+                .build()).build()).execute().close();
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class).putExtra("ADDR", "ADDR")).setup().get();
+        ListView view = list.findViewById(R.id.list_view);
+        StandIns.await("list", () -> view.getAdapter().getCount() > 0);
+        view.getAdapter().getView(0, null, view).findViewById(R.id.ll_item).performClick();
+        assertEquals(99, shadowOf(list).getResultCode());
+        assertTrue(list.isFinishing() && shadowOf(list).getResultIntent().hasExtra("detail"));
     }
 }

@@ -24,11 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.shop.ShopServer;
 
-/** Job 23: a complaint with a photo picked from the gallery, cropped and uploaded. */
+/** Job 23: a complaint with a photo picked from the gallery, cropped and uploaded; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintJobTest {
 
@@ -51,6 +52,8 @@ public class ComplaintJobTest {
         Object presenter = ReflectionHelpers.getField(complaint, "mPersenter");
         StandIns.await("photo uploaded", () -> !"".equals(ReflectionHelpers.getField(presenter, "imgUrl")));
 
+        complaint.findViewById(R.id.txt_submit).performClick();
+        StandIns.await("the server's note", () -> "请填写内容".equals(ShadowToast.getTextOfLatestToast()));
         String text = "送货太慢" + System.nanoTime();
         ((EditText) complaint.findViewById(R.id.edit_dis)).setText(text);
         complaint.findViewById(R.id.txt_submit).performClick();

@@ -24,14 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 19: the user centre: change the nickname, a mistyped password, log out. */
+/** Job 19: the user centre: change the nickname, save a contact person, a mistyped password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterJobTest {
 
-    private static String nickname() {
+    private static String user(String key) {
         for (JsonElement u : ShopServer.state().getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("phone").getAsString().equals("13900139000")) {
-                return u.getAsJsonObject().get("nickname").getAsString();
+            if (u.getAsJsonObject().get("phone").getAsString().equals("13900139000") && u.getAsJsonObject().has(key)) {
+                return u.getAsJsonObject().get(key).toString();
             }
         }
         return null;
@@ -49,7 +49,13 @@ public class UserCenterJobTest {
         String name = "禾" + System.nanoTime() % 1000;
         ((EditText) popup().findViewById(R.id.edit_nickname)).setText(name);
         popup().findViewById(R.id.txt_sure).performClick();
-        StandIns.await("nickname saved", () -> name.equals(nickname()));
+        StandIns.await("nickname saved", () -> ("\"" + name + "\"").equals(user("nickname")));
+
+        centre.findViewById(R.id.txt_update_contact).performClick();
+        ((EditText) popup().findViewById(R.id.edit_oldpass)).setText("禾家人");
+        ((EditText) popup().findViewById(R.id.edit_newpass)).setText("13900139002");
+        popup().findViewById(R.id.txt_sure).performClick();
+        StandIns.await("contact person saved", () -> String.valueOf(user("contact")).contains("13900139002"));
 
         centre.findViewById(R.id.txt_update_pass).performClick();
         ((EditText) popup().findViewById(R.id.edit_oldpass)).setText("123456");

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.account.MyCollectionActivity;
+import com.ixbefen.kangxu.activity.account.MyHistoryActivity;
 import com.ixbefen.kangxu.util.Const;
 import com.ixbefen.kangxu.util.StrUtil;
 
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 21: favourites: list them, clear them all. */
+/** Job 21: favourites: list them, clear them all; an item of the browsing history into the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesJobTest {
 
@@ -53,5 +54,28 @@ public class FavouritesJobTest {
         StandIns.await("favourites cleared", () -> favs() == 0 && list.getAdapter().getCount() == 0);
         favourites.findViewById(R.id.tx_title_right).performClick();
         assertEquals("没有可删除的收藏记录", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int inCart() {
+        for (JsonElement c : ShopServer.state().getAsJsonArray("carts")) {
+            if (c.getAsJsonObject().get("custom_id").getAsString().equals("1002") && c.getAsJsonObject().get("skuid").getAsString().equals("12")) {
+                return c.getAsJsonObject().get("count").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void historyItemGoesIntoTheCart() throws Exception {
+        StandIns.logIn("13900139000", "123456");
+        new OkHttpClient().newCall(new Request.Builder().url(Const.ADDBROWSING + StrUtil.GetEncryption())
+                .post(new FormBody.Builder().add("custom_id", "1002").add("goods_id", "12").build()).build()).execute().close();
+        int before = inCart();
+        MyHistoryActivity history = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.list_view);
+        StandIns.await("history", () -> list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.img_add_cat).performClick();
+        StandIns.await("added to the cart", () -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, inCart());
     }
 }

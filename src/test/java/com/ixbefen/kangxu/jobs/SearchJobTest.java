@@ -1,0 +1,51 @@
+package com.ixbefen.kangxu.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.products.SearchProductActivity;
+import com.ixbefen.kangxu.util.SharedPredUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.shop.ShopServer;
+
+/** Job 9: search products by keyword, keep the keyword in the history, add a found product to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+
+    private static int cartCount(String me) {
+        int n = 0;
+        for (JsonElement c : ShopServer.state().getAsJsonArray("carts"))
+            if (c.getAsJsonObject().get("custom_id").getAsString().equals(me)) n += c.getAsJsonObject().get("count").getAsInt();
+        return n;
+    }
+
+    @Test
+    public void keywordFindsProductThatGoesIntoTheCart() throws Exception {
+        StandIns.logIn("13900139000", "123456");
+        String me = SharedPredUtils.GetUser(RuntimeEnvironment.getApplication()).getCustom_id();
+        int before = cartCount(me);
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class).setup().get();
+        EditText keyword = search.findViewById(R.id.edit_name);
+        keyword.setText("布洛芬");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = search.findViewById(R.id.list_view);
+        StandIns.await("results", () -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.img_add_cat).performClick();
+        StandIns.await("cart", () -> cartCount(me) == before + 1);
+        SearchProductActivity again = Robolectric.buildActivity(SearchProductActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_search_history).getVisibility());
+    }
+}

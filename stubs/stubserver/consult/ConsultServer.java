@@ -52,7 +52,8 @@ public class ConsultServer {
              "drugs": [
               {"drpId": "A1", "onsellId": 30001, "cnName": "阿莫西林胶囊", "unit": "盒"},
               {"drpId": "B7", "onsellId": 30002, "cnName": "布洛芬缓释胶囊", "unit": "盒"},
-              {"drpId": "C3", "onsellId": 30003, "cnName": "板蓝根颗粒", "unit": "袋"}]}
+              {"drpId": "C3", "onsellId": 30003, "cnName": "板蓝根颗粒", "unit": "袋"},
+              {"drpId": "AML05", "onsellId": 30004, "cnName": "苯磺酸氨氯地平片", "unit": "盒"}]}
             """;
 
     /** Where the stand-in listens: HTTP base (ends with '/') and the dispatcher socket. */

@@ -22,6 +22,9 @@ import stubserver.shop.ShopServer;
  */
 public final class StandIns {
 
+    /** The consultation stand-in, for the doctor's side (push drugs, end the business). */
+    public static ConsultServer consult;
+
     private StandIns() {
     }
 
@@ -30,9 +33,10 @@ public final class StandIns {
             System.setProperty("kangxu.server", ShopServer.start(0));
         }
         if (System.getProperty("consult.server") == null) {
-            ConsultServer.Addresses consult = new ConsultServer().start(0);
-            System.setProperty("consult.server", consult.http());
-            System.setProperty("consult.socket", consult.socket());
+            consult = new ConsultServer();
+            ConsultServer.Addresses addresses = consult.start(0);
+            System.setProperty("consult.server", addresses.http());
+            System.setProperty("consult.socket", addresses.socket());
         }
     }
 

@@ -737,6 +737,9 @@ public class ShopServer {
                         n(q("pages"), 1) - 1, n(q("pageNo"), 10), "200");
             case "doctorarticle":
                 return ok(map(filter("articles", x -> q("doctor_id").isEmpty() || s(x, "doctor_id").equals(q("doctor_id"))), ShopServer::article));
+            case "doctor": // InquiryData's banner: doctor/getjkxjscrolls/<token>
+                if (arg0.equals("getjkxjscrolls")) return ok(db.get("scrolls"));
+                break;
             case "getdoctorlist": // type 2: recommended, 1: nearest first
                 return ok(doctors(d -> !q("type").equals("2") || i(d, "recommend") == 1, me, q("type").equals("1")));
             case "getcategory":

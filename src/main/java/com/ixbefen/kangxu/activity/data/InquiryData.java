@@ -3,6 +3,7 @@ package com.ixbefen.kangxu.activity.data;
 import android.content.Context;
 
 import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.util.Const;
 import com.example.consult.http.NetResultCallback;
 import com.example.consult.http.OkHttpClientManager;
 import com.ixbefen.kangxu.widget.RoleDialog;
@@ -15,7 +16,7 @@ public class InquiryData {
      * non-null.
      */
     public void getBannerData(Context context, final ResultListener listener) {
-        String url = "http://api.clinic.example/doctor/getjkxjscrolls/YOUR_API_TOKEN";
+        String url = Const.BASE + "doctor/getjkxjscrolls/YOUR_API_TOKEN";
         RoleDialog.show(context, R.string.pull_to_refresh_footer_refreshing_label, true);
         OkHttpClientManager.getInstance(context).getHttp(url, new NetResultCallback() {
 

@@ -1,0 +1,37 @@
+package com.ixbefen.kangxu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.inquiry.SugarPressureActivity;
+import com.ixbefen.kangxu.activity.products.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 34: blood sugar / pressure pages. */
+@RunWith(RobolectricTestRunner.class)
+public class SugarPressureJobTest {
+
+    @Test
+    public void pressureTileOpensThePartnerPage() throws Exception {
+        StandIns.logIn("13800138000", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        SugarPressureActivity tiles = Robolectric.buildActivity(SugarPressureActivity.class).setup().get();
+        tiles.findViewById(R.id.ll_pressure).performClick();
+        StandIns.await("page opened", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(System.getProperty("kangxu.server") + "page/connect?is_rt=0&is_xy=1&phone=13800138000",
+                page.getStringExtra("url"));
+    }
+}

@@ -90,6 +90,11 @@ public class ShopServer {
         return db;
     }
 
+    /** How many files were uploaded (pictures, avatars). */
+    public static synchronized int uploads() {
+        return files.size();
+    }
+
     /** The merchant ships a paid order: it moves to "to receive" and gets a tracking record. */
     public static synchronized boolean ship(String orderno) {
         JsonObject o = find("orders", "orderno", orderno);

@@ -1,0 +1,80 @@
+package com.ixbefen.kangxu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.inquiry.QuestionsAddActivity;
+import com.ixbefen.kangxu.activity.inquiry.QuestionsAnswersActivity;
+import com.ixbefen.kangxu.activity.inquiry.QuestionsAnswersDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.shop.ShopServer;
+
+/** Job 33: questions and answers: list, read, ask with a photo. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionsJobTest {
+
+    @Test
+    public void readAnswerAndAskWithPhoto() throws Exception {
+        StandIns.logIn("13900139000", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        QuestionsAnswersActivity list = Robolectric.buildActivity(QuestionsAnswersActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        StandIns.await("questions", () -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        QuestionsAnswersDetailActivity detail = Robolectric.buildActivity(QuestionsAnswersDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        String read = ((TextView) detail.findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(read, ShopServer.state().getAsJsonArray("qa").toString().contains(read) && !read.isEmpty());
+
+        list.findViewById(R.id.tv_qa).performClick();
+        QuestionsAddActivity ask = Robolectric.buildActivity(QuestionsAddActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ask.findViewById(R.id.tv_submit).performClick();
+        assertEquals("问题描述不能为空", ShadowToast.getTextOfLatestToast());
+        String question = "头痛三天怎么办" + System.nanoTime() % 100000;
+        ((EditText) ask.findViewById(R.id.et_content)).setText(question);
+
+        // the photo: from the gallery, through the crop screen
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ask.findViewById(R.id.img_add).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.select_phone_tv).performClick();
+        int uploads = ShopServer.uploads();
+        shadowOf(ask).receiveResult(shadowOf(ask).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        shadowOf(ask).receiveResult(shadowOf(ask).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        StandIns.await("photo uploaded", () -> ShopServer.uploads() == uploads + 1);
+
+        ask.findViewById(R.id.tv_submit).performClick();
+        StandIns.await("question sent", ask::isFinishing);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = ShopServer.state().getAsJsonArray("qa").asList().stream().map(q -> q.getAsJsonObject())
+                .filter(q -> q.get("question").getAsString().equals(question)).findFirst().get();
+        assertTrue(stored.get("img_urls").getAsString().startsWith(System.getProperty("kangxu.server") + "upload/"));
+    }
+}

@@ -1011,9 +1011,11 @@ public class ShopServer {
             }
             case "getmyrelation":
                 return ok(doctors(d -> !filter("follows", f -> s(f, "custom_id").equals(me) && s(f, "doctor_id").equals(s(d, "doctor_id"))).isEmpty(), me, true));
-            case "inquirypay": { // a consultation fee (one of the fee rule's) paid from the balance
+            case "inquirypay": { // a consultation fee (the doctor's fee or one of the fee rule's) paid from the balance
                 double fee = num(q("amount")), amount = u.get("amount").getAsDouble();
-                if (db.getAsJsonObject("feerule").entrySet().stream().noneMatch(e -> num(e.getValue().getAsString()) == fee)) return no("咨询费用有误");
+                JsonObject doctor = find("doctors", "doctor_id", q("doctor_id"));
+                if ((doctor == null || num(s(doctor, "fee")) != fee)
+                        && db.getAsJsonObject("feerule").entrySet().stream().noneMatch(e -> num(e.getValue().getAsString()) == fee)) return no("咨询费用有误");
                 if (!q("payment_id").equals("rspay")) return no("未支付");
                 if (amount < fee) return no("余额不足");
                 u.addProperty("amount", Math.round((amount - fee) * 100) / 100.0);

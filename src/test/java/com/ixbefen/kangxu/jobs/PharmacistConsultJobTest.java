@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
@@ -62,13 +63,15 @@ public class PharmacistConsultJobTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConsultActivity consult = Robolectric.buildActivity(ConsultActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        Robolectric.buildService(ConsultService.class, serviceIntent).create().startCommand(0, 1);
+        ServiceController<ConsultService> service = Robolectric.buildService(ConsultService.class, serviceIntent)
+                .create().startCommand(0, 1);
         ViewGroup remote = consult.findViewById(com.example.consult.R.id.remote_video_view_container);
         StandIns.await("doctor on video", () -> remote.getChildCount() == 1);
 
         StandIns.consult.pushDrugs("doc_wang", Map.of("AML05", 2));
         StandIns.consult.endBusiness("doc_wang", "血压高", "按时服药", null);
         StandIns.await("recipe page", () -> shadowOf(app).peekNextStartedActivity() != null);
+        service.destroy();
         RecipeActivity recipe = Robolectric.buildActivity(RecipeActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         TextView patient = recipe.findViewById(com.example.consult.R.id.tv_patient_name);

@@ -1,0 +1,92 @@
+package com.ixbefen.kangxu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.consultation.ConsultationAddActivity;
+import com.ixbefen.kangxu.activity.consultation.ConsultationUserDetailActivity;
+import com.ixbefen.kangxu.activity.inquiry.ChatActivity;
+import com.ixbefen.kangxu.activity.inquiry.ConfirmActivity;
+import com.ixbefen.kangxu.activity.inquiry.DoctorDetailActivity;
+import com.ixbefen.kangxu.activity.inquiry.ImgTextActivity;
+import com.ixbefen.kangxu.activity.inquiry.InquiryHomeActivity;
+import com.ixbefen.kangxu.util.SharedPredUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.shop.ShopServer;
+
+/** Job 32: image-text consultation: patient, fee paid from the balance, symptoms, start, chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ImgTextConsultJobTest {
+
+    @Test
+    public void paidConsultationOpensTheChat() throws Exception {
+        StandIns.logIn("13800138000", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        InquiryHomeActivity home = Robolectric.buildActivity(InquiryHomeActivity.class).setup().get();
+        RecyclerView doctors = home.findViewById(R.id.recyclerView);
+        StandIns.await("recommended doctors", () -> doctors.getAdapter().getItemCount() == 2);
+        doctors.measure(1080, 1920);
+        doctors.layout(0, 0, 1080, 1920);
+        doctors.getChildAt(0).performClick();
+        DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView fee = detail.findViewById(R.id.tv_amount);
+        StandIns.await("fee", () -> fee.getText().toString().matches("¥[1-9][0-9.]*/次"));
+        detail.findViewById(R.id.ll_imgtv).performClick();
+
+        ConsultationUserDetailActivity patients = Robolectric.buildActivity(ConsultationUserDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        patients.findViewById(R.id.tv_add).performClick();
+        ConsultationAddActivity add = Robolectric.buildActivity(ConsultationAddActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13800138000");
+        add.findViewById(R.id.tv_save).performClick();
+        StandIns.await("fee confirmation", () -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent confirmIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
+        ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, confirmIntent).setup().get();
+        JsonObject me = user("13800138000");
+        double balance = me.get("amount").getAsDouble(), amount = Double.parseDouble(confirmIntent.getStringExtra("amount"));
+        confirm.findViewById(R.id.tv_submit).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txt_pay).performClick();
+        StandIns.await("paid", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(balance - amount, me.get("amount").getAsDouble(), 0.001);
+
+        ImgTextActivity symptoms = Robolectric.buildActivity(ImgTextActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        String describe = "咳嗽两周" + System.nanoTime() % 100000;
+        ((EditText) symptoms.findViewById(R.id.et_content)).setText(describe);
+        symptoms.findViewById(R.id.tv_submit).performClick();
+        StandIns.await("chat opened", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(ChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        String cid = SharedPredUtils.GetUser(app).getCustom_id();
+        assertEquals(1, ShopServer.state().getAsJsonArray("records").asList().stream().filter(r ->
+                r.getAsJsonObject().get("custom_id").getAsString().equals(cid)
+                        && r.getAsJsonObject().get("describe").getAsString().equals(describe)
+                        && r.getAsJsonObject().get("custom_name").getAsString().equals("张三")).count());
+    }
+
+    private static JsonObject user(String phone) {
+        return ShopServer.state().getAsJsonArray("users").asList().stream().map(u -> u.getAsJsonObject())
+                .filter(u -> u.get("phone").getAsString().equals(phone)).findFirst().get();
+    }
+}

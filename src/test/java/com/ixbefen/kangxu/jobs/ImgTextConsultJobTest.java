@@ -20,6 +20,7 @@ import com.ixbefen.kangxu.activity.inquiry.ConfirmActivity;
 import com.ixbefen.kangxu.activity.inquiry.DoctorDetailActivity;
 import com.ixbefen.kangxu.activity.inquiry.ImgTextActivity;
 import com.ixbefen.kangxu.activity.inquiry.InquiryHomeActivity;
+import com.ixbefen.kangxu.activity.inquiry.MyInquiryActivity;
 import com.ixbefen.kangxu.util.SharedPredUtils;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.shop.ShopServer;
 
-/** Job 32: image-text consultation: patient, fee paid from the balance, symptoms, start, chat. */
+/** Job 32: image-text consultation: patient, fee paid from the balance, symptoms, start, chat; my consultations. */
 @RunWith(RobolectricTestRunner.class)
 public class ImgTextConsultJobTest {
 
@@ -83,6 +84,14 @@ public class ImgTextConsultJobTest {
                 r.getAsJsonObject().get("custom_id").getAsString().equals(cid)
                         && r.getAsJsonObject().get("describe").getAsString().equals(describe)
                         && r.getAsJsonObject().get("custom_name").getAsString().equals("张三")).count());
+
+        home.findViewById(R.id.img_wdwz).performClick(); // my consultations
+        MyInquiryActivity mine = Robolectric.buildActivity(MyInquiryActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView records = mine.findViewById(R.id.recyclerView);
+        int count = ShopServer.state().getAsJsonArray("records").asList().stream()
+                .filter(r -> r.getAsJsonObject().get("custom_id").getAsString().equals(cid)).mapToInt(r -> 1).sum();
+        StandIns.await("my consultations", () -> records.getAdapter().getItemCount() == count);
     }
 
     private static JsonObject user(String phone) {

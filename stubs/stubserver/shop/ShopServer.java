@@ -90,6 +90,11 @@ public class ShopServer {
         return db;
     }
 
+    /** How many files were uploaded (pictures, avatars). */
+    public static synchronized int uploads() {
+        return files.size();
+    }
+
     /** The merchant ships a paid order: it moves to "to receive" and gets a tracking record. */
     public static synchronized boolean ship(String orderno) {
         JsonObject o = find("orders", "orderno", orderno);
@@ -737,6 +742,9 @@ public class ShopServer {
                         n(q("pages"), 1) - 1, n(q("pageNo"), 10), "200");
             case "doctorarticle":
                 return ok(map(filter("articles", x -> q("doctor_id").isEmpty() || s(x, "doctor_id").equals(q("doctor_id"))), ShopServer::article));
+            case "doctor": // InquiryData's banner: doctor/getjkxjscrolls/<token>
+                if (arg0.equals("getjkxjscrolls")) return ok(db.get("scrolls"));
+                break;
             case "getdoctorlist": // type 2: recommended, 1: nearest first
                 return ok(doctors(d -> !q("type").equals("2") || i(d, "recommend") == 1, me, q("type").equals("1")));
             case "getcategory":
@@ -1003,9 +1011,11 @@ public class ShopServer {
             }
             case "getmyrelation":
                 return ok(doctors(d -> !filter("follows", f -> s(f, "custom_id").equals(me) && s(f, "doctor_id").equals(s(d, "doctor_id"))).isEmpty(), me, true));
-            case "inquirypay": { // a consultation fee (one of the fee rule's) paid from the balance
+            case "inquirypay": { // a consultation fee (the doctor's fee or one of the fee rule's) paid from the balance
                 double fee = num(q("amount")), amount = u.get("amount").getAsDouble();
-                if (db.getAsJsonObject("feerule").entrySet().stream().noneMatch(e -> num(e.getValue().getAsString()) == fee)) return no("咨询费用有误");
+                JsonObject doctor = find("doctors", "doctor_id", q("doctor_id"));
+                if ((doctor == null || num(s(doctor, "fee")) != fee)
+                        && db.getAsJsonObject("feerule").entrySet().stream().noneMatch(e -> num(e.getValue().getAsString()) == fee)) return no("咨询费用有误");
                 if (!q("payment_id").equals("rspay")) return no("未支付");
                 if (amount < fee) return no("余额不足");
                 u.addProperty("amount", Math.round((amount - fee) * 100) / 100.0);

@@ -1,0 +1,91 @@
+package com.ixbefen.kangxu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.account.ShoppingcartActivity;
+import com.ixbefen.kangxu.activity.products.OrderDetailActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.shop.ShopServer;
+
+/** Job 12: the cart: select (one supplier at a time), change quantity, delete, check out. */
+@RunWith(RobolectricTestRunner.class)
+public class CartJobTest {
+
+    /** The user's cart on the server, after putting these skus (count 2 each) in it when given. */
+    static JsonArray cart(String me, String... skus) {
+        JsonArray all = ShopServer.state().getAsJsonArray("carts"), mine = new JsonArray();
+        synchronized (ShopServer.class) {
+            if (skus.length > 0) {
+                all.asList().removeIf(c -> c.getAsJsonObject().get("custom_id").getAsString().equals(me));
+                for (String sku : skus) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("carid", me + sku);
+                    c.addProperty("custom_id", me);
+                    c.addProperty("skuid", sku);
+                    c.addProperty("count", 2);
+                    all.add(c);
+                }
+            }
+            for (JsonElement c : all) if (c.getAsJsonObject().get("custom_id").getAsString().equals(me)) mine.add(c);
+        }
+        return mine;
+    }
+
+    @Test
+    public void selectChangeDeleteAndCheckOut() throws Exception {
+        StandIns.start();
+        cart("1003", "21", "41"); // 12.50 from supplier 1, 22.00 from supplier 2
+        StandIns.logIn("13700137000", "123456");
+        ShoppingcartActivity screen = Robolectric.buildActivity(ShoppingcartActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.list_view);
+        StandIns.await("cart", () -> list.getAdapter().getCount() == 2);
+        List<View> rows = rows(list);
+
+        rows.get(0).findViewById(R.id.ll_shop).performClick();
+        assertEquals("¥ 25.00", ((TextView) screen.findViewById(R.id.txt_now_price)).getText().toString());
+        rows.get(1).findViewById(R.id.cb_shop).performClick();
+        assertEquals("不同商家的药品不能一起购买", ShadowToast.getTextOfLatestToast());
+
+        rows.get(0).findViewById(R.id.btnIncreasete).performClick();
+        StandIns.await("count 3", () -> cart("1003").get(0).getAsJsonObject().get("count").getAsInt() == 3);
+        StandIns.await("total", () -> ((TextView) screen.findViewById(R.id.txt_now_price)).getText().toString().equals("¥ 37.50"));
+
+        rows(list).get(1).findViewById(R.id.btnDelete).performClick();
+        StandIns.await("deleted", () -> cart("1003").size() == 1 && list.getAdapter().getCount() == 1);
+
+        screen.findViewById(R.id.commit_tv).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, ((List<?>) next.getSerializableExtra("list")).size());
+    }
+
+    private static List<View> rows(ListView list) {
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+}

@@ -80,7 +80,7 @@ public class CartJobTest {
         assertEquals(1, ((List<?>) next.getSerializableExtra("list")).size());
     }
 
-    private static List<View> rows(ListView list) {
+    static List<View> rows(ListView list) {
         ShadowLooper.idleMainLooper();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -1,0 +1,89 @@
+package com.ixbefen.kangxu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.products.OrderDetailActivity;
+import com.ixbefen.kangxu.activity.products.PayResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.shop.ShopServer;
+
+/** Job 13: checkout: buy now, with the default address, a message, paid by balance. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutJobTest {
+
+    /** Gives the user a default address on the server unless it has one. */
+    static void address(String me) {
+        synchronized (ShopServer.class) {
+            for (JsonElement a : ShopServer.state().getAsJsonArray("addresses"))
+                if (a.getAsJsonObject().get("custom_id").getAsString().equals(me) && a.getAsJsonObject().get("is_default").getAsInt() == 1) return;
+            JsonObject a = new JsonObject();
+            a.addProperty("id", Integer.parseInt(me) * 10);
+            a.addProperty("custom_id", me);
+            for (String[] kv : new String[][]{{"rec_name", "张三"}, {"rec_mobile", "13800138000"}, {"rec_province", "广东省"}, {"rec_city", "广州市"}, {"rec_area", "天河区"}, {"rec_addr", "健康路2号"}})
+                a.addProperty(kv[0], kv[1]);
+            a.addProperty("is_default", 1);
+            ShopServer.state().getAsJsonArray("addresses").add(a);
+        }
+    }
+
+    /** The user's order with this message. */
+    static JsonObject order(String me, String message) {
+        synchronized (ShopServer.class) {
+            for (JsonElement o : ShopServer.state().getAsJsonArray("orders"))
+                if (o.getAsJsonObject().get("custom_id").getAsString().equals(me) && message.equals(o.getAsJsonObject().get("message").getAsString()))
+                    return o.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static double balance(String me) {
+        synchronized (ShopServer.class) {
+            for (JsonElement u : ShopServer.state().getAsJsonArray("users"))
+                if (u.getAsJsonObject().get("custom_id").getAsString().equals(me)) return u.getAsJsonObject().get("amount").getAsDouble();
+        }
+        return -1;
+    }
+
+    /** Buys sku 21 now (12.50, freight 8.00) and pays by balance; returns the paid order. */
+    static JsonObject buyNowPaidByBalance(String message) throws Exception {
+        StandIns.start();
+        address("1001");
+        StandIns.logIn("13800138000", "123456");
+        Intent buyNow = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("skuid", "21");
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, buyNow).setup().get();
+        TextView pay = screen.findViewById(R.id.tv_pay), receiver = screen.findViewById(R.id.tv_receiver);
+        StandIns.await("checkout figures", () -> pay.getText().toString().equals("余额支付") && receiver.getText().length() > 0);
+        ((EditText) screen.findViewById(R.id.edit_message)).setText(message);
+        screen.findViewById(R.id.txt_commit).performClick();
+        StandIns.await("paid", () -> order("1001", message) != null && order("1001", message).get("order_status").getAsString().equals("3"));
+        StandIns.await("result screen", () -> screen.isFinishing());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(order("1001", message).get("orderno").getAsString(), next.getStringExtra("orderno"));
+        return order("1001", message);
+    }
+
+    @Test
+    public void buyNowAndPayByBalance() throws Exception {
+        StandIns.start();
+        double before = balance("1001");
+        JsonObject order = buyNowPaidByBalance("job13 " + System.nanoTime());
+        assertEquals("20.50", order.get("disbursements").getAsString());
+        assertEquals(before - 20.5, balance("1001"), 0.001);
+    }
+}

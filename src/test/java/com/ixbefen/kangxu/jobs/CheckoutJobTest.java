@@ -45,7 +45,7 @@ public class CheckoutJobTest {
     static JsonObject order(String me, String message) {
         synchronized (ShopServer.class) {
             for (JsonElement o : ShopServer.state().getAsJsonArray("orders"))
-                if (o.getAsJsonObject().get("custom_id").getAsString().equals(me) && message.equals(o.getAsJsonObject().get("message").getAsString()))
+                if (o.getAsJsonObject().get("custom_id").getAsString().equals(me) && o.getAsJsonObject().has("message") && message.equals(o.getAsJsonObject().get("message").getAsString()))
                     return o.getAsJsonObject();
         }
         return null;

@@ -1,0 +1,61 @@
+package com.ixbefen.kangxu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.products.ArticleActivity;
+import com.ixbefen.kangxu.activity.products.ProductDetailActivity;
+import com.ixbefen.kangxu.activity.products.WebActivity;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 11: an article opens in the web page; its JS bridge adds to the cart and opens a product. */
+@RunWith(RobolectricTestRunner.class)
+public class WebJobTest {
+
+    private static int inCart(String me, String sku) {
+        int n = 0;
+        for (JsonElement c : CartJobTest.cart(me))
+            if (c.getAsJsonObject().get("skuid").getAsString().equals(sku)) n += c.getAsJsonObject().get("count").getAsInt();
+        return n;
+    }
+
+    @Test
+    public void articleBridgeAddsToCartAndOpensProduct() throws Exception {
+        StandIns.logIn("13900139000", "123456");
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class).putExtra("category_id", "1");
+        ArticleActivity articles = Robolectric.buildActivity(ArticleActivity.class, mine).setup().get();
+        ListView list = articles.findViewById(R.id.list_view);
+        StandIns.await("articles", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        WebView view = web.findViewById(R.id.web_view);
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(System.getProperty("kangxu.server") + "page/a"));
+        Object bridge = shadowOf(view).getJavascriptInterface("jsCallJavaObj");
+        Method js = bridge.getClass().getMethod("showBigImg", String.class, String.class); // what the page's script calls
+        js.setAccessible(true);
+        int before = inCart("1002", "21");
+        js.invoke(bridge, "21", "goodsadd");
+        StandIns.await("added to cart", () -> inCart("1002", "21") == before + 1);
+
+        js.invoke(bridge, "41", "goods");
+        Intent product = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("41", product.getStringExtra("skuid"));
+    }
+}

@@ -61,6 +61,9 @@ public class CartJobTest {
         ListView list = screen.findViewById(R.id.list_view);
         StandIns.await("cart", () -> list.getAdapter().getCount() == 2);
         List<View> rows = rows(list);
+        screen.findViewById(R.id.cb_all).performClick(); // select all: refused, two suppliers
+        assertEquals("不同商家的药品不能一起购买", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, ((android.widget.CheckBox) screen.findViewById(R.id.cb_all)).isChecked());
 
         rows.get(0).findViewById(R.id.ll_shop).performClick();
         assertEquals("¥ 25.00", ((TextView) screen.findViewById(R.id.txt_now_price)).getText().toString());

@@ -7,12 +7,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.activity.account.OrderListActivity;
 import com.ixbefen.kangxu.activity.products.OrderActivity;
+import com.ixbefen.kangxu.activity.products.OrderDetailActivity;
 import com.ixbefen.kangxu.StandIns;
 
 import org.junit.Test;
@@ -51,5 +53,40 @@ public class OrdersJobTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIns.await("received", () -> CheckoutJobTest.order("1001", message).get("order_status").getAsString().equals("5"));
         StandIns.await("tab emptied", () -> rows.getAdapter().getCount() == 0);
+    }
+
+    /** Alipay ends unpaid (no Alipay app here): the order waits in "to pay"; cancelling it there closes it. */
+    @Test
+    public void alipayLeavesTheOrderUnpaidAndItCanBeCancelled() throws Exception {
+        StandIns.start();
+        CheckoutJobTest.address("1001");
+        StandIns.logIn("13800138000", "123456");
+        Intent buyNow = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("skuid", "41");
+        OrderDetailActivity checkout = Robolectric.buildActivity(OrderDetailActivity.class, buyNow).setup().get();
+        TextView pay = checkout.findViewById(R.id.tv_pay), receiver = checkout.findViewById(R.id.tv_receiver);
+        StandIns.await("checkout figures", () -> pay.getText().toString().equals("余额支付") && receiver.getText().length() > 0);
+        checkout.findViewById(R.id.ll_pay).performClick();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) sheet.findViewById(R.id.lv_button)).performItemClick(null, 2, 2);
+        sheet.findViewById(R.id.txt_pay).performClick();
+        assertEquals("支付宝", pay.getText().toString());
+        String message = "job14 alipay " + System.nanoTime();
+        ((EditText) checkout.findViewById(R.id.edit_message)).setText(message);
+        checkout.findViewById(R.id.txt_commit).performClick();
+        StandIns.await("order placed", () -> CheckoutJobTest.order("1001", message) != null);
+        assertEquals("0", CheckoutJobTest.order("1001", message).get("order_status").getAsString());
+
+        Intent toPay = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("order_status", "0");
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, toPay).setup().get();
+        ListView rows = list.findViewById(R.id.list_view);
+        StandIns.await("orders", () -> rows.getAdapter().getCount() > 0);
+        rows.performItemClick(CartJobTest.rows(rows).get(0), 0, 0);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TextView no = order.findViewById(R.id.txt_order_no);
+        String orderno = CheckoutJobTest.order("1001", message).get("orderno").getAsString();
+        StandIns.await("order shown", () -> no.getText().toString().contains(orderno));
+        order.findViewById(R.id.txt_cancel).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_sure).performClick();
+        StandIns.await("cancelled", () -> CheckoutJobTest.order("1001", message).get("order_status").getAsString().equals("13"));
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,13 +63,25 @@ public class CheckoutJobTest {
 
     /** Buys sku 21 now (12.50, freight 8.00) and pays by balance; returns the paid order. */
     static JsonObject buyNowPaidByBalance(String message) throws Exception {
+        return buyNowPaidByBalance("21", message, null);
+    }
+
+    /** Buys a sku now and pays by balance, choosing the first coupon on offer when asked to. */
+    static JsonObject buyNowPaidByBalance(String sku, String message, String couponShown) throws Exception {
         StandIns.start();
         address("1001");
         StandIns.logIn("13800138000", "123456");
-        Intent buyNow = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("skuid", "21");
+        Intent buyNow = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("skuid", sku);
         OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, buyNow).setup().get();
         TextView pay = screen.findViewById(R.id.tv_pay), receiver = screen.findViewById(R.id.tv_receiver);
         StandIns.await("checkout figures", () -> pay.getText().toString().equals("余额支付") && receiver.getText().length() > 0);
+        if (couponShown != null) {
+            screen.findViewById(R.id.ll_coupon).performClick();
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((ListView) popup.findViewById(R.id.list_coupon)).performItemClick(null, 0, 0);
+            popup.findViewById(R.id.txt_submit).performClick();
+            assertEquals(couponShown, ((TextView) screen.findViewById(R.id.txt_coupon_amount)).getText().toString());
+        }
         ((EditText) screen.findViewById(R.id.edit_message)).setText(message);
         screen.findViewById(R.id.txt_commit).performClick();
         StandIns.await("paid", () -> order("1001", message) != null && order("1001", message).get("order_status").getAsString().equals("3"));
@@ -85,5 +99,24 @@ public class CheckoutJobTest {
         JsonObject order = buyNowPaidByBalance("job13 " + System.nanoTime());
         assertEquals("20.50", order.get("disbursements").getAsString());
         assertEquals(before - 20.5, balance("1001"), 0.001);
+    }
+
+    /** A 10% coupon on flash-sale goods: 35.00 - 3.50 + 8.00 freight, shown and charged alike; the coupon is used up. */
+    @Test
+    public void couponLowersTheAmount() throws Exception {
+        StandIns.start();
+        JsonObject mine = new JsonObject();
+        mine.addProperty("id", "c" + System.nanoTime());
+        mine.addProperty("coupons_id", "2");
+        mine.addProperty("custom_id", "1001");
+        mine.addProperty("start", 0);
+        mine.addProperty("end", Long.MAX_VALUE / 2);
+        mine.addProperty("used", false);
+        synchronized (ShopServer.class) {
+            ShopServer.state().getAsJsonArray("ucoupons").add(mine);
+        }
+        JsonObject order = buyNowPaidByBalance("12", "job13 coupon " + System.nanoTime(), "- ¥3.50");
+        assertEquals("39.50", order.get("disbursements").getAsString());
+        assertEquals(true, mine.get("used").getAsBoolean());
     }
 }

@@ -15,6 +15,7 @@ import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.activity.account.OrderListActivity;
 import com.ixbefen.kangxu.activity.products.OrderActivity;
 import com.ixbefen.kangxu.activity.products.OrderDetailActivity;
+import com.ixbefen.kangxu.activity.products.PayResultActivity;
 import com.ixbefen.kangxu.StandIns;
 
 import org.junit.Test;
@@ -55,9 +56,8 @@ public class OrdersJobTest {
         StandIns.await("tab emptied", () -> rows.getAdapter().getCount() == 0);
     }
 
-    /** Alipay ends unpaid (no Alipay app here): the order waits in "to pay"; cancelling it there closes it. */
-    @Test
-    public void alipayLeavesTheOrderUnpaidAndItCanBeCancelled() throws Exception {
+    /** Alipay ends unpaid (no Alipay app here): the order waits in "to pay"; returns its screen, opened from there. */
+    private static OrderActivity unpaidOrderScreen(String message) throws Exception {
         StandIns.start();
         CheckoutJobTest.address("1001");
         StandIns.logIn("13800138000", "123456");
@@ -70,7 +70,6 @@ public class OrdersJobTest {
         ((ListView) sheet.findViewById(R.id.lv_button)).performItemClick(null, 2, 2);
         sheet.findViewById(R.id.txt_pay).performClick();
         assertEquals("支付宝", pay.getText().toString());
-        String message = "job14 alipay " + System.nanoTime();
         ((EditText) checkout.findViewById(R.id.edit_message)).setText(message);
         checkout.findViewById(R.id.txt_commit).performClick();
         StandIns.await("order placed", () -> CheckoutJobTest.order("1001", message) != null);
@@ -85,8 +84,26 @@ public class OrdersJobTest {
         TextView no = order.findViewById(R.id.txt_order_no);
         String orderno = CheckoutJobTest.order("1001", message).get("orderno").getAsString();
         StandIns.await("order shown", () -> no.getText().toString().contains(orderno));
+        return order;
+    }
+
+    @Test
+    public void unpaidOrderCancelled() throws Exception {
+        String message = "job14 cancel " + System.nanoTime();
+        OrderActivity order = unpaidOrderScreen(message);
         order.findViewById(R.id.txt_cancel).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_sure).performClick();
         StandIns.await("cancelled", () -> CheckoutJobTest.order("1001", message).get("order_status").getAsString().equals("13"));
+    }
+
+    @Test
+    public void unpaidOrderPaidByBalance() throws Exception {
+        String message = "job14 pay " + System.nanoTime();
+        OrderActivity order = unpaidOrderScreen(message);
+        order.findViewById(R.id.txt_type).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_pay).performClick();
+        StandIns.await("paid", () -> CheckoutJobTest.order("1001", message).get("order_status").getAsString().equals("3"));
+        StandIns.await("result", order::isFinishing);
+        assertEquals(PayResultActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

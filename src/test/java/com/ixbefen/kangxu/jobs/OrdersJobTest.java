@@ -1,6 +1,7 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
@@ -94,6 +96,12 @@ public class OrdersJobTest {
         order.findViewById(R.id.txt_cancel).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_sure).performClick();
         StandIns.await("cancelled", () -> CheckoutJobTest.order("1001", message).get("order_status").getAsString().equals("13"));
+
+        View row = CartJobTest.rows(listOf("")).get(0); // all orders, newest first: the closed one can be deleted
+        row.findViewById(R.id.img_delete).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_sure).performClick();
+        StandIns.await("deleted", () -> CheckoutJobTest.order("1001", message) == null);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -105,5 +113,18 @@ public class OrdersJobTest {
         StandIns.await("paid", () -> CheckoutJobTest.order("1001", message).get("order_status").getAsString().equals("3"));
         StandIns.await("result", order::isFinishing);
         assertEquals(PayResultActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        View row = CartJobTest.rows(listOf("3")).get(0); // "to ship": remind the shop
+        row.findViewById(R.id.txt_next).performClick();
+        StandIns.await("reminded", () -> "已提醒客服人员尽快发货".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(CheckoutJobTest.order("1001", message).has("reminded"));
+    }
+
+    /** The order list on a tab, loaded. */
+    private static ListView listOf(String status) throws Exception {
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("order_status", status);
+        ListView rows = Robolectric.buildActivity(OrderListActivity.class, tab).setup().get().findViewById(R.id.list_view);
+        StandIns.await("orders", () -> rows.getAdapter().getCount() > 0);
+        return rows;
     }
 }

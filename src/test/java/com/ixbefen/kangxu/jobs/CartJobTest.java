@@ -83,6 +83,22 @@ public class CartJobTest {
         assertEquals(1, ((List<?>) next.getSerializableExtra("list")).size());
     }
 
+    /** One supplier, but a prescription drug and an ordinary one cannot be bought together. */
+    @Test
+    public void prescriptionNotWithOrdinaryGoods() throws Exception {
+        StandIns.start();
+        cart("1003", "41", "31"); // supplier 2: 22.00, and a prescription drug
+        StandIns.logIn("13700137000", "123456");
+        ShoppingcartActivity screen = Robolectric.buildActivity(ShoppingcartActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.list_view);
+        StandIns.await("cart", () -> list.getAdapter().getCount() == 2);
+        List<View> rows = rows(list);
+        rows.get(0).findViewById(R.id.ll_shop).performClick();
+        rows.get(1).findViewById(R.id.ll_shop).performClick();
+        assertEquals("处方药和非处方药不能一起购买", ShadowToast.getTextOfLatestToast());
+        assertEquals("¥ 44.00", ((TextView) screen.findViewById(R.id.txt_now_price)).getText().toString());
+    }
+
     static List<View> rows(ListView list) {
         ShadowLooper.idleMainLooper();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

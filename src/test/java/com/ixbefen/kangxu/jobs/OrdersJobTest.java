@@ -1,6 +1,7 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,8 +101,8 @@ public class OrdersJobTest {
         View row = CartJobTest.rows(listOf("")).get(0); // all orders, newest first: the closed one can be deleted
         row.findViewById(R.id.img_delete).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_sure).performClick();
-        StandIns.await("deleted", () -> CheckoutJobTest.order("1001", message) == null);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        StandIns.await("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(CheckoutJobTest.order("1001", message));
     }
 
     @Test

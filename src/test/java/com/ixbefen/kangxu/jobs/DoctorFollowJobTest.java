@@ -33,15 +33,8 @@ public class DoctorFollowJobTest {
 
     @Test
     public void followDoctorAndReadArticles() throws Exception {
-        StandIns.logIn("13800138000", "123456");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
-        InquiryHomeActivity home = Robolectric.buildActivity(InquiryHomeActivity.class).setup().get();
-        RecyclerView doctors = home.findViewById(R.id.recyclerView);
-        StandIns.await("recommended doctors", () -> doctors.getAdapter().getItemCount() == 2);
-        doctors.measure(1080, 1920);
-        doctors.layout(0, 0, 1080, 1920);
-        doctors.getChildAt(0).performClick();
+        InquiryHomeActivity home = openFirstRecommendedDoctor();
 
         Intent detailIntent = shadowOf(app).getNextStartedActivity();
         String doctorId = ((DoctorModel) detailIntent.getSerializableExtra("datahome")).getDoctor_id();
@@ -70,5 +63,18 @@ public class DoctorFollowJobTest {
         RecyclerView articleRows = articles.findViewById(R.id.recyclerView);
         StandIns.await("the doctor's articles", () -> articleRows.getAdapter() != null
                 && articleRows.getAdapter().getItemCount() == expected && expected > 0);
+    }
+
+    /** Logs in and taps the first recommended doctor on the inquiry home (returned): its detail is the next started screen. */
+    static InquiryHomeActivity openFirstRecommendedDoctor() throws Exception {
+        StandIns.logIn("13800138000", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        InquiryHomeActivity home = Robolectric.buildActivity(InquiryHomeActivity.class).setup().get();
+        RecyclerView doctors = home.findViewById(R.id.recyclerView);
+        StandIns.await("recommended doctors", () -> doctors.getAdapter().getItemCount() == 2);
+        doctors.measure(1080, 1920);
+        doctors.layout(0, 0, 1080, 1920);
+        doctors.getChildAt(0).performClick();
+        return home;
     }
 }

@@ -37,15 +37,8 @@ public class ImgTextConsultJobTest {
 
     @Test
     public void paidConsultationOpensTheChat() throws Exception {
-        StandIns.logIn("13800138000", "123456");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
-        InquiryHomeActivity home = Robolectric.buildActivity(InquiryHomeActivity.class).setup().get();
-        RecyclerView doctors = home.findViewById(R.id.recyclerView);
-        StandIns.await("recommended doctors", () -> doctors.getAdapter().getItemCount() == 2);
-        doctors.measure(1080, 1920);
-        doctors.layout(0, 0, 1080, 1920);
-        doctors.getChildAt(0).performClick();
+        InquiryHomeActivity home = DoctorFollowJobTest.openFirstRecommendedDoctor();
         DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         TextView fee = detail.findViewById(R.id.tv_amount);

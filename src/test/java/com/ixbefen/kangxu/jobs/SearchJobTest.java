@@ -25,7 +25,8 @@ import stubserver.shop.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
-    private static int cartCount(String me) {
+    /** How many items the user's cart on the server holds. */
+    static int cartCount(String me) {
         int n = 0;
         for (JsonElement c : ShopServer.state().getAsJsonArray("carts"))
             if (c.getAsJsonObject().get("custom_id").getAsString().equals(me)) n += c.getAsJsonObject().get("count").getAsInt();

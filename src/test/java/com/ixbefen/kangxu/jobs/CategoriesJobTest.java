@@ -1,0 +1,51 @@
+package com.ixbefen.kangxu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.ixbefen.kangxu.MainActivity;
+import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.products.SearchProductActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 8: browse the categories on the Sort tab and open one category's products. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoriesJobTest {
+
+    @Test
+    public void pickCategoryAndListItsProducts() throws Exception {
+        StandIns.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rd_menu_sort).performClick();
+        StandIns.await("categories", () -> main.findViewById(R.id.list_side) != null
+                && ((ListView) main.findViewById(R.id.list_side)).getAdapter().getCount() == 2);
+        ListView side = main.findViewById(R.id.list_side), content = main.findViewById(R.id.list_content);
+        StandIns.await("first category", () -> content.getAdapter().getCount() == 2);
+        side.performItemClick(null, 1, 1);
+        StandIns.await("second category", () -> content.getAdapter().getCount() == 1);
+        GridView third = content.getAdapter().getView(0, null, content).findViewById(R.id.grid_list);
+        third.performItemClick(null, 0, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchProductActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("211", open.getStringExtra("sjID"));
+        assertEquals("2", open.getStringExtra("yijiID"));
+
+        SearchProductActivity products = Robolectric.buildActivity(SearchProductActivity.class, open).setup().get();
+        ListView list = products.findViewById(R.id.list_view);
+        StandIns.await("products of 维生素C", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+}

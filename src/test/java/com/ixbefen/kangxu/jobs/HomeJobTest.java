@@ -1,0 +1,81 @@
+package com.ixbefen.kangxu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixbefen.kangxu.MainActivity;
+import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.inquiry.InquiryHomeActivity;
+import com.ixbefen.kangxu.activity.products.ProductDetailActivity;
+import com.ixbefen.kangxu.activity.products.SearchProductActivity;
+import com.ixbefen.kangxu.activity.products.WebActivity;
+import com.ixbefen.kangxu.fragment.HomeVFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 7: the home page: flash sale, themes, server menu, coupon popup, search entry. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+
+    @Test
+    public void homeFillsAndLeadsOn() throws Exception {
+        StandIns.logIn("13800138000", "123456");
+        int before = SearchJobTest.cartCount("1001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeVFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomeVFragment) home = (HomeVFragment) f;
+        HomeVFragment page = home;
+        LinearLayout menu = main.findViewById(R.id.ll_center);
+        StandIns.await("home data", () -> page.getKillAdapter().getItemCount() == 1 && page.getThemesAdapter().getCount() == 4
+                && menu.getChildCount() == 4);
+        StandIns.await("star products", () -> main.findViewById(R.id.tv_amount_recommended) != null
+                && ((TextView) main.findViewById(R.id.tv_amount_recommended)).getText().toString().startsWith("¥ "));
+
+        PopupWindow coupon = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(coupon.isShowing());
+        coupon.getContentView().findViewById(R.id.img_submit).performClick();
+        assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView kills = main.findViewById(R.id.recyclerView);
+        kills.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        kills.layout(0, 0, 1080, 600);
+        kills.getChildAt(0).findViewById(R.id.img_cart).performClick();
+        StandIns.await("added", () -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, SearchJobTest.cartCount("1001"));
+        kills.getChildAt(0).performClick();
+        assertEquals("12", next(main, ProductDetailActivity.class).getStringExtra("skuid"));
+
+        menu.getChildAt(0).performClick();
+        next(main, InquiryHomeActivity.class);
+        ((GridView) main.findViewById(R.id.grid_view)).performItemClick(null, 1, 1);
+        assertEquals("慢病管理", next(main, WebActivity.class).getStringExtra("title"));
+        main.findViewById(R.id.tv_search).performClick();
+        next(main, SearchProductActivity.class);
+    }
+
+    private static android.content.Intent next(MainActivity main, Class<?> screen) {
+        ShadowLooper.idleMainLooper();
+        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}

@@ -1,0 +1,68 @@
+package com.ixbefen.kangxu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.products.OrderDetailActivity;
+import com.ixbefen.kangxu.activity.products.ProductDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.shop.ShopServer;
+
+/** Job 10: the product page: details, add to cart, favourite, claim a coupon, buy now. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductJobTest {
+
+    private static int count(String table, String me, String key, String value) {
+        int n = 0;
+        for (JsonElement e : ShopServer.state().getAsJsonArray(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("custom_id").getAsString().equals(me) && (key == null || o.get(key).getAsString().equals(value)))
+                n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void productPageServesTheBuyer() throws Exception {
+        StandIns.logIn("13700137000", "123456");
+        synchronized (ShopServer.class) { // not yet a favourite, whatever ran before
+            ShopServer.state().getAsJsonArray("favs").asList().removeIf(f -> f.getAsJsonObject().get("custom_id").getAsString().equals("1003"));
+        }
+        int inCart = SearchJobTest.cartCount("1003"), coupons = count("ucoupons", "1003", null, null);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("skuid", "11");
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();
+        StandIns.await("details", () -> ProductDetailActivity.normString.length() > 0
+                && ((TextView) page.findViewById(R.id.txt_name)).getText().toString().startsWith("维生素C咀嚼片"));
+
+        page.findViewById(R.id.txt_add_cart).performClick();
+        StandIns.await("in the cart", () -> SearchJobTest.cartCount("1003") == inCart + 1);
+        page.findViewById(R.id.ll_collection).performClick();
+        StandIns.await("a favourite", () -> count("favs", "1003", "goods_id", "11") == 1);
+
+        page.findViewById(R.id.ll_coupons).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView offered = popup.getContentView().findViewById(R.id.list_view);
+        offered.getAdapter().getView(0, null, offered).findViewById(R.id.txt_receive_coupon).performClick();
+        StandIns.await("coupon claimed", () -> count("ucoupons", "1003", null, null) == coupons + 1);
+
+        page.findViewById(R.id.txt_buy_now).performClick();
+        Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("11", buy.getStringExtra("skuid"));
+    }
+}

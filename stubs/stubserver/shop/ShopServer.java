@@ -802,7 +802,10 @@ public class ShopServer {
                 if (q("name").isEmpty() || !q("phone").matches(PHONE)) return fail("请填写联系人和正确的手机号");
                 u.add("contact", o("name", q("name"), "phone", q("phone"), "wxnumber", q("wxnumber")));
                 return ok(u.get("contact"));
-            case "getaddrlist": return ok(mine("addresses", me, false));
+            case "getaddrlist": { // the screens read an empty list as a failed answer
+                JsonArray a = mine("addresses", me, false);
+                return a.size() == 0 ? fail("暂无收货地址") : ok(a);
+            }
             case "addressdetail": {
                 JsonObject a = owned("addresses", "id", q("id"), me);
                 return a == null ? fail("地址不存在") : ok(a);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +13,9 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.ixbefen.kangxu.MainActivity;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.account.ShoppingcartActivity;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.shop.ShopServer;
 
@@ -97,6 +103,29 @@ public class CartJobTest {
         rows.get(1).findViewById(R.id.ll_shop).performClick();
         assertEquals("处方药和非处方药不能一起购买", ShadowToast.getTextOfLatestToast());
         assertEquals("¥ 44.00", ((TextView) screen.findViewById(R.id.txt_now_price)).getText().toString());
+    }
+
+    /** The cart tab of the main screen reloads the cart when pulled down. */
+    @Test
+    public void cartTabReloadsOnPull() throws Exception {
+        StandIns.start();
+        cart("1003", "21");
+        StandIns.logIn("13700137000", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Cart", "CART");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
+        ListView list = main.findViewById(R.id.list_view);
+        StandIns.await("cart", () -> list.getAdapter().getCount() == 1);
+        cart("1003", "21", "41");
+        SwipeRefreshLayout pull = main.findViewById(R.id.srh_view);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 120; y <= 900; y += 60) pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 500, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 500, 900, 0));
+        assertEquals(true, pull.isRefreshing());
+        // the spinner's settling animation, which Robolectric does not run, ends in the refresh listener
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        StandIns.await("reloaded", () -> list.getAdapter().getCount() == 2 && !pull.isRefreshing());
     }
 
     static List<View> rows(ListView list) {

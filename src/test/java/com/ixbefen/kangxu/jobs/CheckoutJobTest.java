@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
@@ -118,5 +119,23 @@ public class CheckoutJobTest {
         JsonObject order = buyNowPaidByBalance("12", "job13 coupon " + System.nanoTime(), "- ¥3.50");
         assertEquals("39.50", order.get("disbursements").getAsString());
         assertEquals(true, mine.get("used").getAsBoolean());
+    }
+
+    /** With no address on file the order is not sent, and the screen asks for one. */
+    @Test
+    public void noAddressNoOrder() throws Exception {
+        StandIns.start();
+        synchronized (ShopServer.class) {
+            ShopServer.state().getAsJsonArray("addresses").asList().removeIf(a -> a.getAsJsonObject().get("custom_id").getAsString().equals("1002"));
+        }
+        StandIns.logIn("13900139000", "123456");
+        int orders = ShopServer.state().getAsJsonArray("orders").size();
+        Intent buyNow = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("skuid", "21");
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, buyNow).setup().get();
+        TextView pay = screen.findViewById(R.id.tv_pay);
+        StandIns.await("checkout figures", () -> pay.getText().toString().equals("余额支付"));
+        screen.findViewById(R.id.txt_commit).performClick();
+        assertEquals("请选择收货地址！", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, ShopServer.state().getAsJsonArray("orders").size());
     }
 }

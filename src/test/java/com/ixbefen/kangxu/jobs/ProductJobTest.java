@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,12 +15,14 @@ import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.products.OrderDetailActivity;
 import com.ixbefen.kangxu.activity.products.ProductDetailActivity;
+import com.ixbefen.kangxu.widget.MoneyView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.shop.ShopServer;
 
@@ -64,5 +67,34 @@ public class ProductJobTest {
         Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("11", buy.getStringExtra("skuid"));
+    }
+
+    /** The spec picker: a combination that exists becomes the sku bought; one that does not cannot be added. */
+    @Test
+    public void specPickerFollowsTheChosenSku() throws Exception {
+        StandIns.logIn("13700137000", "123456");
+        synchronized (ShopServer.class) { // 60片 柠檬味 in stock, so the picker offers 柠檬味
+            for (JsonElement spu : ShopServer.state().getAsJsonArray("spus"))
+                for (JsonElement sku : spu.getAsJsonObject().getAsJsonArray("skus"))
+                    if (sku.getAsJsonObject().get("skuid").getAsString().equals("13")) sku.getAsJsonObject().addProperty("stock", 20);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("skuid", "11");
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();
+        StandIns.await("details", () -> ProductDetailActivity.normString.length() > 0);
+        page.findViewById(R.id.ll_product_norm).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView add = picker.findViewById(R.id.commit_btn);
+        picker.findViewWithTag("100片").performClick();
+        StandIns.await("sku 12", () -> ProductDetailActivity.skuid.equals("12") && "加入购物车".equals(add.getText().toString())
+                && ((MoneyView) page.findViewById(R.id.txt_price)).getMoneyText().toString().equals("35.00")); // on flash sale
+        int before = SearchJobTest.cartCount("1003");
+        add.performClick();
+        StandIns.await("in the cart", () -> SearchJobTest.cartCount("1003") == before + 1);
+
+        picker.findViewWithTag("柠檬味").performClick(); // 100片 and 柠檬味: no such sku
+        assertEquals("暂时缺货", add.getText().toString());
+        add.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, SearchJobTest.cartCount("1003"));
     }
 }

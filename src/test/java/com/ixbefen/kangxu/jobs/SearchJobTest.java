@@ -1,16 +1,20 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.products.SearchProductActivity;
+import com.ixbefen.kangxu.model.SpuProductDetail;
 import com.ixbefen.kangxu.util.SharedPredUtils;
 
 import org.junit.Test;
@@ -48,5 +52,37 @@ public class SearchJobTest {
         StandIns.await("cart", () -> cartCount(me) == before + 1);
         SearchProductActivity again = Robolectric.buildActivity(SearchProductActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_search_history).getVisibility());
+    }
+
+    /** Two values of one attribute filter together (either matches); the price tab sorts, again reverses. */
+    @Test
+    public void filterByAttributeThenSortByPrice() throws Exception {
+        StandIns.start();
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class).setup().get();
+        EditText keyword = search.findViewById(R.id.edit_name);
+        keyword.setText("片");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = search.findViewById(R.id.list_view);
+        StandIns.await("results", () -> list.getAdapter().getCount() == 3);
+
+        search.findViewById(R.id.txt_sx).performClick();
+        ListView groups = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
+        StandIns.await("filters", () -> groups.getAdapter().getCount() > 0);
+        GridView sizes = groups.getAdapter().getView(0, null, groups).findViewById(R.id.grid_list);
+        for (int i = 0; i < sizes.getAdapter().getCount(); i++) {
+            TextView value = sizes.getAdapter().getView(i, null, sizes).findViewById(R.id.txt_name);
+            if (value.getText().toString().equals("100片") || value.getText().toString().equals("12片")) value.performClick();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_confirm).performClick();
+        StandIns.await("filtered", () -> list.getAdapter().getCount() == 2);
+
+        search.findViewById(R.id.txt_jg).performClick();
+        StandIns.await("by price", () -> rp(list, 0) < rp(list, 1));
+        search.findViewById(R.id.txt_jg).performClick();
+        StandIns.await("reversed", () -> rp(list, 0) > rp(list, 1));
+    }
+
+    private static double rp(ListView list, int row) {
+        return Double.parseDouble(((SpuProductDetail) list.getAdapter().getItem(row)).getRp());
     }
 }

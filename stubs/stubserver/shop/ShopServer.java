@@ -222,6 +222,16 @@ public class ShopServer {
         return reply(true, "操作成功", a, all.size(), code);
     }
 
+    /** The user's balance, to the cent. */
+    private static void setAmount(JsonObject u, double amount) {
+        u.addProperty("amount", Math.round(amount * 100) / 100.0);
+    }
+
+    /** One page as the form asks: pages is the 1-based page, pageNo its size. */
+    private static String pagedByForm(JsonArray all) {
+        return paged(all, n(q("pages"), 1) - 1, n(q("pageNo"), 10), "200");
+    }
+
     // ---- helpers ----
 
     private static JsonObject o(Object... kv) {
@@ -312,9 +322,14 @@ public class ShopServer {
         return out;
     }
 
-    private static JsonObject find(String key, String field, String value) {
-        JsonArray a = filter(key, o -> s(o, field).equals(value) && !value.isEmpty());
+    /** The first entry of key that passes, or null. */
+    private static JsonObject first(String key, Predicate<JsonObject> p) {
+        JsonArray a = filter(key, p);
         return a.isEmpty() ? null : a.get(0).getAsJsonObject();
+    }
+
+    private static JsonObject find(String key, String field, String value) {
+        return first(key, o -> s(o, field).equals(value) && !value.isEmpty());
     }
 
     private static boolean remove(String key, Predicate<JsonObject> drop) {
@@ -458,12 +473,16 @@ public class ShopServer {
         return v.equals("ALL") || Arrays.asList(v.split(",")).contains(skuid);
     }
 
+    /** Whether the user holds a copy of this coupon. */
+    private static boolean holds(JsonObject user, String cid) {
+        return user != null && mine("ucoupons", s(user, "custom_id"), false).asList().stream().anyMatch(x -> s(x.getAsJsonObject(), "coupons_id").equals(cid));
+    }
+
     /** CoupondataModel: the coupon, the user's copy of it when given, whether the user holds one. */
     private static JsonObject couponView(JsonObject c, JsonObject mine, JsonObject user) {
         JsonObject v = c.deepCopy();
         String cid = s(c, "coupons_id");
-        boolean have = user != null && mine("ucoupons", s(user, "custom_id"), false).asList().stream().anyMatch(x -> s(x.getAsJsonObject(), "coupons_id").equals(cid));
-        v.addProperty("is_have_received", have ? "1" : "0");
+        v.addProperty("is_have_received", holds(user, cid) ? "1" : "0");
         v.addProperty("img", img("coupon" + cid));
         v.addProperty("count", "1");
         v.addProperty("goods", s(c, "vaild_object"));
@@ -487,8 +506,7 @@ public class ShopServer {
     }
 
     private static JsonObject fav(String me, String skuid) {
-        JsonArray a = filter("favs", f -> s(f, "custom_id").equals(me) && s(f, "goods_id").equals(skuid));
-        return a.isEmpty() ? null : a.get(0).getAsJsonObject();
+        return first("favs", f -> s(f, "custom_id").equals(me) && s(f, "goods_id").equals(skuid));
     }
 
     /** CollectionDetail / HistoryDetail of a favourite or history entry. */
@@ -521,8 +539,7 @@ public class ShopServer {
     }
 
     private static JsonObject cartEntry(String me, String skuid) {
-        JsonArray a = filter("carts", c -> s(c, "custom_id").equals(me) && s(c, "skuid").equals(skuid));
-        return a.isEmpty() ? null : a.get(0).getAsJsonObject();
+        return first("carts", c -> s(c, "custom_id").equals(me) && s(c, "skuid").equals(skuid));
     }
 
     /** An entry of key with this id that belongs to the user, or null. */
@@ -586,6 +603,13 @@ public class ShopServer {
 
     private static JsonArray children(String id) {
         return filter("users", u -> s(u, "parent").equals(id));
+    }
+
+    /** The members (usertypeid 4) or else the customers among these users. */
+    private static JsonArray byType(JsonArray users, boolean members) {
+        JsonArray a = new JsonArray();
+        for (JsonObject c : list(users)) if (s(c, "usertypeid").equals("4") == members) a.add(c);
+        return a;
     }
 
     private static String avatar(String v) {
@@ -661,7 +685,7 @@ public class ShopServer {
             case "getversion":
             case "appmodule":
             case "getthemeslist": return ok(db.get(name.equals("getversion") ? "version" : name.equals("appmodule") ? "menu" : "themes"));
-            case "adverts": return paged(arr("adverts"), n(q("pages"), 1) - 1, n(q("pageNo"), 10), "200");
+            case "adverts": return pagedByForm(arr("adverts"));
             case "homeindex": {
                 JsonArray adverts = arr("adverts"), kills = new JsonArray(), line = new JsonArray();
                 if (P.containsKey("type")) { // a star-product tab: two best sellers per tab
@@ -682,7 +706,7 @@ public class ShopServer {
                         "homeadvertstransversedate", arr("adverts"), "homeacrolldverts", line));
             }
             case "getcoupons": { // the home popup, while a coupon is left for the user to claim
-                boolean left = u != null && filter("coupons", c -> s(couponView(c, null, u), "is_have_received").equals("0")).size() > 0;
+                boolean left = u != null && filter("coupons", c -> !holds(u, s(c, "coupons_id"))).size() > 0;
                 return ok(left ? List.of(o("imgurl", s(db, "couponAdvert"))) : List.of());
             }
             case "connectother": return ok(base + "page/connect?is_rt=" + q("is_rt") + "&is_xy=" + q("is_xy") + "&phone=" + q("phone"));
@@ -738,8 +762,7 @@ public class ShopServer {
                 return ok(map(arr("pointgoods"), g -> o("integralvalue", s(g, "integralvalue"),
                         "goodsimg", o("goods_id", s(g, "skuid"), "goods_samllimg_url", img("sku" + s(g, "skuid"))))));
             case "getarticlelist":
-                return paged(map(filter("articles", x -> q("category_id").isEmpty() || s(x, "category_id").equals(q("category_id"))), ShopServer::article),
-                        n(q("pages"), 1) - 1, n(q("pageNo"), 10), "200");
+                return pagedByForm(map(filter("articles", x -> q("category_id").isEmpty() || s(x, "category_id").equals(q("category_id"))), ShopServer::article));
             case "doctorarticle":
                 return ok(map(filter("articles", x -> q("doctor_id").isEmpty() || s(x, "doctor_id").equals(q("doctor_id"))), ShopServer::article));
             case "doctor": // InquiryData's banner: doctor/getjkxjscrolls/<token>
@@ -843,8 +866,7 @@ public class ShopServer {
             }
             case "getcollectionlist":
             case "getbrowsinghistory":
-                return paged(map(mine(name.equals("getbrowsinghistory") ? "history" : "favs", me, true), ShopServer::goodsEntry),
-                        n(q("pages"), 1) - 1, n(q("pageNo"), 10), "200");
+                return pagedByForm(map(mine(name.equals("getbrowsinghistory") ? "history" : "favs", me, true), ShopServer::goodsEntry));
             case "buycariadd":
             case "addcart": { // addcart (favourites, history) answers the OrderObject added
                 boolean line = name.equals("addcart");
@@ -893,7 +915,7 @@ public class ShopServer {
                 if (!q("payment_id").equals("rspay")) return fail("订单未支付");
                 double total = num(s(o, "disbursements")), amount = u.get("amount").getAsDouble();
                 if (amount < total) return fail("余额不足");
-                u.addProperty("amount", Math.round((amount - total) * 100) / 100.0);
+                setAmount(u, amount - total);
                 u.addProperty("point", i(u, "point") + (int) total);
                 o.addProperty("order_status", "3");
                 o.addProperty("payment_id", "rspay");
@@ -906,7 +928,10 @@ public class ShopServer {
                 if (!(to.equals("13") && from.equals("0") || to.equals("5") && from.equals("4") || to.equals("3") && from.equals("3")
                         || to.equals("14") && Arrays.asList("5", "12", "13", "15").contains(from))) return no(to.equals("3") ? "订单未支付" : "订单状态不允许此操作");
                 if (to.equals("13")) {
-                    for (JsonObject ob : list(o.getAsJsonArray("order_object"))) sku(s(ob, "object_id")).addProperty("stock", i(sku(s(ob, "object_id")), "stock") + n(s(ob, "object_count"), 0));
+                    for (JsonObject ob : list(o.getAsJsonArray("order_object"))) {
+                        JsonObject k = sku(s(ob, "object_id"));
+                        k.addProperty("stock", i(k, "stock") + n(s(ob, "object_count"), 0));
+                    }
                     JsonObject c = find("ucoupons", "id", s(o, "user_coupon_id"));
                     if (c != null) c.addProperty("used", false);
                     u.addProperty("point", i(u, "point") + n(s(o, "point"), 0));
@@ -924,7 +949,7 @@ public class ShopServer {
             case "getorderlist": { // order_status "" lists all
                 JsonArray a = mine("orders", me, true);
                 a.asList().removeIf(o -> !q("order_status").isEmpty() && !s(o.getAsJsonObject(), "order_status").equals(q("order_status")));
-                return paged(a, n(q("pages"), 1) - 1, n(q("pageNo"), 10), "200");
+                return pagedByForm(a);
             }
             case "getorderdetail": { // one order for the order screen, with the ways to pay it
                 JsonObject o = owned("orders", "orderno", q("orderno"), me);
@@ -975,7 +1000,7 @@ public class ShopServer {
             case "receivecoupons": {
                 JsonObject c = find("coupons", "coupons_id", q("coupon_id"));
                 if (c == null) return no("优惠券不存在");
-                if (s(couponView(c, null, u), "is_have_received").equals("1")) return no("您已领取过该优惠券");
+                if (holds(u, s(c, "coupons_id"))) return no("您已领取过该优惠券");
                 arr("ucoupons").add(o("id", id(), "coupons_id", s(c, "coupons_id"), "custom_id", me, "start", now(), "end", now() + 86400L * i(c, "days"), "used", false));
                 return ok("领取成功");
             }
@@ -984,7 +1009,7 @@ public class ShopServer {
                 double amount = num(q("amount"));
                 if (amount <= 0) return fail("充值金额有误");
                 if (find("recharges", "order_no", q("order_no")) != null) return fail("该充值已到账");
-                u.addProperty("amount", Math.round((u.get("amount").getAsDouble() + amount) * 100) / 100.0);
+                setAmount(u, u.get("amount").getAsDouble() + amount);
                 arr("recharges").add(o("id", n(id(), 0), "custom_id", me, "order_no", q("order_no"), "amount", money(amount),
                         "order_total", money(u.get("amount").getAsDouble()), "payment_type", q("payment_type"), "add_time", "" + now()));
                 return ok(view(u));
@@ -997,8 +1022,7 @@ public class ShopServer {
             case "myteamnew": return team(name.equals("myteamnew"), u);
             case "getparentroledetail": { // the users this one brought in: members of type 4 and customers
                 JsonArray all = children(me);
-                return ok(o("userdata", map(filter("users", c -> all.contains(c) && s(c, "usertypeid").equals("4")), ShopServer::userModel),
-                        "customerdata", map(filter("users", c -> all.contains(c) && !s(c, "usertypeid").equals("4")), ShopServer::userModel)));
+                return ok(o("userdata", map(byType(all, true), ShopServer::userModel), "customerdata", map(byType(all, false), ShopServer::userModel)));
             }
             case "remarkscommunityname": // the referrer's remarks on a user it brought in (custom_id)
                 if (!u.has("parent")) return fail("只能备注自己推荐的用户");
@@ -1021,7 +1045,7 @@ public class ShopServer {
                         && db.getAsJsonObject("feerule").entrySet().stream().noneMatch(e -> num(e.getValue().getAsString()) == fee)) return no("咨询费用有误");
                 if (!q("payment_id").equals("rspay")) return no("未支付");
                 if (amount < fee) return no("余额不足");
-                u.addProperty("amount", Math.round((amount - fee) * 100) / 100.0);
+                setAmount(u, amount - fee);
                 return ok("");
             }
             case "getstartrecord": { // an image-text consultation starts
@@ -1036,8 +1060,7 @@ public class ShopServer {
             case "getmyrecord": return ok(map(mine("records", me, true), r -> record(r)));
             case "gettrueinfos": return ok(mine("patients", me, false));
             case "gettrueinfodefault": {
-                JsonArray a = filter("patients", t -> s(t, "custom_id").equals(me) && s(t, "is_default").equals("1"));
-                return ok(a.isEmpty() ? null : a.get(0));
+                return ok(first("patients", t -> s(t, "custom_id").equals(me) && s(t, "is_default").equals("1")));
             }
             case "edittrueinfo": { // without an id: a new patient record
                 JsonObject t = q("id").isEmpty() ? o("id", id(), "custom_id", me) : owned("patients", "id", q("id"), me);
@@ -1157,8 +1180,7 @@ public class ShopServer {
         JsonObject parent = find("users", "custom_id", s(who, "parent"));
         String today = day.format(new Date());
         return ok(o("userdata", member(who), "supper_userdetial", parent == null ? null : member(parent), "totalamount", (int) total,
-                "doctoruser", map(filter("users", c -> kids.contains(c) && s(c, "usertypeid").equals("4")), ShopServer::member),
-                "user", map(filter("users", c -> kids.contains(c) && !s(c, "usertypeid").equals("4")), ShopServer::member),
+                "doctoruser", map(byType(kids, true), ShopServer::member), "user", map(byType(kids, false), ShopServer::member),
                 "starttime", today.substring(0, 8) + "01", "endtime", today, "righttime", date(now())));
     }
 }

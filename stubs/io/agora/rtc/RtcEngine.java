@@ -1,6 +1,6 @@
 // Stand-in for Agora RTC SDK 3.x's io.agora.rtc.RtcEngine. The real engine needs native libraries
 // that can't load here and its channels live on Agora's cloud, which is not rebuilt: this engine
-// keeps the settings it is given, renders nothing, and on joinChannel reports, off the UI thread
+// takes the settings it is given, renders nothing, and on joinChannel reports, off the UI thread
 // as the SDK does, the join and the first video frame of the other party of the call.
 package io.agora.rtc;
 
@@ -16,11 +16,6 @@ public class RtcEngine {
 
     private final IRtcEngineEventHandler handler;
     private boolean videoEnabled;
-    private boolean localAudioMuted;
-    private String channel;
-    private VideoEncoderConfiguration configuration;
-    private VideoCanvas localCanvas;
-    private VideoCanvas remoteCanvas;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -47,17 +42,14 @@ public class RtcEngine {
     }
 
     public int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
-        configuration = config;
         return 0;
     }
 
     public int setupLocalVideo(VideoCanvas canvas) {
-        localCanvas = canvas;
         return 0;
     }
 
     public int setupRemoteVideo(VideoCanvas canvas) {
-        remoteCanvas = canvas;
         return 0;
     }
 
@@ -66,7 +58,6 @@ public class RtcEngine {
         if (channelName == null || channelName.isEmpty()) {
             return -2;
         }
-        channel = channelName;
         Random random = new Random();
         final int localUid = uid != 0 ? uid : 1 + random.nextInt(Integer.MAX_VALUE - 1);
         final int remoteUid = 1 + random.nextInt(Integer.MAX_VALUE - 1);
@@ -83,13 +74,10 @@ public class RtcEngine {
     }
 
     public int leaveChannel() {
-        channel = null;
-        remoteCanvas = null;
         return 0;
     }
 
     public int muteLocalAudioStream(boolean muted) {
-        localAudioMuted = muted;
         return 0;
     }
 

@@ -12,19 +12,11 @@ public class IYWLoginService {
     /** Error code for a sign-in without an account id. */
     public static final int ERROR_NO_ACCOUNT = 1;
 
-    private String loginUserId;
-
     public void login(YWLoginParam param, IWxCallback callback) {
         if (param == null || param.getUserId() == null || param.getUserId().isEmpty()) {
             callback.onError(ERROR_NO_ACCOUNT, "no account id");
             return;
         }
-        loginUserId = param.getUserId();
-        callback.onSuccess(loginUserId);
-    }
-
-    /** The signed-in account, or null. */
-    public String getLoginUserId() {
-        return loginUserId;
+        callback.onSuccess(param.getUserId());
     }
 }

@@ -2,12 +2,9 @@
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String appId;
     private String openId;
-    private String accessToken;
 
     public QQToken(String appId) {
-        this.appId = appId;
     }
 
     public String getOpenId() {
@@ -19,6 +16,5 @@ public class QQToken {
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
-        this.accessToken = accessToken;
     }
 }

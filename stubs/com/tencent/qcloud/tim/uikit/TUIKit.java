@@ -8,15 +8,12 @@ import android.os.Looper;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 
 public class TUIKit {
-    private static String loginUser;
-
     public static void login(String userid, String usersig, IUIKitCallBack callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (userid == null || userid.isEmpty()) {
                 callback.onError("TUIKit", 6017, "userID is empty");
                 return;
             }
-            loginUser = userid;
             callback.onSuccess(null);
         });
     }

@@ -47,8 +47,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.StringReader;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -330,16 +328,8 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
     public void alipay() {
         // 订单
         String orderInfo = OrderInfoUtil2_0.getOrderInfo("禾安优选平台", buyCatDetails.get(0).getName(), mView.getPrice(),  pszfBean.getALI_APPID());
-        // 对订单做RSA 签名
-        String sign = OrderInfoUtil2_0.sign(orderInfo);
-        try {
-            // 仅需对sign 做URL编码
-            sign = URLEncoder.encode(sign, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        // 完整的符合支付宝参数规范的订单信息
-        final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + getSignType();
+        // 完整的符合支付宝参数规范的订单信息：RSA 签名（URL编码）与签名方式
+        final String payInfo = OrderInfoUtil2_0.payInfo(orderInfo);
 
         Runnable payRunnable = new Runnable() {
 

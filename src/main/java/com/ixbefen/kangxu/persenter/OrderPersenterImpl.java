@@ -21,6 +21,7 @@ import com.ixbefen.kangxu.model.OrderDetail;
 import com.ixbefen.kangxu.model.PszfBean;
 import com.ixbefen.kangxu.model.RspayModel;
 import com.ixbefen.kangxu.util.Const;
+import com.ixbefen.kangxu.util.DataUtil;
 import com.ixbefen.kangxu.util.SharedPredUtils;
 import com.ixbefen.kangxu.util.StrUtil;
 import com.ixbefen.kangxu.util.pay.OrderInfoUtil2_0;
@@ -36,10 +37,6 @@ import okhttp3.FormBody;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -149,12 +146,8 @@ public class OrderPersenterImpl implements OrderListener {
 
     /** Seconds left of the 15 minutes since order_date ("yyyy-MM-dd HH:mm:ss"); 0 when unreadable. */
     private int remainingSeconds(String orderDate) {
-        try {
-            long placed = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(orderDate).getTime();
-            return (int) Math.max(0, PAY_SECONDS - (System.currentTimeMillis() - placed) / 1000);
-        } catch (ParseException | NullPointerException e) {
-            return 0;
-        }
+        long placed = Long.parseLong(DataUtil.getTime(orderDate));
+        return (int) Math.max(0, PAY_SECONDS - (System.currentTimeMillis() - placed * 1000) / 1000);
     }
 
     public String getOrderno() {
@@ -275,13 +268,7 @@ public class OrderPersenterImpl implements OrderListener {
      */
     public void alipay() {
         String orderInfo = OrderInfoUtil2_0.getOrderInfo("禾安优选平台", orderno, detail.getDisbursements(), pszfBean.getALI_APPID());
-        String sign = OrderInfoUtil2_0.sign(orderInfo);
-        try {
-            sign = URLEncoder.encode(sign, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        final String payInfo = orderInfo + "&sign=\"" + sign + "\"&sign_type=\"RSA\"";
+        final String payInfo = OrderInfoUtil2_0.payInfo(orderInfo);
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override

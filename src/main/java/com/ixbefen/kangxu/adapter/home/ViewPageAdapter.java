@@ -18,25 +18,19 @@ public class ViewPageAdapter extends PagerAdapter {
 
     private final List<? extends View> views;
     private int count;
-    private Context context;
-    private String[] urls;
-    private HomePersenterImpl persenter;
 
     public ViewPageAdapter(List<? extends View> views) {
         this.views = views;
         this.count = views.size();
     }
 
-    /** The home carousel's pages, with the copies of the last and first page at its ends. */
+    /** The home carousel's pages, which the screen gives with copies of its last and first page at the ends. */
     public ViewPageAdapter(List<? extends View> views, boolean wrapped) {
         this(views);
     }
 
-    /** The home screen's banner addresses and presenter, which its pages' taps go to. */
+    /** The home screen hands over its banner addresses and presenter; its pages carry their own taps. */
     public void setContext(Context context, String[] urls, HomePersenterImpl persenter) {
-        this.context = context;
-        this.urls = urls;
-        this.persenter = persenter;
     }
 
     public void setCount(int count) {

@@ -2,6 +2,8 @@ package com.ixbefen.kangxu.util.pay;
 
 import android.util.Base64;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.Signature;
@@ -47,6 +49,17 @@ public class OrderInfoUtil2_0 {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /** The order string with its signature (URL-encoded) and sign type, as PayTask takes it. */
+    public static String payInfo(String orderInfo) {
+        String sign = sign(orderInfo);
+        try {
+            sign = URLEncoder.encode(sign, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return orderInfo + "&sign=\"" + sign + "\"&sign_type=\"RSA\"";
     }
 
     /** A unique order number: the time to the second and a random part. */

@@ -1,6 +1,7 @@
 package com.ixbefen.kangxu;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -53,7 +54,7 @@ public final class StandIns {
         assertTrue("waited for " + what, condition.getAsBoolean());
     }
 
-    /** Logs in with phone and password through LoginActivity, as a user does. */
+    /** Logs in with phone and password through LoginActivity, as a user does; forgets the screen it opens. */
     public static LoginActivity logIn(String phone, String password) throws Exception {
         start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -61,6 +62,8 @@ public final class StandIns {
         ((EditText) login.findViewById(R.id.edit_password)).setText(password);
         login.findViewById(R.id.txt_login).performClick();
         await("login", () -> SharedPredUtils.getIsLogin(RuntimeEnvironment.getApplication()));
+        // the screen the login opens next is the login's, not the test's
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return login;
     }
 }

@@ -58,6 +58,14 @@ public class CartJobTest {
         return mine;
     }
 
+    /** How many of this sku the user's cart on the server holds. */
+    static int inCart(String me, String sku) {
+        int n = 0;
+        for (JsonElement c : cart(me))
+            if (c.getAsJsonObject().get("skuid").getAsString().equals(sku)) n += c.getAsJsonObject().get("count").getAsInt();
+        return n;
+    }
+
     @Test
     public void selectChangeDeleteAndCheckOut() throws Exception {
         StandIns.start();

@@ -69,13 +69,7 @@ public class CheckoutJobTest {
 
     /** Buys a sku now and pays by balance, choosing the first coupon on offer when asked to. */
     static JsonObject buyNowPaidByBalance(String sku, String message, String couponShown) throws Exception {
-        StandIns.start();
-        address("1001");
-        StandIns.logIn("13800138000", "123456");
-        Intent buyNow = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("skuid", sku);
-        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, buyNow).setup().get();
-        TextView pay = screen.findViewById(R.id.tv_pay), receiver = screen.findViewById(R.id.tv_receiver);
-        StandIns.await("checkout figures", () -> pay.getText().toString().equals("余额支付") && receiver.getText().length() > 0);
+        OrderDetailActivity screen = checkout(sku);
         if (couponShown != null) {
             screen.findViewById(R.id.ll_coupon).performClick();
             View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -91,6 +85,18 @@ public class CheckoutJobTest {
         assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order("1001", message).get("orderno").getAsString(), next.getStringExtra("orderno"));
         return order("1001", message);
+    }
+
+    /** User 1001, with an address, buys a sku now: the checkout screen, its figures loaded. */
+    static OrderDetailActivity checkout(String sku) throws Exception {
+        StandIns.start();
+        address("1001");
+        StandIns.logIn("13800138000", "123456");
+        Intent buyNow = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("skuid", sku);
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, buyNow).setup().get();
+        TextView pay = screen.findViewById(R.id.tv_pay), receiver = screen.findViewById(R.id.tv_receiver);
+        StandIns.await("checkout figures", () -> pay.getText().toString().equals("余额支付") && receiver.getText().length() > 0);
+        return screen;
     }
 
     @Test

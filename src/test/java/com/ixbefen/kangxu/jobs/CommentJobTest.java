@@ -3,16 +3,13 @@ package com.ixbefen.kangxu.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
-import com.ixbefen.kangxu.activity.account.OrderListActivity;
 import com.ixbefen.kangxu.activity.products.CommentActivity;
 import com.ixbefen.kangxu.activity.products.CommentProductActivity;
 
@@ -37,11 +34,7 @@ public class CommentJobTest {
         synchronized (ShopServer.class) {
             CheckoutJobTest.order("1001", message).addProperty("order_status", "5"); // received (job 14)
         }
-        Intent toReview = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("order_status", "5");
-        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, toReview).setup().get();
-        ListView rows = list.findViewById(R.id.list_view);
-        StandIns.await("orders", () -> rows.getAdapter().getCount() > 0);
-        CartJobTest.rows(rows).get(0).findViewById(R.id.txt_next).performClick();
+        CartJobTest.rows(OrdersJobTest.listOf("5")).get(0).findViewById(R.id.txt_next).performClick();
 
         CommentActivity review = Robolectric.buildActivity(CommentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         review.findViewById(R.id.txt_commit).performClick();

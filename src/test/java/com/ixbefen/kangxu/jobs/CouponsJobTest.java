@@ -3,7 +3,6 @@ package com.ixbefen.kangxu.jobs;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.account.MyRewardActivity;
@@ -20,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.shop.ShopServer;
-
 /** Job 22: my coupons (MyRewardActivity type 1) list the coupons the user holds. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsJobTest {
@@ -31,11 +28,7 @@ public class CouponsJobTest {
         StandIns.logIn("13900139000", "123456");
         new OkHttpClient().newCall(new Request.Builder().url(Const.RECEIVECOUPONS + StrUtil.GetEncryption())
                 .post(new FormBody.Builder().add("custom_id", "1002").add("coupon_id", "1").build()).build()).execute().close();
-        int held = 0;
-        for (JsonElement c : ShopServer.state().getAsJsonArray("ucoupons")) {
-            held += c.getAsJsonObject().get("custom_id").getAsString().equals("1002") ? 1 : 0;
-        }
-        String expected = "" + held;
+        String expected = "" + ProductJobTest.count("ucoupons", "1002", null, null);
         MyRewardActivity coupons = Robolectric.buildActivity(MyRewardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyRewardActivity.class).putExtra("type", 1)).setup().get();
         StandIns.await("coupons", () -> coupons.findViewById(R.id.txt_total_coupon) != null

@@ -68,7 +68,6 @@ public class DoctorFollowJobTest {
     /** Logs in and taps the first recommended doctor on the inquiry home (returned): its detail is the next started screen. */
     static InquiryHomeActivity openFirstRecommendedDoctor() throws Exception {
         StandIns.logIn("13800138000", "123456");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         InquiryHomeActivity home = Robolectric.buildActivity(InquiryHomeActivity.class).setup().get();
         RecyclerView doctors = home.findViewById(R.id.recyclerView);
         StandIns.await("recommended doctors", () -> doctors.getAdapter().getItemCount() == 2);

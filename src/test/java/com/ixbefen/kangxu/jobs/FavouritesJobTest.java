@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.JsonElement;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.account.MyCollectionActivity;
@@ -25,19 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.shop.ShopServer;
-
 /** Job 21: favourites: list them, clear them all; an item of the browsing history into the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesJobTest {
-
-    private static int favs() {
-        int n = 0;
-        for (JsonElement f : ShopServer.state().getAsJsonArray("favs")) {
-            n += f.getAsJsonObject().get("custom_id").getAsString().equals("1003") ? 1 : 0;
-        }
-        return n;
-    }
 
     @Test
     public void listAndClear() throws Exception {
@@ -51,18 +40,9 @@ public class FavouritesJobTest {
         favourites.findViewById(R.id.tx_title_right).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.txt_sure).performClick();
-        StandIns.await("favourites cleared", () -> favs() == 0 && list.getAdapter().getCount() == 0);
+        StandIns.await("favourites cleared", () -> ProductJobTest.count("favs", "1003", null, null) == 0 && list.getAdapter().getCount() == 0);
         favourites.findViewById(R.id.tx_title_right).performClick();
         assertEquals("没有可删除的收藏记录", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static int inCart() {
-        for (JsonElement c : ShopServer.state().getAsJsonArray("carts")) {
-            if (c.getAsJsonObject().get("custom_id").getAsString().equals("1002") && c.getAsJsonObject().get("skuid").getAsString().equals("12")) {
-                return c.getAsJsonObject().get("count").getAsInt();
-            }
-        }
-        return 0;
     }
 
     @Test
@@ -70,12 +50,12 @@ public class FavouritesJobTest {
         StandIns.logIn("13900139000", "123456");
         new OkHttpClient().newCall(new Request.Builder().url(Const.ADDBROWSING + StrUtil.GetEncryption())
                 .post(new FormBody.Builder().add("custom_id", "1002").add("goods_id", "12").build()).build()).execute().close();
-        int before = inCart();
+        int before = CartJobTest.inCart("1002", "12");
         MyHistoryActivity history = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
         ListView list = history.findViewById(R.id.list_view);
         StandIns.await("history", () -> list.getAdapter().getCount() > 0);
         list.getAdapter().getView(0, null, list).findViewById(R.id.img_add_cat).performClick();
         StandIns.await("added to the cart", () -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 1, inCart());
+        assertEquals(before + 1, CartJobTest.inCart("1002", "12"));
     }
 }

@@ -62,17 +62,17 @@ public class HomeJobTest {
         StandIns.await("added", () -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, SearchJobTest.cartCount("1001"));
         kills.getChildAt(0).performClick();
-        assertEquals("12", next(main, ProductDetailActivity.class).getStringExtra("skuid"));
+        assertEquals("12", next(ProductDetailActivity.class).getStringExtra("skuid"));
 
         menu.getChildAt(0).performClick();
-        next(main, InquiryHomeActivity.class);
+        next(InquiryHomeActivity.class);
         ((GridView) main.findViewById(R.id.grid_view)).performItemClick(null, 1, 1);
-        assertEquals("慢病管理", next(main, WebActivity.class).getStringExtra("title"));
+        assertEquals("慢病管理", next(WebActivity.class).getStringExtra("title"));
         main.findViewById(R.id.tv_search).performClick();
-        next(main, SearchProductActivity.class);
+        next(SearchProductActivity.class);
     }
 
-    private static android.content.Intent next(MainActivity main, Class<?> screen) {
+    private static android.content.Intent next(Class<?> screen) {
         ShadowLooper.idleMainLooper();
         android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());

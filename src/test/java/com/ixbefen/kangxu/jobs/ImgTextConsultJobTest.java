@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.consultation.ConsultationAddActivity;
@@ -58,12 +57,11 @@ public class ImgTextConsultJobTest {
         Intent confirmIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(ConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
         ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, confirmIntent).setup().get();
-        JsonObject me = user("13800138000");
-        double balance = me.get("amount").getAsDouble(), amount = Double.parseDouble(confirmIntent.getStringExtra("amount"));
+        double balance = CheckoutJobTest.balance("1001"), amount = Double.parseDouble(confirmIntent.getStringExtra("amount"));
         confirm.findViewById(R.id.tv_submit).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txt_pay).performClick();
         StandIns.await("paid", () -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(balance - amount, me.get("amount").getAsDouble(), 0.001);
+        assertEquals(balance - amount, CheckoutJobTest.balance("1001"), 0.001);
 
         ImgTextActivity symptoms = Robolectric.buildActivity(ImgTextActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -82,13 +80,7 @@ public class ImgTextConsultJobTest {
         MyInquiryActivity mine = Robolectric.buildActivity(MyInquiryActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView records = mine.findViewById(R.id.recyclerView);
-        int count = ShopServer.state().getAsJsonArray("records").asList().stream()
-                .filter(r -> r.getAsJsonObject().get("custom_id").getAsString().equals(cid)).mapToInt(r -> 1).sum();
+        int count = ProductJobTest.count("records", cid, null, null);
         StandIns.await("my consultations", () -> records.getAdapter().getItemCount() == count);
-    }
-
-    private static JsonObject user(String phone) {
-        return ShopServer.state().getAsJsonArray("users").asList().stream().map(u -> u.getAsJsonObject())
-                .filter(u -> u.get("phone").getAsString().equals(phone)).findFirst().get();
     }
 }

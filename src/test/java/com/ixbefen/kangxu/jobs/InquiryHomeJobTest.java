@@ -1,6 +1,5 @@
 package com.ixbefen.kangxu.jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,7 +29,6 @@ public class InquiryHomeJobTest {
     public void homeShowsBannerDoctorsDepartmentsAndSearchFindsDoctor() throws Exception {
         StandIns.logIn("13800138000", "123456");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
         InquiryHomeActivity home = Robolectric.buildActivity(InquiryHomeActivity.class).setup().get();
         ViewPager banner = (ViewPager) ((android.view.ViewGroup) home.findViewById(R.id.rib_banner)).getChildAt(0);
         RecyclerView doctors = home.findViewById(R.id.recyclerView);

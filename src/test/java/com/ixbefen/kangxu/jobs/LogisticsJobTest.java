@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
-import com.ixbefen.kangxu.activity.account.OrderListActivity;
 import com.ixbefen.kangxu.activity.products.LogisticsActivity;
 
 import org.junit.Test;
@@ -28,11 +27,7 @@ public class LogisticsJobTest {
     public void shippedOrderShowsItsTracking() throws Exception {
         String orderno = CheckoutJobTest.buyNowPaidByBalance("job15 " + System.nanoTime()).get("orderno").getAsString();
         ShopServer.ship(orderno);
-        Intent toReceive = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("order_status", "4");
-        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, toReceive).setup().get();
-        ListView rows = list.findViewById(R.id.list_view);
-        StandIns.await("orders", () -> rows.getAdapter().getCount() > 0);
-        CartJobTest.rows(rows).get(0).findViewById(R.id.txt_logistics).performClick();
+        CartJobTest.rows(OrdersJobTest.listOf("4")).get(0).findViewById(R.id.txt_logistics).performClick();
 
         Intent track = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(orderno, track.getStringExtra("orderno"));

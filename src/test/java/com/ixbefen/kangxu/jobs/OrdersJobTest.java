@@ -39,10 +39,7 @@ public class OrdersJobTest {
         String message = "job14 " + System.nanoTime();
         String orderno = CheckoutJobTest.buyNowPaidByBalance(message).get("orderno").getAsString();
         ShopServer.ship(orderno);
-        Intent toReceive = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("order_status", "4");
-        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, toReceive).setup().get();
-        ListView rows = list.findViewById(R.id.list_view);
-        StandIns.await("orders", () -> rows.getAdapter().getCount() > 0);
+        ListView rows = listOf("4");
         View row = CartJobTest.rows(rows).get(0);
         assertEquals("待收货", ((TextView) row.findViewById(R.id.text_stauts)).getText().toString());
 
@@ -61,13 +58,8 @@ public class OrdersJobTest {
 
     /** Alipay ends unpaid (no Alipay app here): the order waits in "to pay"; returns its screen, opened from there. */
     private static OrderActivity unpaidOrderScreen(String message) throws Exception {
-        StandIns.start();
-        CheckoutJobTest.address("1001");
-        StandIns.logIn("13800138000", "123456");
-        Intent buyNow = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("skuid", "41");
-        OrderDetailActivity checkout = Robolectric.buildActivity(OrderDetailActivity.class, buyNow).setup().get();
-        TextView pay = checkout.findViewById(R.id.tv_pay), receiver = checkout.findViewById(R.id.tv_receiver);
-        StandIns.await("checkout figures", () -> pay.getText().toString().equals("余额支付") && receiver.getText().length() > 0);
+        OrderDetailActivity checkout = CheckoutJobTest.checkout("41");
+        TextView pay = checkout.findViewById(R.id.tv_pay);
         checkout.findViewById(R.id.ll_pay).performClick();
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) sheet.findViewById(R.id.lv_button)).performItemClick(null, 2, 2);
@@ -78,10 +70,7 @@ public class OrdersJobTest {
         StandIns.await("order placed", () -> CheckoutJobTest.order("1001", message) != null);
         assertEquals("0", CheckoutJobTest.order("1001", message).get("order_status").getAsString());
 
-        Intent toPay = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("order_status", "0");
-        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, toPay).setup().get();
-        ListView rows = list.findViewById(R.id.list_view);
-        StandIns.await("orders", () -> rows.getAdapter().getCount() > 0);
+        ListView rows = listOf("0");
         rows.performItemClick(CartJobTest.rows(rows).get(0), 0, 0);
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         TextView no = order.findViewById(R.id.txt_order_no);
@@ -122,7 +111,7 @@ public class OrdersJobTest {
     }
 
     /** The order list on a tab, loaded. */
-    private static ListView listOf(String status) throws Exception {
+    static ListView listOf(String status) throws Exception {
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("order_status", status);
         ListView rows = Robolectric.buildActivity(OrderListActivity.class, tab).setup().get().findViewById(R.id.list_view);
         StandIns.await("orders", () -> rows.getAdapter().getCount() > 0);

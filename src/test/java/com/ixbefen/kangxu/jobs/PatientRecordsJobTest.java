@@ -38,7 +38,6 @@ public class PatientRecordsJobTest {
     public void addMakeDefaultAndDeleteRecord() throws Exception {
         StandIns.logIn("13900139000", "123456");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
         String name = "病人" + System.nanoTime() % 100000;
         ActivityController<ConsultationUserDetailActivity> controller =
                 Robolectric.buildActivity(ConsultationUserDetailActivity.class).setup();

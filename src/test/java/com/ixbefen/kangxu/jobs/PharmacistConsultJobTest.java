@@ -41,7 +41,6 @@ public class PharmacistConsultJobTest {
     public void formConsultPrescriptionOrder() throws Exception {
         StandIns.logIn("13700137000", "123456");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
         ConsultationNewActivity form = Robolectric.buildActivity(ConsultationNewActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.et_name)).setText("李四");
         ((EditText) form.findViewById(R.id.et_phone)).setText("13700137000");

@@ -30,7 +30,8 @@ import stubserver.shop.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobTest {
 
-    private static int count(String table, String me, String key, String value) {
+    /** How many entries of the table on the server belong to the user (with key = value when given). */
+    static int count(String table, String me, String key, String value) {
         int n = 0;
         for (JsonElement e : ShopServer.state().getAsJsonArray(table)) {
             JsonObject o = e.getAsJsonObject();

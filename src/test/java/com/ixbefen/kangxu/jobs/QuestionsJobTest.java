@@ -39,7 +39,6 @@ public class QuestionsJobTest {
     public void readAnswerAndAskWithPhoto() throws Exception {
         StandIns.logIn("13900139000", "123456");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
         QuestionsAnswersActivity list = Robolectric.buildActivity(QuestionsAnswersActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         StandIns.await("questions", () -> rows.getAdapter().getItemCount() > 0);

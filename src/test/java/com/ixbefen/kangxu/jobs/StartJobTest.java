@@ -43,7 +43,7 @@ public class StartJobTest {
     }
 
     private static PopupWindow privacyPopup() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -84,10 +84,7 @@ public class StartJobTest {
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
-        for (int i = 0; i < 800 && !welcome.isFinishing(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        StandIns.await("main screen", welcome::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 }

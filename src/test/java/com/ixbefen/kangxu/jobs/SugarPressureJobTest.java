@@ -25,7 +25,6 @@ public class SugarPressureJobTest {
     public void pressureTileOpensThePartnerPage() throws Exception {
         StandIns.logIn("13800138000", "123456");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
         SugarPressureActivity tiles = Robolectric.buildActivity(SugarPressureActivity.class).setup().get();
         tiles.findViewById(R.id.ll_pressure).performClick();
         StandIns.await("page opened", () -> shadowOf(app).peekNextStartedActivity() != null);

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.account.MyWalletActivity;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.shop.ShopServer;
-
 /** Job 25: the wallet shows the balance; its top-up list opens a top-up's details. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
@@ -41,12 +38,7 @@ public class WalletJobTest {
                 .post(new FormBody.Builder().add("custom_id", "1003").add("order_no", orderNo)
                         .add("payment_type", "wxpay").add("amount", "50").build()).build()).execute().close();
         StandIns.logIn("13700137000", "123456");
-        double balance = 0;
-        for (JsonElement u : ShopServer.state().getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("custom_id").getAsString().equals("1003")) {
-                balance = u.getAsJsonObject().get("amount").getAsDouble();
-            }
-        }
+        double balance = CheckoutJobTest.balance("1003");
         Application app = RuntimeEnvironment.getApplication();
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         assertEquals(String.format("%.2f元", balance), ((TextView) wallet.findViewById(R.id.txt_amount)).getText().toString());

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.google.gson.JsonElement;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.products.ArticleActivity;
@@ -26,13 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WebJobTest {
 
-    private static int inCart(String me, String sku) {
-        int n = 0;
-        for (JsonElement c : CartJobTest.cart(me))
-            if (c.getAsJsonObject().get("skuid").getAsString().equals(sku)) n += c.getAsJsonObject().get("count").getAsInt();
-        return n;
-    }
-
     @Test
     public void articleBridgeAddsToCartAndOpensProduct() throws Exception {
         StandIns.logIn("13900139000", "123456");
@@ -49,9 +41,9 @@ public class WebJobTest {
         Object bridge = shadowOf(view).getJavascriptInterface("jsCallJavaObj");
         Method js = bridge.getClass().getMethod("showBigImg", String.class, String.class); // what the page's script calls
         js.setAccessible(true);
-        int before = inCart("1002", "21");
+        int before = CartJobTest.inCart("1002", "21");
         js.invoke(bridge, "21", "goodsadd");
-        StandIns.await("added to cart", () -> inCart("1002", "21") == before + 1);
+        StandIns.await("added to cart", () -> CartJobTest.inCart("1002", "21") == before + 1);
 
         js.invoke(bridge, "41", "goods");
         Intent product = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.ixbefen.kangxu.impl.mclass.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.callback.IntroductionListener;
 import com.ixbefen.kangxu.model.ServiceRespon;
 import com.sun.net.httpserver.HttpServer;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A model loads through the real OkHttpClientManager from a loopback server and hands its listener the parsed reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +61,7 @@ public class IntroductionModelImplTest {
                     public void onError() { heard.add("error"); }
                     public void onShow(String msg) { heard.add("show " + msg); }
                 });
-        for (int i = 0; i < 500 && heard.isEmpty(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        StandIns.await("an answer", () -> !heard.isEmpty());
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for the consultation server (an outside host, not rebuilt), on loopback: the HTTP calls of
 // com.example.consult.common.ApplicationClient (replies {"returnCode":{"key","content"},"data":…})
 // and the dispatcher WebSocket that ConsultService speaks. State lives in memory, seeded below:
-// tokens with expiry, doctors with an online status (2 = offline), drugs by ERP id, businesses,
+// tokens with expiry, doctors with an online status (2 = offline), drugs by ERP id (the shop stand-in's sku codes), businesses,
 // prescriptions by order id, uploaded files served back under /files/. The doctor's side of a
 // consultation (answering, pushing drugs, ending with a prescription) is done by its methods.
 package stubserver.consult;
@@ -50,9 +50,8 @@ public class ConsultServer {
               {"account": "doc_wang", "docName": "王芳", "title": "副主任医师", "dpmtName": "儿科", "hospitalName": "市第一医院", "avatar": "", "status": 1},
               {"account": "doc_zhao", "docName": "赵强", "title": "执业药师", "dpmtName": "药学部", "hospitalName": "市中心医院", "avatar": "", "status": 1}],
              "drugs": [
-              {"drpId": "A1", "onsellId": 30001, "cnName": "阿莫西林胶囊", "unit": "盒"},
-              {"drpId": "B7", "onsellId": 30002, "cnName": "布洛芬缓释胶囊", "unit": "盒"},
-              {"drpId": "C3", "onsellId": 30003, "cnName": "板蓝根颗粒", "unit": "袋"},
+              {"drpId": "FF010", "onsellId": 30001, "cnName": "复方氨酚烷胺片", "unit": "盒"},
+              {"drpId": "BLF100", "onsellId": 30002, "cnName": "布洛芬混悬液", "unit": "瓶"},
               {"drpId": "AML05", "onsellId": 30004, "cnName": "苯磺酸氨氯地平片", "unit": "盒"}]}
             """;
 

@@ -35,7 +35,7 @@ public class ShopServer {
     private static volatile HttpServer server;
     private static String base;
     private static JsonObject db;
-    private static int seq;
+    private static int seq, uploaded;
     private static Map<String, String> P = new HashMap<>();
 
     /** Starts on 127.0.0.1 (port 0: any free port) with fresh state; returns the base URL ending in "/". */
@@ -57,7 +57,7 @@ public class ShopServer {
         codes.clear();
         files.clear();
         seq = 10000;
-        for (String k : "carts orders addresses favs history ucoupons recharges proposals comments patients follows records recipes sms".split(" "))
+        for (String k : "carts orders addresses favs history ucoupons proposals comments patients follows records recipes sms".split(" "))
             db.add(k, new JsonArray());
         JsonObject sk = db.getAsJsonObject("seckill");
         for (String k : new String[]{"begin", "end"}) sk.addProperty(k, now() + sk.get(k).getAsLong());
@@ -92,7 +92,7 @@ public class ShopServer {
 
     /** How many files were uploaded (pictures, avatars). */
     public static synchronized int uploads() {
-        return files.size();
+        return uploaded;
     }
 
     /** The merchant ships a paid order: it moves to "to receive" and gets a tracking record. */
@@ -161,9 +161,11 @@ public class ShopServer {
             if (h < 0) continue;
             String head = part.substring(0, h), data = part.substring(h + 4).replaceAll("\r\n$", "");
             if (head.contains("filename=")) {
-                String ext = head.replaceAll("(?s).*filename=\"[^\"]*?(\\.\\w+)?\".*", "$1").toLowerCase();
-                String file = "f" + id() + (ext.isEmpty() ? ".png" : ext);
+                // kept under the name the app gave it, which the app then sends back (an avatar)
+                String given = head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1").replaceAll(".*[/\\\\]", "");
+                String file = given.matches("[\\w.-]+\\.\\w+") ? given : "f" + id() + ".png";
                 files.put(file, data.getBytes(ISO_8859_1));
+                uploaded++;
                 uploads.add(base + "upload/" + file);
             } else P.put(head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1"), new String(data.getBytes(ISO_8859_1), UTF_8));
         }
@@ -186,10 +188,13 @@ public class ShopServer {
         return b.toByteArray();
     }
 
-    /** Protocol, introduction and link pages from the data; "a<id>" is an article. */
+    /** Protocol, introduction and link pages from the data; "a<id>" is an article, "g<skuid>" a goods theme's product. */
     private static String page(String name) {
         JsonObject a = name.startsWith("a") ? find("articles", "id", name.substring(1)) : null, pages = db.getAsJsonObject("pages");
+        JsonObject[] g = name.startsWith("g") ? goods(name.substring(1)) : new JsonObject[2];
         String body = a != null ? "<h3>" + s(a, "title") + "</h3><p>" + s(a, "summary") + "</p><img src=\"" + s(a, "ico_url") + "\"/>"
+                : g[1] != null ? "<h3>" + s(g[0], "name") + "</h3><p>¥" + money(price(g[1])) + "</p><a href=\"sku>" + s(g[1], "skuid") + "\"><img src=\""
+                        + img("sku" + s(g[1], "skuid")) + "\"/></a>" // WebActivity opens a "sku>" link as the product page
                 : pages.has(name) ? s(pages, name) : "<p>404</p>";
         return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
     }
@@ -344,12 +349,13 @@ public class ShopServer {
         return null;
     }
 
-    /** UserInformationDate as the app reads it: no password, id equal to custom_id. */
+    /** UserInformationDate as the app reads it: no password, id equal to custom_id, role its role_id. */
     private static JsonObject view(JsonObject u) {
         JsonObject v = u.deepCopy();
         v.remove("pw");
         v.remove("openid");
         v.addProperty("id", s(u, "custom_id"));
+        v.addProperty("role", s(u, "role_id"));
         v.addProperty("aliname", s(u, "phone"));
         v.addProperty("alipassword", s(u, "custom_id"));
         return v;
@@ -401,7 +407,7 @@ public class ShopServer {
                 "is_drug", s(spu, "is_drug"), "is_rx", i(spu, "is_rx"), "supplier_id", s(spu, "supplier"), "stocknumber", i(sku, "stock"),
                 "is_collection", user != null && fav(s(user, "custom_id"), id) != null ? "1" : "0", "status", sale != null ? 1 : 0,
                 "goods_SPU_enterprise", s(spu, "enterprise"), "goods_SPU_licensenumber", s(spu, "license"), "validity", s(spu, "validity"),
-                "drug_use", spu.get("drug_use"), "functional_indications", spu.get("indications"), "current_time", "" + now(),
+                "drug_use", spu.get("drug_use"), "functional_indications", spu.get("indications"), "hospitalnet", spu.get("hospitalnet"), "current_time", "" + now(),
                 "begin_time", sale == null ? null : s(sale, "begin"), "end_time", sale == null ? null : s(sale, "end"));
     }
 
@@ -450,20 +456,25 @@ public class ShopServer {
         return key.isEmpty() || s(spu, "name").contains(key) || s(spu, "summary").contains(key);
     }
 
-    /** Filter lists (NormList) over the SPUs' skus; for one SPU's spec picker each value keeps its in-stock sku. */
+    /**
+     * Filter lists (NormList) over the SPUs' skus, each value once in value. For one SPU's spec
+     * picker content has an entry per in-stock sku and value (the app matches skus on it), and
+     * value keeps each value's first sku, out of stock too.
+     */
     private static JsonArray norms(JsonArray spus, boolean picker) {
         JsonArray names = db.getAsJsonArray("attrs"), out = new JsonArray();
         for (int a = 0; a < names.size(); a++) {
             String name = names.get(a).getAsString();
-            JsonArray content = new JsonArray();
+            JsonArray content = new JsonArray(), values = new JsonArray();
             Set<String> seen = new HashSet<>();
             for (JsonObject spu : list(spus))
                 for (JsonObject sku : list(spu.getAsJsonArray("skus"))) {
                     String v = s(sku.getAsJsonObject("attr"), name);
-                    if (!v.isEmpty() && (picker ? i(sku, "stock") > 0 : seen.add(v)))
-                        content.add(o("skuid", picker ? s(sku, "skuid") : "", "Aid", "attr" + (a + 1), "Aname", name, "Avalue", v));
+                    JsonObject e = o("skuid", picker ? s(sku, "skuid") : "", "Aid", "attr" + (a + 1), "Aname", name, "Avalue", v);
+                    if (!v.isEmpty() && seen.add(v)) values.add(e);
+                    if (!v.isEmpty() && picker && i(sku, "stock") > 0) content.add(e);
                 }
-            if (content.size() > 0) out.add(o("name", name, "content", content, "value", content));
+            if (values.size() > 0) out.add(o("name", name, "content", picker ? content : values, "value", values));
         }
         return out;
     }
@@ -486,6 +497,7 @@ public class ShopServer {
         v.addProperty("img", img("coupon" + cid));
         v.addProperty("count", "1");
         v.addProperty("goods", s(c, "vaild_object"));
+        v.addProperty("end_time", date(now() + 86400L * i(c, "days")));
         if (mine != null) {
             v.addProperty("id", s(mine, "id"));
             v.addProperty("user_id", s(mine, "custom_id"));
@@ -588,7 +600,7 @@ public class ShopServer {
 
     private static JsonObject article(JsonObject a) {
         JsonObject d = find("doctors", "doctor_id", s(a, "doctor_id"));
-        return o("title", s(a, "title"), "summary", s(a, "summary"), "content", base + "page/a" + s(a, "id"), "ico_url", s(a, "ico_url"), "add_time", "" + now(),
+        return o("title", s(a, "title"), "summary", s(a, "summary"), "content", base + "page/a" + s(a, "id"), "ico_url", s(a, "ico_url"), "add_time", date(now()).substring(0, 10),
                 "doctor", d == null ? null : o("truename", s(d, "truename"), "title", s(d, "title"), "hospital", o("hname", s(d, "hname"))));
     }
 
@@ -693,7 +705,7 @@ public class ShopServer {
                     JsonArray top = spus(x -> true, "2");
                     for (int k = n(q("type"), 0) * 2; k < top.size() && adverts.size() < 2; k++) {
                         JsonObject v = top.get(k).getAsJsonObject(), spu = find("spus", "spuid", s(v, "spuid"));
-                        adverts.add(o("type", "goods", "title", s(v, "name"), "summary", s(spu, "summary"), "imgurl", s(v, "imgurl"), "good_price", s(v, "rp"),
+                        adverts.add(o("type", "goods", "goods_SKU_name", s(v, "name"), "advatr_advert_summary", s(spu, "summary"), "imgurl", s(v, "imgurl"), "good_price", s(v, "rp"),
                                 "market_price", s(v, "mp"), "goods_SKU_ID", s(spu.getAsJsonArray("skus").get(0).getAsJsonObject(), "skuid")));
                     }
                 }
@@ -721,7 +733,8 @@ public class ShopServer {
                 JsonObject top = find("categories", "cat_id", q("parent_id"));
                 return ok(top == null ? new JsonArray() : map(top.getAsJsonArray("children"), c -> {
                     JsonObject v = c.deepCopy();
-                    v.add("thirdCategory", v.remove("children"));
+                    JsonElement third = v.remove("children");
+                    v.add("thirdCategory", third == null ? new JsonArray() : third);
                     return v;
                 }));
             }
@@ -752,10 +765,10 @@ public class ShopServer {
                 if (spu == null) return fail("商品不存在");
                 return ok(product(spu, g[1] != null ? g[1] : spu.getAsJsonArray("skus").get(0).getAsJsonObject(), u));
             }
-            case "getskucomment": { // /spuid/size/page0; data.code is the share of good grades in percent
+            case "getskucomment": { // /spuid/size/page0; data.code is the share of good grades (4 or 5 stars) in percent
                 JsonArray all = filter("comments", c -> s(c, "spuid").equals(arg0));
                 Collections.reverse(all.asList());
-                long good = list(all).stream().filter(c -> n(s(c, "grade"), 1) == 1).count();
+                long good = list(all).stream().filter(c -> n(s(c, "cid"), 1) >= 4).count();
                 return paged(all, n(args.get(2), 0), n(args.get(1), 10), "" + (all.isEmpty() ? 100 : good * 100 / all.size()));
             }
             case "getpointgoodslist":
@@ -799,6 +812,18 @@ public class ShopServer {
                 arr("patients").remove(t);
                 return ok(mine("patients", s(t, "custom_id"), false));
             }
+            case "addressdetail": { // the edit form sends only the address id
+                JsonObject a = find("addresses", "id", q("id"));
+                return a == null ? fail("地址不存在") : ok(a);
+            }
+            case "order": { // order/addprescription: a consultation's prescription kept with its order
+                JsonObject o = find("orders", "orderno", q("orderno"));
+                if (!arg0.equals("addprescription")) break;
+                if (o == null || q("picpath").isEmpty()) return no("订单或处方不存在");
+                o.addProperty("is_generaterxd", 1);
+                o.addProperty("pdfurl", q("picpath"));
+                return ok("处方已保存");
+            }
             case "loadavatar":
             case "loadimage":
             case "doutorqa": return uploads.isEmpty() ? no("上传失败") : ok(uploads.get(0));
@@ -828,10 +853,6 @@ public class ShopServer {
             case "getaddrlist": { // the screens read an empty list as a failed answer
                 JsonArray a = mine("addresses", me, false);
                 return a.size() == 0 ? fail("暂无收货地址") : ok(a);
-            }
-            case "addressdetail": {
-                JsonObject a = owned("addresses", "id", q("id"), me);
-                return a == null ? fail("地址不存在") : ok(a);
             }
             case "saveaddr":
             case "updateaddr": { // updateaddr with "addrlist" only sets the default and answers the list
@@ -881,6 +902,8 @@ public class ShopServer {
             }
             case "buycaradds": { // a prescription's "code-count,code-count": all into the cart, answered as cart items
                 JsonArray a = new JsonArray();
+                for (String item : q("sku_id").split(",")) // nothing is added while one code is unknown
+                    if (sku(item.replaceAll("-\\d*$", "")) == null) return fail(item.replaceAll("-\\d*$", "") + "商品不存在");
                 for (String item : q("sku_id").split(",")) {
                     int dash = item.lastIndexOf('-');
                     String code = dash > 0 ? item.substring(0, dash) : item, why = addCart(me, code, dash > 0 ? n(item.substring(dash + 1), 1) : 1);
@@ -978,7 +1001,7 @@ public class ShopServer {
                 if (ob == null) return fail("该商品不可评价");
                 if (s(ob, "is_comment").equals("1")) return fail("该商品已评价");
                 ob.addProperty("is_comment", "1");
-                arr("comments").add(o("cid", id(), "spuid", q("goods_id"), "name", s(u, "nickname"), "content", q("message"), "imgurl", s(u, "avatar"), "grade", q("grade")));
+                arr("comments").add(o("cid", q("grade"), "spuid", q("goods_id"), "name", s(u, "nickname"), "content", q("message"), "imgurl", s(u, "avatar")));
                 return ok(new JsonObject());
             }
             case "pointgoods": { // redeem points for goods: an order already paid
@@ -1005,13 +1028,13 @@ public class ShopServer {
                 return ok("领取成功");
             }
             case "rechargelist": return ok(mine("recharges", me, true));
-            case "recharge": { // a top-up the payment provider reported paid: credited once per order_no
+            case "recharge": { // a top-up the payment provider reported paid, credited once per order_no: amount is the balance after it, order_total the top-up
                 double amount = num(q("amount"));
                 if (amount <= 0) return fail("充值金额有误");
                 if (find("recharges", "order_no", q("order_no")) != null) return fail("该充值已到账");
                 setAmount(u, u.get("amount").getAsDouble() + amount);
-                arr("recharges").add(o("id", n(id(), 0), "custom_id", me, "order_no", q("order_no"), "amount", money(amount),
-                        "order_total", money(u.get("amount").getAsDouble()), "payment_type", q("payment_type"), "add_time", "" + now()));
+                arr("recharges").add(o("id", n(id(), 0), "custom_id", me, "order_no", q("order_no"), "amount", money(u.get("amount").getAsDouble()),
+                        "order_total", money(amount), "payment_type", q("payment_type"), "add_time", "" + now()));
                 return ok(view(u));
             }
             case "proposal":

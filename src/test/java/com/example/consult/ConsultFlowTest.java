@@ -82,7 +82,7 @@ public class ConsultFlowTest {
         await("doctor and remote video", () -> remote.getChildCount() == 1
                 && "王芳".contentEquals(((TextView) consult.findViewById(R.id.doctor_name)).getText()));
 
-        server.pushDrugs("doc_wang", Map.of("A1", 2));
+        server.pushDrugs("doc_wang", Map.of("FF010", 2));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         server.endBusiness("doc_wang", "咳嗽三天", "多喝水", png.toByteArray());

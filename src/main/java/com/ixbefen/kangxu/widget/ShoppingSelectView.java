@@ -17,7 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A product's specifications to choose from: per specification its name and its values in rows.
+ * A product's specifications to choose from: per specification its name and its values (each
+ * once, NormList.getValue) in rows.
  * The chosen value of each is the one given by setDataList, else the one of the current SKU.
  * Choosing a value tells onSelected(specification, the value's SKU id, value).
  */
@@ -60,10 +61,10 @@ public class ShoppingSelectView extends LinearLayout {
             addView(title);
             final FlowGroupView values = new FlowGroupView(getContext(), null);
             addView(values);
-            if (norm.getContent() == null) {
+            if (norm.getValue() == null) {
                 continue;
             }
-            for (final NormDetail detail : norm.getContent()) {
+            for (final NormDetail detail : norm.getValue()) {
                 if (!selected.containsKey(norm.getName()) && detail.getSkuid() != null && detail.getSkuid().equals(skuId)) {
                     selected.put(norm.getName(), detail.getAvalue());
                 }

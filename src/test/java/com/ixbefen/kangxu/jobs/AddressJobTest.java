@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 20: add an address as the default, then delete it; pick one for an order. */
+/** Job 20: add an address as the default, edit it, then delete it; pick one for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobTest {
 
@@ -72,12 +72,19 @@ public class AddressJobTest {
         list.pause().resume();
         ListView view = list.get().findViewById(R.id.list_view);
         StandIns.await("list", () -> view.getAdapter().getCount() > 0);
+        android.view.View row = null;
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
             android.view.View item = view.getAdapter().getView(i, null, view);
-            if (((android.widget.TextView) item.findViewById(R.id.txt_name)).getText().toString().contains(name)) {
-                item.findViewById(R.id.txt_delete).performClick();
-            }
+            if (((android.widget.TextView) item.findViewById(R.id.txt_name)).getText().toString().contains(name)) row = item;
         }
+        row.findViewById(R.id.txt_update).performClick();
+        AddUserAddrActivity edit = Robolectric.buildActivity(AddUserAddrActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        StandIns.await("address to edit", () -> name.equals(((EditText) edit.findViewById(R.id.et_name)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.et_addr)).setText("一路2号");
+        edit.findViewById(R.id.txt_save).performClick();
+        StandIns.await("address edited", () -> saved(name).get("rec_addr").getAsString().equals("一路2号"));
+        row.findViewById(R.id.txt_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIns.await("address deleted", () -> saved(name) == null);
     }

@@ -33,7 +33,9 @@ public class CategoriesJobTest {
         StandIns.await("categories", () -> main.findViewById(R.id.list_side) != null
                 && ((ListView) main.findViewById(R.id.list_side)).getAdapter().getCount() == 2);
         ListView side = main.findViewById(R.id.list_side), content = main.findViewById(R.id.list_content);
-        StandIns.await("first category", () -> content.getAdapter().getCount() == 2);
+        StandIns.await("first category", () -> content.getAdapter().getCount() == 3);
+        // 外用药品 has no third level
+        assertEquals(View.VISIBLE, content.getAdapter().getView(2, null, content).findViewById(R.id.ll_null).getVisibility());
         side.performItemClick(null, 1, 1);
         StandIns.await("second category", () -> content.getAdapter().getCount() == 1);
         GridView third = content.getAdapter().getView(0, null, content).findViewById(R.id.grid_list);

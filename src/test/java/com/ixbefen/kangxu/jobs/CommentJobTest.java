@@ -3,15 +3,18 @@ package com.ixbefen.kangxu.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.products.CommentActivity;
 import com.ixbefen.kangxu.activity.products.CommentProductActivity;
+import com.ixbefen.kangxu.activity.products.ProductDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +53,16 @@ public class CommentJobTest {
         CartJobTest.rows(review.findViewById(R.id.list_view)).get(0).findViewById(R.id.txt_pj).performClick();
         CommentProductActivity goods = Robolectric.buildActivity(CommentProductActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ((EditText) goods.findViewById(R.id.edit_content)).setText("效果不错");
+        tapLastStar(goods.findViewById(R.id.starBar));
         goods.findViewById(R.id.txt_commit).performClick();
         StandIns.await("goods reviewed", goods::isFinishing);
         assertEquals("1", order.getAsJsonArray("order_object").get(0).getAsJsonObject().get("is_comment").getAsString());
+
+        // the product page counts the five-star review as good
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("skuid", "21")).setup().get();
+        StandIns.await("good reviews", () -> page.findViewById(R.id.txt_praise) != null
+                && "100%".equals(((TextView) page.findViewById(R.id.txt_praise)).getText().toString()));
     }
 
     private static void tapLastStar(android.view.View star) {

@@ -46,9 +46,10 @@ public class HomeJobTest {
         HomeVFragment page = home;
         LinearLayout menu = main.findViewById(R.id.ll_center);
         StandIns.await("home data", () -> page.getKillAdapter().getItemCount() == 1 && page.getThemesAdapter().getCount() == 4
-                && menu.getChildCount() == 4);
+                && menu.getChildCount() == 5);
         StandIns.await("star products", () -> main.findViewById(R.id.tv_amount_recommended) != null
-                && ((TextView) main.findViewById(R.id.tv_amount_recommended)).getText().toString().startsWith("¥ "));
+                && ((TextView) main.findViewById(R.id.tv_amount_recommended)).getText().toString().startsWith("¥ ")
+                && ((TextView) main.findViewById(R.id.tv_title_recommended)).getText().length() > 0);
 
         PopupWindow coupon = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(coupon.isShowing());
@@ -66,8 +67,14 @@ public class HomeJobTest {
 
         menu.getChildAt(0).performClick();
         next(InquiryHomeActivity.class);
-        ((GridView) main.findViewById(R.id.grid_view)).performItemClick(null, 1, 1);
+        GridView themes = main.findViewById(R.id.grid_view);
+        assertEquals("感冒专区", ((TextView) themes.getAdapter().getView(0, null, themes).findViewById(R.id.txt_name)).getText().toString());
+        themes.performItemClick(null, 0, 0);
+        assertEquals(System.getProperty("kangxu.server") + "page/g21", next(WebActivity.class).getStringExtra("url"));
+        themes.performItemClick(null, 1, 1);
         assertEquals("慢病管理", next(WebActivity.class).getStringExtra("title"));
+        main.findViewById(R.id.img_home_line).performClick();
+        assertEquals("健康资讯", next(WebActivity.class).getStringExtra("title"));
         main.findViewById(R.id.tv_search).performClick();
         next(SearchProductActivity.class);
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,12 +18,17 @@ import com.example.consult.service.ConsultService;
 import com.example.consult.view.consult.ConsultActivity;
 import com.example.consult.view.doctor.DoctorListActivity;
 import com.example.consult.view.recipe.RecipeActivity;
+import com.google.gson.JsonObject;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.account.PDFDatabaseActivity;
 import com.ixbefen.kangxu.activity.consultation.ConsultationNewActivity;
 import com.ixbefen.kangxu.activity.products.OrderDetailActivity;
+import com.ixbefen.kangxu.activity.products.ProductDetailActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +48,52 @@ public class PharmacistConsultJobTest {
     public void formConsultPrescriptionOrder() throws Exception {
         StandIns.logIn("13700137000", "123456");
         Application app = RuntimeEnvironment.getApplication();
-        ConsultationNewActivity form = Robolectric.buildActivity(ConsultationNewActivity.class).setup().get();
+        ProductDetailActivity rx = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(app, ProductDetailActivity.class).putExtra("skuid", "31")).setup().get();
+        StandIns.await("a prescription drug's page, with its ask-a-doctor entry", () -> ((TextView) rx.findViewById(R.id.txt_name))
+                .getText().toString().startsWith("苯磺酸") && rx.ll_a_doctor.getVisibility() == View.VISIBLE);
+        RecipeActivity recipe = consult(new Intent(app, ConsultationNewActivity.class), Map.of("AML05", 2, "FF010", 1), null);
+        recipe.findViewById(com.example.consult.R.id.tv_order).performClick();
+
+        // Distributor hands "order" to the app's Taskimp, which opens the order screen with the drugs (the shop's skus)
+        Intent order = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(Set.of("AML05-2", "FF010-1"), Set.of(order.getStringExtra("idcount").split(",")));
+        Robolectric.buildActivity(OrderDetailActivity.class, order).setup();
+        StandIns.await("drugs in the cart", () -> ShopServer.state().getAsJsonArray("carts").toString()
+                .matches(".*\"custom_id\":\"1003\",\"skuid\":\"31\".*") && ShopServer.state().getAsJsonArray("carts").toString()
+                .matches(".*\"custom_id\":\"1003\",\"skuid\":\"21\".*"));
+    }
+
+    /** A prescription drug's checkout asks for a consultation on the order; the order keeps its prescription, which the order list then shows (job 29). */
+    @Test
+    public void orderKeepsItsPrescription() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OrderDetailActivity checkout = CheckoutJobTest.checkout("31");
+        checkout.findViewById(R.id.txt_commit).performClick();
+        StandIns.await("prescription popup", () -> shadowOf(app).getLatestPopupWindow() != null);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txt_sure).performClick();
+        Intent form = shadowOf(app).getNextStartedActivity();
+        String orderno = form.getStringExtra("orderno");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        RecipeActivity recipe = consult(form, Map.of("AML05", 1), png.toByteArray());
+        JsonObject placed = ShopServer.state().getAsJsonArray("orders").asList().stream().map(o -> o.getAsJsonObject())
+                .filter(o -> o.get("orderno").getAsString().equals(orderno)).findFirst().get();
+        StandIns.await("prescription kept", () -> placed.get("is_generaterxd").getAsInt() == 1);
+        recipe.findViewById(com.example.consult.R.id.tv_order).performClick(); // 去支付
+        assertEquals(orderno, shadowOf(app).getNextStartedActivity().getStringExtra("orderno"));
+
+        CartJobTest.rows(OrdersJobTest.listOf("0")).get(0).findViewById(R.id.img_cf).performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(PDFDatabaseActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(placed.get("pdfurl").getAsString(), view.getStringExtra("pdfurl"));
+    }
+
+    /** Patient form → doctor list → video consult with the first doctor (王芳), who pushes the drugs and ends with a prescription: its page. */
+    private static RecipeActivity consult(Intent formIntent, Map<String, Integer> drugs, byte[] picture) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConsultationNewActivity form = Robolectric.buildActivity(ConsultationNewActivity.class, formIntent).setup().get();
         ((EditText) form.findViewById(R.id.et_name)).setText("李四");
         ((EditText) form.findViewById(R.id.et_phone)).setText("13700137000");
         form.findViewById(R.id.tv_save).performClick();
@@ -50,11 +102,13 @@ public class PharmacistConsultJobTest {
 
         DoctorListActivity list = Robolectric.buildActivity(DoctorListActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        RecyclerView rows = list.findViewById(com.example.consult.R.id.recyclerView);
-                StandIns.await("doctor list", () -> rows.getAdapter().getItemCount() == 3);
-        rows.measure(1080, 1920);
-        rows.layout(0, 0, 1080, 1920);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        if (!formIntent.hasExtra("skucode")) { // else the server assigns the doctor for the order's drugs
+            RecyclerView rows = list.findViewById(com.example.consult.R.id.recyclerView);
+            StandIns.await("doctor list", () -> rows.getAdapter().getItemCount() == 3);
+            rows.measure(1080, 1920);
+            rows.layout(0, 0, 1080, 1920);
+            rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        }
 
         StandIns.await("consultation started", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent serviceIntent = shadowOf(app).getNextStartedService();
@@ -67,22 +121,14 @@ public class PharmacistConsultJobTest {
         ViewGroup remote = consult.findViewById(com.example.consult.R.id.remote_video_view_container);
         StandIns.await("doctor on video", () -> remote.getChildCount() == 1);
 
-        StandIns.consult.pushDrugs("doc_wang", Map.of("AML05", 2));
-        StandIns.consult.endBusiness("doc_wang", "血压高", "按时服药", null);
+        StandIns.consult.pushDrugs("doc_wang", drugs);
+        StandIns.consult.endBusiness("doc_wang", "血压高", "按时服药", picture);
         StandIns.await("recipe page", () -> shadowOf(app).peekNextStartedActivity() != null);
         service.destroy();
         RecipeActivity recipe = Robolectric.buildActivity(RecipeActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         TextView patient = recipe.findViewById(com.example.consult.R.id.tv_patient_name);
         StandIns.await("prescription", () -> "李四".contentEquals(patient.getText()));
-        recipe.findViewById(com.example.consult.R.id.tv_order).performClick();
-
-        // Distributor hands "order" to the app's Taskimp, which opens the order screen with the drugs
-        Intent order = shadowOf(app).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("AML05-2", order.getStringExtra("idcount"));
-        Robolectric.buildActivity(OrderDetailActivity.class, order).setup();
-        StandIns.await("drugs in the cart", () -> ShopServer.state().getAsJsonArray("carts").toString()
-                .contains("\"custom_id\":\"1003\",\"skuid\":\"31\""));
+        return recipe;
     }
 }

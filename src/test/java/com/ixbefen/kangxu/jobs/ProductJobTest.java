@@ -1,6 +1,7 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,8 @@ import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.products.OrderDetailActivity;
 import com.ixbefen.kangxu.activity.products.ProductDetailActivity;
 import com.ixbefen.kangxu.widget.MoneyView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,9 @@ public class ProductJobTest {
         page.findViewById(R.id.ll_coupons).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView offered = popup.getContentView().findViewById(R.id.list_view);
+        View discount = offered.getAdapter().getView(1, null, offered); // 9折, ending 15 days after it is claimed
+        assertEquals("9.0", ((TextView) discount.findViewById(R.id.txt_amount)).getText().toString());
+        assertFalse(((TextView) discount.findViewById(R.id.txt_end_time)).getText().toString().contains("null"));
         offered.getAdapter().getView(0, null, offered).findViewById(R.id.txt_receive_coupon).performClick();
         StandIns.await("coupon claimed", () -> count("ucoupons", "1003", null, null) == coupons + 1);
 
@@ -70,21 +76,19 @@ public class ProductJobTest {
         assertEquals("11", buy.getStringExtra("skuid"));
     }
 
-    /** The spec picker: a combination that exists becomes the sku bought; one that does not cannot be added. */
+    /** The spec picker: each value once; a combination that exists becomes the sku bought; one that does not or is sold out cannot be added. */
     @Test
     public void specPickerFollowsTheChosenSku() throws Exception {
         StandIns.logIn("13700137000", "123456");
-        synchronized (ShopServer.class) { // 60片 柠檬味 in stock, so the picker offers 柠檬味
-            for (JsonElement spu : ShopServer.state().getAsJsonArray("spus"))
-                for (JsonElement sku : spu.getAsJsonObject().getAsJsonArray("skus"))
-                    if (sku.getAsJsonObject().get("skuid").getAsString().equals("13")) sku.getAsJsonObject().addProperty("stock", 20);
-        }
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("skuid", "11");
         ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();
         StandIns.await("details", () -> ProductDetailActivity.normString.length() > 0);
         page.findViewById(R.id.ll_product_norm).performClick();
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TextView add = picker.findViewById(R.id.commit_btn);
+        ArrayList<View> orange = new ArrayList<>();
+        picker.findViewsWithText(orange, "橙味", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, orange.size());
         picker.findViewWithTag("100片").performClick();
         StandIns.await("sku 12", () -> ProductDetailActivity.skuid.equals("12") && "加入购物车".equals(add.getText().toString())
                 && ((MoneyView) page.findViewById(R.id.txt_price)).getMoneyText().toString().equals("35.00")); // on flash sale
@@ -97,5 +101,7 @@ public class ProductJobTest {
         add.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, SearchJobTest.cartCount("1003"));
+        picker.findViewWithTag("60片").performClick(); // 60片 柠檬味: sold out
+        assertEquals("暂时缺货", add.getText().toString());
     }
 }

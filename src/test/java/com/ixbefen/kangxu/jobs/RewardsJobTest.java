@@ -1,7 +1,9 @@
 package com.ixbefen.kangxu.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -9,12 +11,14 @@ import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ixbefen.kangxu.MainActivity;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.reward.MyOrderRewardActivity;
 import com.ixbefen.kangxu.activity.reward.MyRewardDetailActivity;
 import com.ixbefen.kangxu.activity.reward.MyTeamAvtivity;
 import com.ixbefen.kangxu.activity.reward.MyTeamDoctorAvtivity;
+import com.ixbefen.kangxu.util.SharedPredUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 27: rewards: my team, a doctor member's team, commission orders from a date picked. */
+/** Job 27: rewards, from the account page: my team, a doctor member's team, commission orders from a date picked. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobTest {
 
@@ -31,7 +35,13 @@ public class RewardsJobTest {
     public void teamMemberAndDateRange() throws Exception {
         StandIns.logIn("13800138000", "123456");
         Application app = RuntimeEnvironment.getApplication();
-        MyOrderRewardActivity hub = Robolectric.buildActivity(MyOrderRewardActivity.class).setup().get();
+        assertEquals("5", SharedPredUtils.GetUser(app).getRole()); // the role the account page reads, from the login
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rd_menu_account).performClick();
+        StandIns.await("account page", () -> main.findViewById(R.id.ll_my_doctor) != null);
+        main.findViewById(R.id.ll_my_doctor).performClick();
+        MyOrderRewardActivity hub = Robolectric.buildActivity(MyOrderRewardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         hub.findViewById(R.id.rl_team).performClick();
         MyTeamAvtivity team = Robolectric.buildActivity(MyTeamAvtivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         GridView doctors = team.findViewById(R.id.grid_doctor);

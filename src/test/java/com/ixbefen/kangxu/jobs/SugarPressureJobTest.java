@@ -3,9 +3,12 @@ package com.ixbefen.kangxu.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.LinearLayout;
 
+import com.ixbefen.kangxu.MainActivity;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.inquiry.SugarPressureActivity;
@@ -17,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 34: blood sugar / pressure pages. */
+/** Job 34: blood sugar / pressure pages, from the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SugarPressureJobTest {
 
@@ -25,7 +28,13 @@ public class SugarPressureJobTest {
     public void pressureTileOpensThePartnerPage() throws Exception {
         StandIns.logIn("13800138000", "123456");
         Application app = RuntimeEnvironment.getApplication();
-        SugarPressureActivity tiles = Robolectric.buildActivity(SugarPressureActivity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinearLayout menu = main.findViewById(R.id.ll_center);
+        StandIns.await("home menu", () -> menu.getChildCount() == 5);
+        shadowOf(app).clearNextStartedActivities(); // what the main screen opened at its start
+        menu.getChildAt(4).performClick(); // 血糖血压
+        SugarPressureActivity tiles = Robolectric.buildActivity(SugarPressureActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         tiles.findViewById(R.id.ll_pressure).performClick();
         StandIns.await("page opened", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent page = shadowOf(app).getNextStartedActivity();

@@ -2,8 +2,13 @@ package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,6 +17,10 @@ import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.account.UserCenterActivity;
 import com.ixbefen.kangxu.util.SharedPredUtils;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 19: the user centre: change the nickname, save a contact person, a mistyped password, log out. */
+/** Job 19: the user centre: change the nickname, save a contact person, a mistyped password, the avatar, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterJobTest {
 
@@ -63,6 +72,20 @@ public class UserCenterJobTest {
         ((EditText) popup().findViewById(R.id.edit_a_newpass)).setText("654322");
         popup().findViewById(R.id.txt_sure).performClick();
         assertEquals("两次输入的密码不一样！", ShadowToast.getTextOfLatestToast());
+
+        // a new avatar from the gallery, through the crop screen: the picture the avatar names is on the server
+        shadowOf(centre).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String avatar = user("avatar");
+        centre.findViewById(R.id.txt_update_avatar).performClick();
+        popup().findViewById(R.id.select_phone_tv).performClick();
+        shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        StandIns.await("avatar saved", () -> !avatar.equals(user("avatar")));
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(user("avatar").replace("\"", "")).build()).execute()) {
+            assertEquals("image/jpeg", r.header("Content-Type"));
+        }
 
         centre.findViewById(R.id.txt_exit).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -47,7 +47,8 @@ public class WalletJobTest {
         RechargeListActivity topUps = Robolectric.buildActivity(RechargeListActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ListView list = topUps.findViewById(R.id.list_view);
-        StandIns.await("top-ups", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        StandIns.await("top-ups", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2); // and an earlier one
+        assertEquals("+50.00", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_recharge)).getText().toString());
         list.performItemClick(null, 0, 0);
         RechargeDetailActivity detail = Robolectric.buildActivity(RechargeDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
@@ -32,6 +33,7 @@ public class WebJobTest {
         ArticleActivity articles = Robolectric.buildActivity(ArticleActivity.class, mine).setup().get();
         ListView list = articles.findViewById(R.id.list_view);
         StandIns.await("articles", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
         list.performItemClick(null, 0, 0);
 
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.account.ContactActivity;
 import com.ixbefen.kangxu.activity.account.CustomServiceActivity;
 import com.ixbefen.kangxu.activity.inquiry.ChatActivity;
 
@@ -39,5 +40,7 @@ public class CustomServiceJobTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         assertEquals("客服", ((TextView) activity.findViewById(R.id.tx_title_center)).getText().toString());
+        ContactActivity about = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        assertEquals("(Ver:1.0)", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -28,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.shop.ShopServer;
 
 /** Job 7: the home page: flash sale, themes, server menu, coupon popup, search entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,7 @@ public class HomeJobTest {
         StandIns.logIn("13800138000", "123456");
         int before = SearchJobTest.cartCount("1001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShopServer.state().getAsJsonObject("version").addProperty("versionCode", "2"); // newer than the app's 1
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeVFragment home = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomeVFragment) home = (HomeVFragment) f;
@@ -49,6 +54,9 @@ public class HomeJobTest {
                 && menu.getChildCount() == 4);
         StandIns.await("star products", () -> main.findViewById(R.id.tv_amount_recommended) != null
                 && ((TextView) main.findViewById(R.id.tv_amount_recommended)).getText().toString().startsWith("¥ "));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                && shadowOf((AlertDialog) d).getTitle().toString().startsWith("发现新版本")));
+        ShopServer.state().getAsJsonObject("version").addProperty("versionCode", "1");
 
         PopupWindow coupon = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(coupon.isShowing());

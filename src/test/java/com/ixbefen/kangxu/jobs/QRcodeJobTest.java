@@ -1,9 +1,11 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,5 +38,8 @@ public class QRcodeJobTest {
         qr.findViewById(R.id.imv_title_right).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_phone_tv).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // the saved view holds the code, at half the screen's width or more
+        View code = qr.findViewById(R.id.img_qrcode);
+        assertTrue(code.getParent() == qr.findViewById(R.id.ll_bitmap) && code.getWidth() * 2 >= qr.getResources().getDisplayMetrics().widthPixels);
     }
 }

@@ -54,6 +54,7 @@ public class HomeJobTest {
                 && menu.getChildCount() == 4);
         StandIns.await("star products", () -> main.findViewById(R.id.tv_amount_recommended) != null
                 && ((TextView) main.findViewById(R.id.tv_amount_recommended)).getText().toString().startsWith("¥ "));
+        assertEquals(4, ((GridView) main.findViewById(R.id.grid_view)).getChildCount()); // every theme shows
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
                 && shadowOf((AlertDialog) d).getTitle().toString().startsWith("发现新版本")));
         ShopServer.state().getAsJsonObject("version").addProperty("versionCode", "1");

@@ -42,11 +42,11 @@ public class LoggerRecyclerView extends RecyclerView {
     }
 
     public void logI(String message) {
-        log(message, Color.WHITE);
+        log(message, Color.BLACK);
     }
 
     public void logW(String message) {
-        log(message, Color.YELLOW);
+        log(message, Color.RED);
     }
 
     private void log(String message, int color) {

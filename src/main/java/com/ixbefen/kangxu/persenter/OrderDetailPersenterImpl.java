@@ -536,7 +536,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
         Intent intent = new Intent(context, PayResultActivity.class);
         intent.putExtra("orderno", respon.getOrderno());
         intent.putExtra("price", mView.getPrice());
-        intent.putExtra("paytype", "alpay");
+        intent.putExtra("paytype", "rspay");
         context.startActivity(intent);
         mView.endActivity();
     }

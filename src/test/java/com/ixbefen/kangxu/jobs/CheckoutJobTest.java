@@ -84,6 +84,7 @@ public class CheckoutJobTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order("1001", message).get("orderno").getAsString(), next.getStringExtra("orderno"));
+        assertEquals("rspay", next.getStringExtra("paytype")); // the result screen says 余额支付
         return order("1001", message);
     }
 

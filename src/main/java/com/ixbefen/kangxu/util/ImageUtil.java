@@ -111,7 +111,7 @@ public class ImageUtil {
         }
     }
 
-    /** Saves the bitmap into FileUtil.SDPATH as a JPEG; its path, or null when it can't. */
+    /** Saves the bitmap into FileUtil.SDPATH as a JPEG; its path, or "" when it can't. */
     public static String saveBitmapFile(Bitmap bitmap) {
         FileUtil.createSDCardDir();
         File file = new File(FileUtil.SDPATH, "IMG_" + System.currentTimeMillis() + ".jpg");
@@ -119,7 +119,7 @@ public class ImageUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             return file.getPath();
         } catch (IOException e) {
-            return null;
+            return "";
         }
     }
 

@@ -75,6 +75,7 @@ public class PharmacistConsultJobTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         TextView patient = recipe.findViewById(com.example.consult.R.id.tv_patient_name);
         StandIns.await("prescription", () -> "李四".contentEquals(patient.getText()));
+        assertEquals(recipe.getResources().getDisplayMetrics().widthPixels, recipe.findViewById(com.example.consult.R.id.img_picpath).getWidth());
         recipe.findViewById(com.example.consult.R.id.tv_order).performClick();
 
         // Distributor hands "order" to the app's Taskimp, which opens the order screen with the drugs

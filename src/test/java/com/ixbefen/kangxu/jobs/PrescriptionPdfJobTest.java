@@ -56,5 +56,6 @@ public class PrescriptionPdfJobTest {
         ImageView picture = view.findViewById(R.id.img_recipe);
         StandIns.await("prescription shown", () -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 1);
+        assertEquals(view.getResources().getDisplayMetrics().widthPixels, picture.getWidth());
     }
 }

@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 29: a prescription that is a picture (the stand-in's prescriptions are pictures) is shown by
- * the PDF screen's picture branch. The PDF branch is not driven: PdfRenderer under Robolectric on
- * JDK 17 needs java.io opened to it.
+ * the PDF screen's picture branch, at the screen's width. The PDF branch is not driven: Robolectric's
+ * PdfRenderer can't render a PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionPdfJobTest {

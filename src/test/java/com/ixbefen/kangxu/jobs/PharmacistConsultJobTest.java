@@ -129,6 +129,7 @@ public class PharmacistConsultJobTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         TextView patient = recipe.findViewById(com.example.consult.R.id.tv_patient_name);
         StandIns.await("prescription", () -> "李四".contentEquals(patient.getText()));
+        assertEquals(recipe.getResources().getDisplayMetrics().widthPixels, recipe.findViewById(com.example.consult.R.id.img_picpath).getWidth());
         return recipe;
     }
 }

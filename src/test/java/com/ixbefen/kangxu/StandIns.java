@@ -3,6 +3,12 @@ package com.ixbefen.kangxu;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ixbefen.kangxu.activity.login.LoginActivity;
@@ -52,6 +58,17 @@ public final class StandIns {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("waited for " + what, condition.getAsBoolean());
+    }
+
+    /** Adds a photo as a user does: the add button, "from the album" in its popup, a gallery pick, the crop screen's picture. */
+    public static void pickPhoto(Activity screen, View add) {
+        shadowOf(screen).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_phone_tv).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
     }
 
     /** Logs in with phone and password through LoginActivity, as a user does; forgets the screen it opens. */

@@ -3,12 +3,8 @@ package com.ixbefen.kangxu.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -72,14 +68,8 @@ public class ImgTextConsultJobTest {
         String describe = "咳嗽两周" + System.nanoTime() % 100000;
         ((EditText) symptoms.findViewById(R.id.et_content)).setText(describe);
         // a photo: from the gallery, through the crop screen
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        symptoms.findViewById(R.id.img_add).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.select_phone_tv).performClick();
         int uploads = ShopServer.uploads();
-        shadowOf(symptoms).receiveResult(shadowOf(symptoms).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        shadowOf(symptoms).receiveResult(shadowOf(symptoms).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        StandIns.pickPhoto(symptoms, symptoms.findViewById(R.id.img_add));
         StandIns.await("photo uploaded", () -> ShopServer.uploads() == uploads + 1);
         symptoms.findViewById(R.id.tv_submit).performClick();
         StandIns.await("chat opened", () -> shadowOf(app).peekNextStartedActivity() != null);

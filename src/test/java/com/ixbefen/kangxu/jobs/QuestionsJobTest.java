@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,14 +54,8 @@ public class QuestionsJobTest {
         ((EditText) ask.findViewById(R.id.et_content)).setText(question);
 
         // the photo: from the gallery, through the crop screen
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ask.findViewById(R.id.img_add).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.select_phone_tv).performClick();
         int uploads = ShopServer.uploads();
-        shadowOf(ask).receiveResult(shadowOf(ask).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        shadowOf(ask).receiveResult(shadowOf(ask).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        StandIns.pickPhoto(ask, ask.findViewById(R.id.img_add));
         StandIns.await("photo uploaded", () -> ShopServer.uploads() == uploads + 1);
 
         ask.findViewById(R.id.tv_submit).performClick();

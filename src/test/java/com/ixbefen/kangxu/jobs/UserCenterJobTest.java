@@ -2,13 +2,8 @@ package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -74,14 +69,8 @@ public class UserCenterJobTest {
         assertEquals("两次输入的密码不一样！", ShadowToast.getTextOfLatestToast());
 
         // a new avatar from the gallery, through the crop screen: the picture the avatar names is on the server
-        shadowOf(centre).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String avatar = user("avatar");
-        centre.findViewById(R.id.txt_update_avatar).performClick();
-        popup().findViewById(R.id.select_phone_tv).performClick();
-        shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        StandIns.pickPhoto(centre, centre.findViewById(R.id.txt_update_avatar));
         StandIns.await("avatar saved", () -> !avatar.equals(user("avatar")));
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(user("avatar").replace("\"", "")).build()).execute()) {
             assertEquals("image/jpeg", r.header("Content-Type"));

@@ -1,9 +1,11 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.ixbefen.kangxu.R;
@@ -37,6 +39,7 @@ public class ForgetPasswordJobTest {
         StandIns.await("sms", () -> ShopServer.smsCode(phone) != null);
         ((EditText) reset.findViewById(R.id.edit_password)).setText("123456");
         ((EditText) reset.findViewById(R.id.edit_again_pword)).setText("123456");
+        assertTrue(((EditText) reset.findViewById(R.id.edit_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
         String code = ShopServer.smsCode(phone);
         ((EditText) reset.findViewById(R.id.edit_code)).setText(code.equals("000000") ? "111111" : "000000");
         reset.findViewById(R.id.txt_reg).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.ixbefen.kangxu.R;
@@ -50,6 +51,7 @@ public class LoginJobTest {
         StandIns.await("refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SharedPredUtils.getIsLogin(RuntimeEnvironment.getApplication()));
 
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         login.findViewById(R.id.cb_shop).performClick();
         assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         login.findViewById(R.id.txt_protocol).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.ixbefen.kangxu.R;
@@ -42,6 +43,7 @@ public class RegisterJobTest {
         ((EditText) reg.findViewById(R.id.edit_code)).setText(ShopServer.smsCode(phone));
         ((EditText) reg.findViewById(R.id.edit_password)).setText("654321");
         ((EditText) reg.findViewById(R.id.edit_again_pword)).setText("654321");
+        assertTrue(((EditText) reg.findViewById(R.id.edit_again_pword)).getTransformationMethod() instanceof PasswordTransformationMethod);
         reg.findViewById(R.id.txt_reg).performClick();
         StandIns.await("registered", () -> SharedPredUtils.getIsLogin(RuntimeEnvironment.getApplication()));
         assertTrue(reg.isFinishing());

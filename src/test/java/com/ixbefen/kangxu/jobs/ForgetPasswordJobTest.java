@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
@@ -42,6 +43,7 @@ public class ForgetPasswordJobTest {
         assertTrue(((EditText) reset.findViewById(R.id.edit_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
         String code = ShopServer.smsCode(phone);
         ((EditText) reset.findViewById(R.id.edit_code)).setText(code.equals("000000") ? "111111" : "000000");
+        assertEquals("提交", ((TextView) reset.findViewById(R.id.txt_reg)).getText().toString());
         reset.findViewById(R.id.txt_reg).performClick();
         StandIns.await("refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) reset.findViewById(R.id.edit_code)).setText(code);

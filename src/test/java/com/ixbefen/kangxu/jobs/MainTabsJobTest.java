@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
@@ -55,6 +56,7 @@ public class MainTabsJobTest {
         assertEquals(R.id.rd_menu_home, tabs.getCheckedRadioButtonId());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("消息", ((RadioButton) main.findViewById(R.id.rd_menu_information)).getText().toString());
         main.findViewById(R.id.rd_menu_information).performClick();
         assertEquals(R.id.rd_menu_home, tabs.getCheckedRadioButtonId());
         assertEquals(LoginActivity.class.getName(),

@@ -52,6 +52,7 @@ public class StartJobTest {
     public void firstRunAgreeThenWelcomeSkipToMain() throws Exception {
         PopupWindow privacy = privacyPopup();
         assertTrue(privacy.isShowing());
+        assertEquals("同意", ((TextView) privacy.getContentView().findViewById(R.id.txt_sure)).getText().toString());
         privacy.getContentView().findViewById(R.id.txt_sure).performClick();
         assertFalse(SharedPredUtils.getFirst(RuntimeEnvironment.getApplication()));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
@@ -41,6 +42,7 @@ public class ThirdLoginJobTest {
         ((EditText) bind.findViewById(R.id.edit_username)).setText(phone);
         bind.findViewById(R.id.txt_sms_code).performClick();
         StandIns.await("sms", () -> ShopServer.smsCode(phone) != null);
+        assertEquals("绑定", ((TextView) bind.findViewById(R.id.txt_reg)).getText().toString());
         bind.findViewById(R.id.txt_reg).performClick();
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) bind.findViewById(R.id.edit_code)).setText(ShopServer.smsCode(phone));

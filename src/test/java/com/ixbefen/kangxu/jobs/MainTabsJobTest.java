@@ -1,6 +1,7 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,8 @@ public class MainTabsJobTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.rd_menu_account).performClick();
         assertTrue(shown(main) instanceof AccountFragment);
+        assertNotEquals(((RadioButton) main.findViewById(R.id.rd_menu_home)).getCurrentTextColor(),
+                ((RadioButton) main.findViewById(R.id.rd_menu_account)).getCurrentTextColor());
         EventBus.getDefault().post("HOME");
         assertEquals(R.id.rd_menu_home, tabs.getCheckedRadioButtonId());
     }

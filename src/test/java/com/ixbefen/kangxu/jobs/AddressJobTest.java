@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -75,6 +76,8 @@ public class AddressJobTest {
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
             android.view.View item = view.getAdapter().getView(i, null, view);
             if (((android.widget.TextView) item.findViewById(R.id.txt_name)).getText().toString().contains(name)) {
+                assertTrue(((ImageView) item.findViewById(R.id.img_default)).getDrawable() != null
+                        && ((ImageView) item.findViewById(R.id.txt_update)).getDrawable() != null);
                 item.findViewById(R.id.txt_delete).performClick();
             }
         }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -42,6 +43,7 @@ public class ComplaintJobTest {
         ShadowActivity shadow = shadowOf(complaint);
         complaint.findViewById(R.id.img_complaints).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("从相册选择", ((TextView) popup.findViewById(R.id.select_phone_tv)).getText().toString());
         popup.findViewById(R.id.select_phone_tv).performClick();
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());

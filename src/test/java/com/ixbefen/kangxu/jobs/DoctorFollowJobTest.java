@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +42,7 @@ public class DoctorFollowJobTest {
         DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, detailIntent).setup().get();
         TextView follow = detail.findViewById(R.id.tv_follow);
         assertEquals("关注", follow.getText().toString());
+        assertEquals("图文咨询", ((TextView) ((ViewGroup) detail.findViewById(R.id.ll_imgtv)).getChildAt(0)).getText().toString());
         follow.performClick();
         StandIns.await("followed", () -> "已关注".contentEquals(follow.getText()));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
@@ -26,6 +28,7 @@ public class SugarPressureJobTest {
         StandIns.logIn("13800138000", "123456");
         Application app = RuntimeEnvironment.getApplication();
         SugarPressureActivity tiles = Robolectric.buildActivity(SugarPressureActivity.class).setup().get();
+        assertEquals("血压", ((TextView) ((ViewGroup) tiles.findViewById(R.id.ll_pressure)).getChildAt(0)).getText().toString());
         tiles.findViewById(R.id.ll_pressure).performClick();
         StandIns.await("page opened", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent page = shadowOf(app).getNextStartedActivity();

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -77,6 +78,8 @@ public class AddressJobTest {
             android.view.View item = view.getAdapter().getView(i, null, view);
             if (((android.widget.TextView) item.findViewById(R.id.txt_name)).getText().toString().contains(name)) row = item;
         }
+        assertTrue(((ImageView) row.findViewById(R.id.img_default)).getDrawable() != null
+                && ((ImageView) row.findViewById(R.id.txt_update)).getDrawable() != null);
         row.findViewById(R.id.txt_update).performClick();
         AddUserAddrActivity edit = Robolectric.buildActivity(AddUserAddrActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();

@@ -1,11 +1,13 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
@@ -55,12 +57,15 @@ public class MainTabsJobTest {
         assertEquals(R.id.rd_menu_home, tabs.getCheckedRadioButtonId());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("消息", ((RadioButton) main.findViewById(R.id.rd_menu_information)).getText().toString());
         main.findViewById(R.id.rd_menu_information).performClick();
         assertEquals(R.id.rd_menu_home, tabs.getCheckedRadioButtonId());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.rd_menu_account).performClick();
         assertTrue(shown(main) instanceof AccountFragment);
+        assertNotEquals(((RadioButton) main.findViewById(R.id.rd_menu_home)).getCurrentTextColor(),
+                ((RadioButton) main.findViewById(R.id.rd_menu_account)).getCurrentTextColor());
         EventBus.getDefault().post("HOME");
         assertEquals(R.id.rd_menu_home, tabs.getCheckedRadioButtonId());
     }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.ixbefen.kangxu.MainActivity;
 import com.ixbefen.kangxu.R;
@@ -35,6 +37,7 @@ public class SugarPressureJobTest {
         shadowOf(app).clearNextStartedActivities(); // what the main screen opened at its start
         menu.getChildAt(4).performClick(); // 血糖血压
         SugarPressureActivity tiles = Robolectric.buildActivity(SugarPressureActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("血压", ((TextView) ((ViewGroup) tiles.findViewById(R.id.ll_pressure)).getChildAt(0)).getText().toString());
         tiles.findViewById(R.id.ll_pressure).performClick();
         StandIns.await("page opened", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent page = shadowOf(app).getNextStartedActivity();

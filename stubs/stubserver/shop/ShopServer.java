@@ -817,8 +817,8 @@ public class ShopServer {
                 return a == null ? fail("地址不存在") : ok(a);
             }
             case "order": { // order/addprescription: a consultation's prescription kept with its order
-                JsonObject o = find("orders", "orderno", q("orderno"));
                 if (!arg0.equals("addprescription")) break;
+                JsonObject o = find("orders", "orderno", q("orderno"));
                 if (o == null || q("picpath").isEmpty()) return no("订单或处方不存在");
                 o.addProperty("is_generaterxd", 1);
                 o.addProperty("pdfurl", q("picpath"));
@@ -902,8 +902,10 @@ public class ShopServer {
             }
             case "buycaradds": { // a prescription's "code-count,code-count": all into the cart, answered as cart items
                 JsonArray a = new JsonArray();
-                for (String item : q("sku_id").split(",")) // nothing is added while one code is unknown
-                    if (sku(item.replaceAll("-\\d*$", "")) == null) return fail(item.replaceAll("-\\d*$", "") + "商品不存在");
+                for (String item : q("sku_id").split(",")) { // nothing is added while one code is unknown
+                    String code = item.replaceAll("-\\d*$", "");
+                    if (sku(code) == null) return fail(code + "商品不存在");
+                }
                 for (String item : q("sku_id").split(",")) {
                     int dash = item.lastIndexOf('-');
                     String code = dash > 0 ? item.substring(0, dash) : item, why = addCart(me, code, dash > 0 ? n(item.substring(dash + 1), 1) : 1);

@@ -15,6 +15,7 @@ import com.ixbefen.kangxu.activity.login.LoginActivity;
 import com.ixbefen.kangxu.util.SharedPredUtils;
 import com.ixbefen.kangxu.widget.RoleDialog;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -69,6 +70,24 @@ public final class StandIns {
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Types the words into the chat screen's input and taps 发送, as a user does; they show as a message. */
+    public static void send(Activity chat, String words) {
+        ArrayList<View> views = new ArrayList<>();
+        chat.getWindow().getDecorView().addFocusables(views, View.FOCUS_DOWN, View.FOCUSABLES_ALL);
+        views.stream().filter(v -> v instanceof EditText).forEach(v -> ((EditText) v).setText(words));
+        views.clear();
+        chat.getWindow().getDecorView().findViewsWithText(views, "发送", View.FIND_VIEWS_WITH_TEXT);
+        views.get(0).performClick();
+        assertTrue("message shown", shows(chat, words));
+    }
+
+    /** Whether the screen shows the words (the chat's messages; its cleared input doesn't). */
+    public static boolean shows(Activity screen, String words) {
+        ArrayList<View> views = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(views, words, View.FIND_VIEWS_WITH_TEXT);
+        return !views.isEmpty();
     }
 
     /** Logs in with phone and password through LoginActivity, as a user does; forgets the screen it opens. */

@@ -40,6 +40,7 @@ public class CustomServiceJobTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         assertEquals("客服", ((TextView) activity.findViewById(R.id.tx_title_center)).getText().toString());
+        StandIns.send(activity, "你好，我想问下订单");
         ContactActivity about = Robolectric.buildActivity(ContactActivity.class).setup().get();
         assertEquals("(Ver:1.0)", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
     }

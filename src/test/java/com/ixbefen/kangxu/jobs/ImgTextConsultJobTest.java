@@ -1,6 +1,7 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.shop.ShopServer;
 
-/** Job 32: image-text consultation: patient, fee paid from the balance, symptoms, start, chat; my consultations. */
+/** Job 32: image-text consultation: patient, fee paid from the balance, symptoms, start, chat; my consultations, its chat again. */
 @RunWith(RobolectricTestRunner.class)
 public class ImgTextConsultJobTest {
 
@@ -73,7 +74,9 @@ public class ImgTextConsultJobTest {
         StandIns.await("photo uploaded", () -> ShopServer.uploads() == uploads + 1);
         symptoms.findViewById(R.id.tv_submit).performClick();
         StandIns.await("chat opened", () -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(ChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        StandIns.send(Robolectric.buildActivity(ChatActivity.class, chat).setup().get(), describe);
         String cid = SharedPredUtils.GetUser(app).getCustom_id();
         assertEquals(1, ShopServer.state().getAsJsonArray("records").asList().stream().filter(r ->
                 r.getAsJsonObject().get("custom_id").getAsString().equals(cid)
@@ -86,5 +89,10 @@ public class ImgTextConsultJobTest {
         RecyclerView records = mine.findViewById(R.id.recyclerView);
         int count = ProductJobTest.count("records", cid, null, null);
         StandIns.await("my consultations", () -> records.getAdapter().getItemCount() == count);
+        records.layout(0, 0, 1080, 1920);
+        records.getChildAt(0).performClick(); // the newest, still open: its chat again
+        StandIns.await("chat reopened", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(StandIns.shows(Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get(), describe));
     }
 }

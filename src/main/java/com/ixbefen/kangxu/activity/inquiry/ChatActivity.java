@@ -4,11 +4,12 @@ import android.os.Bundle;
 
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.base.BaseActivity;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 /**
  * One conversation, handed over as the "chatInfo" extra (a TUIKit ChatInfo) by whoever opened it;
- * the title shows its chat name.
+ * the title shows its chat name, the kit's ChatLayout its messages and an input to send more.
  */
 public class ChatActivity extends BaseActivity {
 
@@ -21,6 +22,7 @@ public class ChatActivity extends BaseActivity {
         ChatInfo chatInfo = (ChatInfo) getIntent().getSerializableExtra("chatInfo");
         if (chatInfo != null) {
             setTitleText(chatInfo.getChatName());
+            ((ChatLayout) findViewById(R.id.chat_layout)).setChatInfo(chatInfo);
         }
     }
 }

@@ -21,6 +21,10 @@ public class ChatInfo implements Serializable {
         this.chatName = chatName;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public String getChatName() {
         return chatName;
     }

@@ -146,6 +146,9 @@ public class PullToRefreshView extends LinearLayout {
 
     private void collapse() {
         refreshing = false;
+        if (totalCount > 0) {
+            empty.setVisibility(GONE);
+        }
         show(header, 0, "");
         if (noMoreShown) {
             show(footer, LayoutParams.WRAP_CONTENT, "没有更多数据");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -54,16 +55,20 @@ public class SearchJobTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_search_history).getVisibility());
     }
 
-    /** Two values of one attribute filter together (either matches); the price tab sorts, again reverses. */
+    /** After a search that finds nothing, the next one's goods show; two values of one attribute filter together (either matches); the price tab sorts, again reverses. */
     @Test
     public void filterByAttributeThenSortByPrice() throws Exception {
         StandIns.start();
         SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class).setup().get();
         EditText keyword = search.findViewById(R.id.edit_name);
+        keyword.setText("不存在的药");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIns.await("nothing found", () -> noData(search));
         keyword.setText("片");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = search.findViewById(R.id.list_view);
         StandIns.await("results", () -> list.getAdapter().getCount() == 3);
+        StandIns.await("shown", () -> !noData(search) && list.getHeight() > 0);
 
         search.findViewById(R.id.txt_sx).performClick();
         ListView groups = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
@@ -80,6 +85,14 @@ public class SearchJobTest {
         StandIns.await("by price", () -> rp(list, 0) < rp(list, 1));
         search.findViewById(R.id.txt_jg).performClick();
         StandIns.await("reversed", () -> rp(list, 0) > rp(list, 1));
+    }
+
+    /** Whether the list's 暂无数据 line shows. */
+    private static boolean noData(SearchProductActivity search) {
+        ViewGroup pull = search.findViewById(R.id.pull_refresh_view);
+        for (int i = 0; i < pull.getChildCount(); i++)
+            if (pull.getChildAt(i).isShown() && pull.getChildAt(i) instanceof TextView && ((TextView) pull.getChildAt(i)).getText().toString().equals("暂无数据")) return true;
+        return false;
     }
 
     private static double rp(ListView list, int row) {

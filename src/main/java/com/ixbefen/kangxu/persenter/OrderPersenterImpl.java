@@ -224,7 +224,7 @@ public class OrderPersenterImpl implements OrderListener {
         mView.onShow("支付成功");
         SharedPredUtils.saveUserAmount(context, model.getAmount());
         EventBus.getDefault().post("chongzhi");
-        toPayResult("yue");
+        toPayResult("rspay");
     }
 
     @Override

@@ -102,7 +102,11 @@ public class OrdersJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_pay).performClick();
         StandIns.await("paid", () -> CheckoutJobTest.order("1001", message).get("order_status").getAsString().equals("3"));
         StandIns.await("result", order::isFinishing);
-        assertEquals(PayResultActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        PayResultActivity paid = Robolectric.buildActivity(PayResultActivity.class, result).setup().get();
+        assertEquals("余额支付", ((TextView) paid.findViewById(R.id.txt_pay_type)).getText().toString());
+        StandIns.await("payment message", () -> ShopServer.state().getAsJsonArray("sms").toString().contains("您已使用余额支付"));
 
         View row = CartJobTest.rows(listOf("3")).get(0); // "to ship": remind the shop
         row.findViewById(R.id.txt_next).performClick();

@@ -20,10 +20,10 @@ public class CommentPersenterImpl implements CommentListener {
     private OrderDetail orderDetail;
     private CommentDetail commentDetail;
     /**
-     * service_grade starts as "", but logistics_grade and ship_grade start null. They must be set
-     * before loadComment, because OkHttp's FormBody.Builder does not accept null values.
+     * The grades start as "" (no star tapped), because OkHttp's FormBody.Builder does not accept
+     * null values.
      */
-    private String service_grade = "", logistics_grade, ship_grade;
+    private String service_grade = "", logistics_grade = "", ship_grade = "";
 
     public CommentPersenterImpl(Context context, CommentView mView) {
         this.context = context;

@@ -29,17 +29,21 @@ import stubserver.shop.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
 
-    @Test
-    public void reviewOrderAndItsGoods() throws Exception {
-        String message = "job16 " + System.nanoTime();
+    /** The review screen of a bought, shipped and received order, opened from the "to review" tab. */
+    private static CommentActivity reviewScreen(String message) throws Exception {
         String orderno = CheckoutJobTest.buyNowPaidByBalance(message).get("orderno").getAsString();
         ShopServer.ship(orderno);
         synchronized (ShopServer.class) {
             CheckoutJobTest.order("1001", message).addProperty("order_status", "5"); // received (job 14)
         }
         CartJobTest.rows(OrdersJobTest.listOf("5")).get(0).findViewById(R.id.txt_next).performClick();
+        return Robolectric.buildActivity(CommentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
 
-        CommentActivity review = Robolectric.buildActivity(CommentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    @Test
+    public void reviewOrderAndItsGoods() throws Exception {
+        String message = "job16 " + System.nanoTime();
+        CommentActivity review = reviewScreen(message);
         review.findViewById(R.id.txt_commit).performClick();
         assertEquals("请输入评论内容！", ShadowToast.getTextOfLatestToast());
         for (int id : new int[]{R.id.starBar_fwtd, R.id.starBar_wl, R.id.starBar_fh}) tapLastStar(review.findViewById(id));
@@ -63,6 +67,16 @@ public class CommentJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("skuid", "21")).setup().get();
         StandIns.await("good reviews", () -> page.findViewById(R.id.txt_praise) != null
                 && "100%".equals(((TextView) page.findViewById(R.id.txt_praise)).getText().toString()));
+    }
+
+    @Test
+    public void reviewWithoutStars() throws Exception {
+        String message = "job16 no stars " + System.nanoTime();
+        CommentActivity review = reviewScreen(message);
+        ((EditText) review.findViewById(R.id.edit_content)).setText("包装完好");
+        review.findViewById(R.id.txt_commit).performClick();
+        StandIns.await("order reviewed", review::isFinishing);
+        assertEquals("12", CheckoutJobTest.order("1001", message).get("order_status").getAsString());
     }
 
     private static void tapLastStar(android.view.View star) {

@@ -64,8 +64,9 @@ public class BaseActivity extends com.example.consult.view.BaseActivity {
         }
     }
 
-    /** The title bar's left text, beside (or instead of) its back icon. */
+    /** The title bar's left text, beside (or instead of) its back icon; also the centre title where there is one. */
     public void setLeftTitleText(String txt) {
+        setTitleText(txt);
         TextView left = findViewById(R.id.tx_title_left);
         if (left != null) {
             left.setVisibility(View.VISIBLE);

@@ -588,13 +588,13 @@ public class ShopServer {
         double km = Math.hypot((num(s(d, "lng")) - num(q("longitude"))) * 102, (num(s(d, "lat")) - num(q("latitude"))) * 111);
         return o("doctor_id", id, "truename", s(d, "truename"), "title", s(d, "title"), "hname", s(d, "hname"), "specialty", s(d, "specialty"),
                 "describe", s(d, "describe"), "number", "" + filter("records", r -> s(r, "doctor_id").equals(id)).size(), "fee_value", s(d, "fee"),
-                "distance", String.format("%.1f", km), "online_status", s(d, "online_status"),
+                "distance", String.format("%.1fkm", km), "online_status", s(d, "online_status"),
                 "restatus", filter("follows", f -> s(f, "doctor_id").equals(id) && s(f, "custom_id").equals(me)).isEmpty() ? "0" : "1");
     }
 
     private static JsonArray doctors(Predicate<JsonObject> keep, String me, boolean byDistance) {
         List<JsonObject> l = list(map(filter("doctors", keep), d -> doctor(d, me)));
-        if (byDistance) l.sort(Comparator.comparingDouble(x -> num(s(x, "distance"))));
+        if (byDistance) l.sort(Comparator.comparingDouble(x -> num(s(x, "distance").replace("km", ""))));
         return GSON.toJsonTree(l).getAsJsonArray();
     }
 

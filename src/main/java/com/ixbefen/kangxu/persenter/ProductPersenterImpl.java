@@ -526,6 +526,8 @@ public class ProductPersenterImpl implements ProductListener {
 
                 ProductDetailActivity.normString = norm;
             }
+            // An open picker shows the entries of the page now shown (its values lead from this sku).
+            if (mView.getShoppingView() != null) mView.getShoppingView().setListData(list);
         }
     }
 

@@ -19,6 +19,7 @@ import com.ixbefen.kangxu.activity.products.ProductDetailActivity;
 import com.ixbefen.kangxu.widget.MoneyView;
 
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,12 +90,16 @@ public class ProductJobTest {
         ArrayList<View> orange = new ArrayList<>();
         picker.findViewsWithText(orange, "橙味", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, orange.size());
+        assertEquals("加入购物车", add.getText().toString());
         picker.findViewWithTag("100片").performClick();
-        StandIns.await("sku 12", () -> ProductDetailActivity.skuid.equals("12") && "加入购物车".equals(add.getText().toString())
-                && ((MoneyView) page.findViewById(R.id.txt_price)).getMoneyText().toString().equals("35.00")); // on flash sale
-        int before = SearchJobTest.cartCount("1003");
+        BooleanSupplier twelve = () -> ProductDetailActivity.skuid.equals("12") && "加入购物车".equals(add.getText().toString())
+                && ((MoneyView) page.findViewById(R.id.txt_price)).getMoneyText().toString().equals("35.00"); // on flash sale
+        StandIns.await("sku 12 and its picker entries", () -> twelve.getAsBoolean() && ProductDetailActivity.normString.equals("  100片  橙味"));
+        picker.findViewWithTag("橙味").performClick(); // 100片 橙味 still
+        StandIns.await("sku 12 kept", twelve);
+        int before = SearchJobTest.cartCount("1003"), of12 = SearchJobTest.cartCount("1003", "12");
         add.performClick();
-        StandIns.await("in the cart", () -> SearchJobTest.cartCount("1003") == before + 1);
+        StandIns.await("sku 12 in the cart", () -> SearchJobTest.cartCount("1003", "12") == of12 + 1);
 
         picker.findViewWithTag("柠檬味").performClick(); // 100片 and 柠檬味: no such sku
         assertEquals("暂时缺货", add.getText().toString());

@@ -32,9 +32,15 @@ public class SearchJobTest {
 
     /** How many items the user's cart on the server holds. */
     static int cartCount(String me) {
+        return cartCount(me, null);
+    }
+
+    /** How many of the sku (any when null) the user has in the cart on the server. */
+    static int cartCount(String me, String skuid) {
         int n = 0;
         for (JsonElement c : ShopServer.state().getAsJsonArray("carts"))
-            if (c.getAsJsonObject().get("custom_id").getAsString().equals(me)) n += c.getAsJsonObject().get("count").getAsInt();
+            if (c.getAsJsonObject().get("custom_id").getAsString().equals(me) && (skuid == null || c.getAsJsonObject().get("skuid").getAsString().equals(skuid)))
+                n += c.getAsJsonObject().get("count").getAsInt();
         return n;
     }
 

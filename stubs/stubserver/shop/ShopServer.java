@@ -714,11 +714,11 @@ public class ShopServer {
             case "adverts": return pagedByForm(arr("adverts"));
             case "homeindex": {
                 JsonArray adverts = arr("adverts"), kills = new JsonArray(), line = new JsonArray();
-                if (P.containsKey("type")) { // a star-product tab: two best sellers per tab
+                if (P.containsKey("type")) { // a star-product tab: two best sellers per tab, from the top again past the last
                     adverts = new JsonArray();
                     JsonArray top = spus(x -> true, "2");
-                    for (int k = n(q("type"), 0) * 2; k < top.size() && adverts.size() < 2; k++) {
-                        JsonObject v = top.get(k).getAsJsonObject(), spu = find("spus", "spuid", s(v, "spuid"));
+                    for (int k = n(q("type"), 0) * 2; adverts.size() < Math.min(2, top.size()); k++) {
+                        JsonObject v = top.get(k % top.size()).getAsJsonObject(), spu = find("spus", "spuid", s(v, "spuid"));
                         adverts.add(o("type", "goods", "goods_SKU_name", s(v, "name"), "advatr_advert_summary", s(spu, "summary"), "imgurl", s(v, "imgurl"), "good_price", s(v, "rp"),
                                 "market_price", s(v, "mp"), "goods_SKU_ID", s(spu.getAsJsonArray("skus").get(0).getAsJsonObject(), "skuid")));
                     }

@@ -56,6 +56,8 @@ public class HomeJobTest {
                 && ((TextView) main.findViewById(R.id.tv_amount_recommended)).getText().toString().startsWith("¥ ")
                 && ((TextView) main.findViewById(R.id.tv_title_recommended)).getText().length() > 0);
         assertEquals(4, ((GridView) main.findViewById(R.id.grid_view)).getChildCount()); // every theme shows
+        View third = page.getChildFragmentManager().findFragmentByTag("f2").getView(); // 专家专栏: both slots filled
+        StandIns.await("third tab", () -> ((TextView) third.findViewById(R.id.tv_amount_two_recommended)).getText().toString().startsWith("¥ "));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
                 && shadowOf((AlertDialog) d).getTitle().toString().startsWith("发现新版本")));
         ShopServer.state().getAsJsonObject("version").addProperty("versionCode", "1");

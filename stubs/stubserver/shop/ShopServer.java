@@ -627,6 +627,13 @@ public class ShopServer {
                 "avatar", s(c, "avatar"), "hospital", s(c, "hospital"), "department", s(c, "department"));
     }
 
+    /** Whether me is this user or one of its superiors (parent, the parent's parent, ...). */
+    private static boolean above(String id, String me) {
+        for (String k = id; !k.isEmpty(); k = s(find("users", "custom_id", k), "parent"))
+            if (k.equals(me)) return true;
+        return false;
+    }
+
     private static JsonArray children(String id) {
         return filter("users", u -> s(u, "parent").equals(id));
     }
@@ -992,9 +999,9 @@ public class ShopServer {
                 a.asList().removeIf(o -> !q("order_status").isEmpty() && !s(o.getAsJsonObject(), "order_status").equals(q("order_status")));
                 return pagedByForm(a);
             }
-            case "getorderdetail": { // one order for the order screen, with the ways to pay it
-                JsonObject o = owned("orders", "orderno", q("orderno"), me);
-                if (o == null) return fail("订单不存在");
+            case "getorderdetail": { // one order for the order screen, with the ways to pay it; its owner's superiors see it too (reward rows)
+                JsonObject o = find("orders", "orderno", q("orderno"));
+                if (o == null || !above(s(o, "custom_id"), me)) return fail("订单不存在");
                 JsonObject v = o.deepCopy();
                 v.add("zfList", db.get("payments"));
                 v.addProperty("is_stock", list(o.getAsJsonArray("order_object")).stream().allMatch(ob -> sku(s(ob, "object_id")) != null) ? 1 : 0);

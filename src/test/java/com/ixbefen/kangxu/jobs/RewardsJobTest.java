@@ -9,11 +9,14 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ixbefen.kangxu.MainActivity;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.products.OrderActivity;
 import com.ixbefen.kangxu.activity.reward.MyOrderRewardActivity;
 import com.ixbefen.kangxu.activity.reward.MyRewardDetailActivity;
 import com.ixbefen.kangxu.activity.reward.MyTeamAvtivity;
@@ -27,12 +30,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubserver.shop.ShopServer;
+
 /** Job 27: rewards, from the account page: my team, a doctor member's team, commission orders from a date picked. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobTest {
 
     @Test
     public void teamMemberAndDateRange() throws Exception {
+        JsonObject paid = CheckoutJobTest.buyNowPaidByBalance("job27 " + System.nanoTime()).deepCopy(); // made a member's (李医生's) order
+        String orderno = paid.get("orderno").getAsString() + "3";
+        paid.addProperty("orderno", orderno);
+        paid.addProperty("custom_id", "1003");
+        synchronized (ShopServer.class) {
+            ShopServer.state().getAsJsonArray("orders").add(paid);
+        }
         StandIns.logIn("13800138000", "123456");
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("5", SharedPredUtils.GetUser(app).getRole()); // the role the account page reads, from the login
@@ -59,5 +71,9 @@ public class RewardsJobTest {
         StandIns.await("start date", () -> "2000-01-01".equals(((TextView) orders.findViewById(R.id.tv_start_time)).getText().toString()));
         orders.findViewById(R.id.imv_ss).performClick();
         StandIns.await("commission orders", () -> ((TextView) orders.findViewById(R.id.tv_all_order)).getText().toString().startsWith("所有订单("));
+        ListView rows = orders.findViewById(R.id.list_view);
+        rows.performItemClick(null, rows.getAdapter().getCount() - 1, 0); // the member's newest order, the superior's commission
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        StandIns.await("the member's order", () -> ((TextView) order.findViewById(R.id.txt_order_no)).getText().toString().contains(orderno));
     }
 }

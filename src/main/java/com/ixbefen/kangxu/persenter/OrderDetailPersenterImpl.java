@@ -177,7 +177,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
         } else if (idcount != null && idcount.length() > 0) {
             picpath=mView.getIntentData().getStringExtra("picpath");
              recipelData=mView.getIntentData().getStringExtra("recipelData");
-             recipeid=mView.getIntentData().getStringExtra("recipeid");
+             recipeid=mView.getIntentData().getStringExtra("recipeid") != null ? mView.getIntentData().getStringExtra("recipeid") : "";
             loadData();
             isNowBuy = false;//处方购买
         } else {

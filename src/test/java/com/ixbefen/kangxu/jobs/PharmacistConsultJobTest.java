@@ -59,10 +59,25 @@ public class PharmacistConsultJobTest {
         Intent order = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(Set.of("AML05-2", "FF010-1"), Set.of(order.getStringExtra("idcount").split(",")));
-        Robolectric.buildActivity(OrderDetailActivity.class, order).setup();
+        CheckoutJobTest.address("1003");
+        OrderDetailActivity checkout = Robolectric.buildActivity(OrderDetailActivity.class, order).setup().get();
         StandIns.await("drugs in the cart", () -> ShopServer.state().getAsJsonArray("carts").toString()
                 .matches(".*\"custom_id\":\"1003\",\"skuid\":\"31\".*") && ShopServer.state().getAsJsonArray("carts").toString()
                 .matches(".*\"custom_id\":\"1003\",\"skuid\":\"21\".*"));
+
+        // 提交 with the default address, paid by balance (topped up by the amount due): a paid order that carries its prescription
+        TextView pay = checkout.findViewById(R.id.tv_pay), receiver = checkout.findViewById(R.id.tv_receiver), due = checkout.findViewById(R.id.txt_price);
+        StandIns.await("address and balance payment", () -> pay.getText().toString().equals("余额支付") && receiver.getText().length() > 0);
+        WalletJobTest.topUp("1003", "CZ" + System.nanoTime(), due.getText().toString());
+        String message = "job36 " + System.nanoTime();
+        ((EditText) checkout.findViewById(R.id.edit_message)).setText(message);
+        checkout.findViewById(R.id.txt_commit).performClick();
+        StandIns.await("paid order", () -> CheckoutJobTest.order("1003", message) != null
+                && CheckoutJobTest.order("1003", message).get("order_status").getAsString().equals("3"));
+        assertEquals(1, CheckoutJobTest.order("1003", message).get("is_generaterxd").getAsInt());
+        synchronized (ShopServer.class) { // 1003's addresses are AddressJobTest's
+            ShopServer.state().getAsJsonArray("addresses").asList().removeIf(a -> a.getAsJsonObject().get("custom_id").getAsString().equals("1003"));
+        }
     }
 
     /** A prescription drug's checkout asks for a consultation on the order; the order keeps its prescription, which the order list then shows (job 29). */

@@ -29,14 +29,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
 
+    /** The payment provider reports a paid top-up of the user's balance. */
+    static void topUp(String me, String orderNo, String amount) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(Const.RECHARGE + StrUtil.GetEncryption())
+                .post(new FormBody.Builder().add("custom_id", me).add("order_no", orderNo)
+                        .add("payment_type", "wxpay").add("amount", amount).build()).build()).execute().close();
+    }
+
     @Test
     public void balanceAndTopUps() throws Exception {
         StandIns.start();
         String orderNo = "CZ" + System.nanoTime();
-        // the payment provider reports a paid top-up of 50
-        new OkHttpClient().newCall(new Request.Builder().url(Const.RECHARGE + StrUtil.GetEncryption())
-                .post(new FormBody.Builder().add("custom_id", "1003").add("order_no", orderNo)
-                        .add("payment_type", "wxpay").add("amount", "50").build()).build()).execute().close();
+        topUp("1003", orderNo, "50");
         StandIns.logIn("13700137000", "123456");
         double balance = CheckoutJobTest.balance("1003");
         Application app = RuntimeEnvironment.getApplication();

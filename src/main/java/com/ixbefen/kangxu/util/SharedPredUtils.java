@@ -62,9 +62,10 @@ public class SharedPredUtils {
         sp(context).edit().putString("password", password).apply();
     }
 
-    /** The logged-in user; before any login an empty one, custom_id "" (requests send it as a form value). */
+    /** The logged-in user; before any login an empty one, id, custom_id, nickname and phone "" (requests send them as form values). */
     public static UserInformationDate GetUser(Context context) {
-        UserInformationDate user = GSON.fromJson(sp(context).getString("user", "{\"custom_id\":\"\"}"), UserInformationDate.class);
+        UserInformationDate user = GSON.fromJson(sp(context).getString("user",
+                "{\"id\":\"\",\"custom_id\":\"\",\"nickname\":\"\",\"phone\":\"\"}"), UserInformationDate.class);
         return user == null ? new UserInformationDate() : user;
     }
 

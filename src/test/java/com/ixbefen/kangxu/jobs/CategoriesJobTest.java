@@ -1,6 +1,7 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,11 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixbefen.kangxu.MainActivity;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.products.ProductDetailActivity;
 import com.ixbefen.kangxu.activity.products.SearchProductActivity;
+import com.ixbefen.kangxu.widget.MoneyView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +53,13 @@ public class CategoriesJobTest {
         ListView list = products.findViewById(R.id.list_view);
         StandIns.await("products of 维生素C", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // logged out, the product's page stays open and shows the product
+        list.performItemClick(null, 0, 0);
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class,
+                shadowOf(products).getNextStartedActivity()).setup().get();
+        StandIns.await("the product's page", () -> ((TextView) page.findViewById(R.id.txt_name)).getText().toString().startsWith("维生素C"));
+        assertEquals("29.90", ((MoneyView) page.findViewById(R.id.txt_price)).getMoneyText());
+        assertFalse(page.isFinishing());
     }
 }

@@ -839,9 +839,9 @@ public class ShopServer {
                 JsonObject a = find("addresses", "id", q("id"));
                 return a == null ? fail("地址不存在") : ok(a);
             }
-            case "order": { // order/addprescription: a consultation's prescription kept with its order
+            case "order": { // order/addprescription: a consultation's prescription kept with the caller's order
                 if (!arg0.equals("addprescription")) break;
-                JsonObject o = find("orders", "orderno", q("orderno"));
+                JsonObject o = owned("orders", "orderno", q("orderno"), me);
                 if (o == null || q("picpath").isEmpty()) return no("订单或处方不存在");
                 o.addProperty("is_generaterxd", 1);
                 o.addProperty("pdfurl", q("picpath"));

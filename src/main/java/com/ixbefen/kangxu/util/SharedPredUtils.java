@@ -27,6 +27,7 @@ public class SharedPredUtils {
     public static void exit(Context context) {
         sp(context).edit().remove("user").remove("isLogin").remove("isYWIMLogin").remove("password")
                 .remove("addressId").apply();
+        context.getSharedPreferences("kx", Context.MODE_PRIVATE).edit().remove("custom_id").apply();
     }
 
     /** True until the privacy popup has been agreed to. */
@@ -69,8 +70,10 @@ public class SharedPredUtils {
         return user == null ? new UserInformationDate() : user;
     }
 
+    /** Also keeps the user's custom_id in the consultation module's "kx" file, where RecipeActivity reads it. */
     public static void saveUser(Context context, UserInformationDate user) {
         sp(context).edit().putString("user", GSON.toJson(user)).apply();
+        context.getSharedPreferences("kx", Context.MODE_PRIVATE).edit().putString("custom_id", user.getCustom_id()).apply();
     }
 
     /** Updates the saved user's balance. */

@@ -32,8 +32,6 @@ public class ShopServer {
     private static final String PHONE = "1[3-9]\\d{9}";
     private static final Map<String, String> codes = new HashMap<>();
     private static final Map<String, byte[]> files = new HashMap<>();
-    /** The sku each spu's product page last loaded (getsku); skuscreen names only the spu. */
-    private static final Map<String, String> shown = new HashMap<>();
     private static volatile HttpServer server;
     private static String base;
     private static JsonObject db;
@@ -58,7 +56,6 @@ public class ShopServer {
         }
         codes.clear();
         files.clear();
-        shown.clear();
         seq = 10000;
         for (String k : "carts orders addresses favs history ucoupons proposals comments patients follows records recipes sms".split(" "))
             db.add(k, new JsonArray());
@@ -462,7 +459,7 @@ public class ShopServer {
     /**
      * Filter lists (NormList) over the SPUs' skus, each value once in value. For one SPU's spec
      * picker content has an entry per in-stock sku and value (the app matches skus on it), and
-     * value (out of stock too) has the sku the shown page's sku becomes with that value, else the value's first sku.
+     * value keeps each value's first sku, out of stock too.
      */
     private static JsonArray norms(JsonArray spus, boolean picker) {
         JsonArray names = db.getAsJsonArray("attrs"), out = new JsonArray();
@@ -474,23 +471,12 @@ public class ShopServer {
                 for (JsonObject sku : list(spu.getAsJsonArray("skus"))) {
                     String v = s(sku.getAsJsonObject("attr"), name);
                     JsonObject e = o("skuid", picker ? s(sku, "skuid") : "", "Aid", "attr" + (a + 1), "Aname", name, "Avalue", v);
-                    if (!v.isEmpty() && seen.add(v)) values.add(picker ? switched(spu, name, e) : e);
+                    if (!v.isEmpty() && seen.add(v)) values.add(e);
                     if (!v.isEmpty() && picker && i(sku, "stock") > 0) content.add(e);
                 }
             if (values.size() > 0) out.add(o("name", name, "content", picker ? content : values, "value", values));
         }
         return out;
-    }
-
-    /** The value entry e with the sku of the spu's shown page switched to e's value, where the spu has that sku. */
-    private static JsonObject switched(JsonObject spu, String name, JsonObject e) {
-        JsonObject[] g = goods(shown.getOrDefault(s(spu, "spuid"), ""));
-        if (g[1] == null) return e;
-        JsonObject attr = g[1].getAsJsonObject("attr").deepCopy(), v = e.deepCopy();
-        attr.addProperty(name, s(e, "Avalue"));
-        for (JsonObject sku : list(spu.getAsJsonArray("skus")))
-            if (sku.get("attr").equals(attr)) v.addProperty("skuid", s(sku, "skuid"));
-        return v;
     }
 
     private static boolean applies(JsonObject coupon, String skuid) {
@@ -784,9 +770,7 @@ public class ShopServer {
                 JsonObject[] g = goods(q("skuid"));
                 JsonObject spu = g[0] != null ? g[0] : find("spus", "spuid", q("spuid"));
                 if (spu == null) return fail("商品不存在");
-                JsonObject sku = g[1] != null ? g[1] : spu.getAsJsonArray("skus").get(0).getAsJsonObject();
-                shown.put(s(spu, "spuid"), s(sku, "skuid"));
-                return ok(product(spu, sku, u));
+                return ok(product(spu, g[1] != null ? g[1] : spu.getAsJsonArray("skus").get(0).getAsJsonObject(), u));
             }
             case "getskucomment": { // /spuid/size/page0; data.code is the share of good grades (4 or 5 stars) in percent
                 JsonArray all = filter("comments", c -> s(c, "spuid").equals(arg0));

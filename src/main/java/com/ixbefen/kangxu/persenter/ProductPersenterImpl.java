@@ -526,8 +526,6 @@ public class ProductPersenterImpl implements ProductListener {
 
                 ProductDetailActivity.normString = norm;
             }
-            // An open picker shows the entries of the page now shown (its values lead from this sku).
-            if (mView.getShoppingView() != null) mView.getShoppingView().setListData(list);
         }
     }
 
@@ -691,7 +689,6 @@ public class ProductPersenterImpl implements ProductListener {
      * always out of stock.
      */
     public void isStock(String key, String petid, String id) {
-        ProductDetailActivity.skuid = petid;
         nowNorm.put(key, id);
         setInitNorm();
         List<String> normIDList = mModel.getNormList(normdata, key, id);
@@ -731,6 +728,15 @@ public class ProductPersenterImpl implements ProductListener {
 
         }
       
+        // The page's sku is the one every chosen value's sku list holds (the tapped value's own
+        // sku, petid, may differ in the other values).
+        for (String sku : normIDList) {
+            boolean all = true;
+            for (List<String> ids : ProductFragment.idNorm.values()) {
+                if (!ids.contains(sku)) all = false;
+            }
+            if (all) ProductDetailActivity.skuid = sku;
+        }
         // Every key overlapped, so the button is enabled and "YH" is posted. The detail is then
         // reloaded with the skuid assigned above, and the result comes back through setSKUDetail.
         isStock = true;

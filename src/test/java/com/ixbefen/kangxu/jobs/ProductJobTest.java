@@ -100,13 +100,25 @@ public class ProductJobTest {
         int before = SearchJobTest.cartCount("1003"), of12 = SearchJobTest.cartCount("1003", "12");
         add.performClick();
         StandIns.await("sku 12 in the cart", () -> SearchJobTest.cartCount("1003", "12") == of12 + 1);
+        picker.findViewWithTag("60片").performClick(); // and at once 橙味: 60片 橙味 is sku 11, whatever page the taps met
+        picker.findViewWithTag("橙味").performClick();
+        BooleanSupplier eleven = () -> ProductDetailActivity.skuid.equals("11") && ProductDetailActivity.normString.equals("  60片  橙味")
+                && ((MoneyView) page.findViewById(R.id.txt_price)).getMoneyText().toString().equals("29.90");
+        StandIns.await("sku 11", eleven);
+        int of11 = SearchJobTest.cartCount("1003", "11");
+        add.performClick();
+        StandIns.await("sku 11 in the cart", () -> SearchJobTest.cartCount("1003", "11") == of11 + 1);
+        picker.findViewWithTag("100片").performClick();
+        StandIns.await("sku 12 again", twelve);
 
         picker.findViewWithTag("柠檬味").performClick(); // 100片 and 柠檬味: no such sku
         assertEquals("暂时缺货", add.getText().toString());
         add.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(before + 1, SearchJobTest.cartCount("1003"));
+        assertEquals(before + 2, SearchJobTest.cartCount("1003"));
         picker.findViewWithTag("60片").performClick(); // 60片 柠檬味: sold out
         assertEquals("暂时缺货", add.getText().toString());
+        picker.findViewWithTag("橙味").performClick(); // 60片 橙味
+        StandIns.await("sku 11 after the sold-out one", eleven);
     }
 }

@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.*;
@@ -195,7 +196,7 @@ public class ShopServer {
         String body = a != null ? "<h3>" + s(a, "title") + "</h3><p>" + s(a, "summary") + "</p><img src=\"" + s(a, "ico_url") + "\"/>"
                 : g[1] != null ? "<h3>" + s(g[0], "name") + "</h3><p>¥" + money(price(g[1])) + "</p><a href=\"sku>" + s(g[1], "skuid") + "\"><img src=\""
                         + img("sku" + s(g[1], "skuid")) + "\"/></a>" // WebActivity opens a "sku>" link as the product page
-                : pages.has(name) ? s(pages, name) : "<p>404</p>";
+                : pages.has(name) ? s(pages, name).replace("{user}", q("nickname") + "（" + q("phone") + "）") : "<p>404</p>";
         return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
     }
 
@@ -728,7 +729,9 @@ public class ShopServer {
                 boolean left = u != null && filter("coupons", c -> !holds(u, s(c, "coupons_id"))).size() > 0;
                 return ok(left ? List.of(o("imgurl", s(db, "couponAdvert"))) : List.of());
             }
-            case "connectother": return ok(base + "page/connect?is_rt=" + q("is_rt") + "&is_xy=" + q("is_xy") + "&phone=" + q("phone"));
+            case "connectother": // the partner's blood-sugar (is_rt=1) or blood-pressure (is_xy=1) page for the user posted, else its stores page
+                return ok(base + "page/" + (q("is_rt").equals("1") ? "sugar" : q("is_xy").equals("1") ? "pressure" : "connect")
+                        + "?phone=" + q("phone") + "&nickname=" + URLEncoder.encode(q("nickname"), UTF_8));
             case "categorysindex":
                 return ok(map(arr("categories"), c -> {
                     JsonObject v = c.deepCopy();
@@ -835,7 +838,7 @@ public class ShopServer {
             case "loadimage":
             case "doutorqa": return uploads.isEmpty() ? no("上传失败") : ok(uploads.get(0));
         }
-        if (u == null) return no("请先登录");
+        if (u == null) return name.equals("addbrowsing") ? fail("请先登录") : no("请先登录"); // the app reads addbrowsing's answer as an object
         switch (name) { // the endpoints of a signed-in user (custom_id, cid, customid or mid names one)
             case "getuserdetail": return ok(view(u));
             case "updatena":

@@ -1,6 +1,7 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,10 @@ public class HomeJobTest {
         assertEquals(4, ((GridView) main.findViewById(R.id.grid_view)).getChildCount()); // every theme shows
         View third = page.getChildFragmentManager().findFragmentByTag("f2").getView(); // 专家专栏: both slots filled
         StandIns.await("third tab", () -> ((TextView) third.findViewById(R.id.tv_amount_two_recommended)).getText().toString().startsWith("¥ "));
+        View first = page.getChildFragmentManager().findFragmentByTag("f0").getView(); // 明星产品: products other than 专家专栏's
+        String stars = ((TextView) first.findViewById(R.id.tv_title_recommended)).getText() + "|" + ((TextView) first.findViewById(R.id.tv_title_two_recommended)).getText();
+        assertFalse(stars.contains(((TextView) third.findViewById(R.id.tv_title_recommended)).getText())
+                || stars.contains(((TextView) third.findViewById(R.id.tv_title_two_recommended)).getText()));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
                 && shadowOf((AlertDialog) d).getTitle().toString().startsWith("发现新版本")));
         ShopServer.state().getAsJsonObject("version").addProperty("versionCode", "1");

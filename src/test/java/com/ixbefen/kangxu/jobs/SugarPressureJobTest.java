@@ -1,6 +1,7 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,10 @@ import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.inquiry.SugarPressureActivity;
 import com.ixbefen.kangxu.activity.products.WebActivity;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +47,18 @@ public class SugarPressureJobTest {
         StandIns.await("page opened", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(System.getProperty("kangxu.server") + "page/connect?is_rt=0&is_xy=1&phone=13800138000",
+        assertEquals(System.getProperty("kangxu.server") + "page/pressure?phone=13800138000&nickname=%E5%B0%8F%E5%AE%89",
                 page.getStringExtra("url"));
+        assertTrue(read(page.getStringExtra("url")).contains("<h3>血压管理</h3><p>小安（13800138000）的血压记录"));
+
+        tiles.findViewById(R.id.ll_sugar).performClick(); // the other tile: the user's blood-sugar page
+        StandIns.await("page opened", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(read(shadowOf(app).getNextStartedActivity().getStringExtra("url")).contains("<h3>血糖管理</h3><p>小安（13800138000）的血糖记录"));
+    }
+
+    private static String read(String url) throws Exception {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return r.body().string();
+        }
     }
 }

@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.*;
@@ -32,8 +33,6 @@ public class ShopServer {
     private static final String PHONE = "1[3-9]\\d{9}";
     private static final Map<String, String> codes = new HashMap<>();
     private static final Map<String, byte[]> files = new HashMap<>();
-    /** The sku each spu's product page last loaded (getsku); skuscreen names only the spu. */
-    private static final Map<String, String> shown = new HashMap<>();
     private static volatile HttpServer server;
     private static String base;
     private static JsonObject db;
@@ -58,7 +57,6 @@ public class ShopServer {
         }
         codes.clear();
         files.clear();
-        shown.clear();
         seq = 10000;
         for (String k : "carts orders addresses favs history ucoupons proposals comments patients follows records recipes sms".split(" "))
             db.add(k, new JsonArray());
@@ -198,7 +196,7 @@ public class ShopServer {
         String body = a != null ? "<h3>" + s(a, "title") + "</h3><p>" + s(a, "summary") + "</p><img src=\"" + s(a, "ico_url") + "\"/>"
                 : g[1] != null ? "<h3>" + s(g[0], "name") + "</h3><p>¥" + money(price(g[1])) + "</p><a href=\"sku>" + s(g[1], "skuid") + "\"><img src=\""
                         + img("sku" + s(g[1], "skuid")) + "\"/></a>" // WebActivity opens a "sku>" link as the product page
-                : pages.has(name) ? s(pages, name) : "<p>404</p>";
+                : pages.has(name) ? s(pages, name).replace("{user}", q("nickname") + "（" + q("phone") + "）") : "<p>404</p>";
         return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
     }
 
@@ -462,7 +460,7 @@ public class ShopServer {
     /**
      * Filter lists (NormList) over the SPUs' skus, each value once in value. For one SPU's spec
      * picker content has an entry per in-stock sku and value (the app matches skus on it), and
-     * value (out of stock too) has the sku the shown page's sku becomes with that value, else the value's first sku.
+     * value keeps each value's first sku, out of stock too.
      */
     private static JsonArray norms(JsonArray spus, boolean picker) {
         JsonArray names = db.getAsJsonArray("attrs"), out = new JsonArray();
@@ -474,23 +472,12 @@ public class ShopServer {
                 for (JsonObject sku : list(spu.getAsJsonArray("skus"))) {
                     String v = s(sku.getAsJsonObject("attr"), name);
                     JsonObject e = o("skuid", picker ? s(sku, "skuid") : "", "Aid", "attr" + (a + 1), "Aname", name, "Avalue", v);
-                    if (!v.isEmpty() && seen.add(v)) values.add(picker ? switched(spu, name, e) : e);
+                    if (!v.isEmpty() && seen.add(v)) values.add(e);
                     if (!v.isEmpty() && picker && i(sku, "stock") > 0) content.add(e);
                 }
             if (values.size() > 0) out.add(o("name", name, "content", picker ? content : values, "value", values));
         }
         return out;
-    }
-
-    /** The value entry e with the sku of the spu's shown page switched to e's value, where the spu has that sku. */
-    private static JsonObject switched(JsonObject spu, String name, JsonObject e) {
-        JsonObject[] g = goods(shown.getOrDefault(s(spu, "spuid"), ""));
-        if (g[1] == null) return e;
-        JsonObject attr = g[1].getAsJsonObject("attr").deepCopy(), v = e.deepCopy();
-        attr.addProperty(name, s(e, "Avalue"));
-        for (JsonObject sku : list(spu.getAsJsonArray("skus")))
-            if (sku.get("attr").equals(attr)) v.addProperty("skuid", s(sku, "skuid"));
-        return v;
     }
 
     private static boolean applies(JsonObject coupon, String skuid) {
@@ -742,7 +729,9 @@ public class ShopServer {
                 boolean left = u != null && filter("coupons", c -> !holds(u, s(c, "coupons_id"))).size() > 0;
                 return ok(left ? List.of(o("imgurl", s(db, "couponAdvert"))) : List.of());
             }
-            case "connectother": return ok(base + "page/connect?is_rt=" + q("is_rt") + "&is_xy=" + q("is_xy") + "&phone=" + q("phone"));
+            case "connectother": // the partner's blood-sugar (is_rt=1) or blood-pressure (is_xy=1) page for the user posted, else its stores page
+                return ok(base + "page/" + (q("is_rt").equals("1") ? "sugar" : q("is_xy").equals("1") ? "pressure" : "connect")
+                        + "?phone=" + q("phone") + "&nickname=" + URLEncoder.encode(q("nickname"), UTF_8));
             case "categorysindex":
                 return ok(map(arr("categories"), c -> {
                     JsonObject v = c.deepCopy();
@@ -784,9 +773,7 @@ public class ShopServer {
                 JsonObject[] g = goods(q("skuid"));
                 JsonObject spu = g[0] != null ? g[0] : find("spus", "spuid", q("spuid"));
                 if (spu == null) return fail("商品不存在");
-                JsonObject sku = g[1] != null ? g[1] : spu.getAsJsonArray("skus").get(0).getAsJsonObject();
-                shown.put(s(spu, "spuid"), s(sku, "skuid"));
-                return ok(product(spu, sku, u));
+                return ok(product(spu, g[1] != null ? g[1] : spu.getAsJsonArray("skus").get(0).getAsJsonObject(), u));
             }
             case "getskucomment": { // /spuid/size/page0; data.code is the share of good grades (4 or 5 stars) in percent
                 JsonArray all = filter("comments", c -> s(c, "spuid").equals(arg0));
@@ -851,7 +838,7 @@ public class ShopServer {
             case "loadimage":
             case "doutorqa": return uploads.isEmpty() ? no("上传失败") : ok(uploads.get(0));
         }
-        if (u == null) return no("请先登录");
+        if (u == null) return name.equals("addbrowsing") ? fail("请先登录") : no("请先登录"); // the app reads addbrowsing's answer as an object
         switch (name) { // the endpoints of a signed-in user (custom_id, cid, customid or mid names one)
             case "getuserdetail": return ok(view(u));
             case "updatena":

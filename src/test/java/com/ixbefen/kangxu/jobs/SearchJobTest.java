@@ -1,6 +1,7 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -86,6 +87,7 @@ public class SearchJobTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_confirm).performClick();
         StandIns.await("filtered", () -> list.getAdapter().getCount() == 2);
+        assertTrue("results and sort row still shown", list.isShown() && search.findViewById(R.id.txt_jg).isShown());
 
         search.findViewById(R.id.txt_jg).performClick();
         StandIns.await("by price", () -> rp(list, 0) < rp(list, 1));

@@ -57,15 +57,13 @@ public class ImageUtil {
         ImageLoader.getInstance().displayImage(url, imageView, BIG_OPTIONS);
     }
 
-    /** A user's avatar; without one the view keeps its default picture. */
+    /** A user's avatar; without one the view shows its own default (its background), not an earlier user's picture. */
     public static void avatarImage(String url, ImageView imageView, Activity activity) {
         avatarImageNew(url, imageView, activity);
     }
 
     public static void avatarImageNew(String url, ImageView imageView, Context context) {
-        if (url != null && !url.isEmpty()) {
-            ImageLoader.getInstance().displayImage(url, imageView, OPTIONS);
-        }
+        ImageLoader.getInstance().displayImage(url, imageView, OPTIONS);
     }
 
     /** A picture the image loader already holds (memory, then disk), or null. */

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The city the device is in, from its last known location.
+ * The city the device is in, from its last known location (whose coordinates are kept for the doctors' distances).
  */
 public class LocationUtil {
 
@@ -35,6 +35,7 @@ public class LocationUtil {
         if (best == null) {
             return;
         }
+        SharedPredUtils.saveLatLng(activity, best.getLatitude(), best.getLongitude());
         final Location location = best;
         new Thread(new Runnable() {
             @Override

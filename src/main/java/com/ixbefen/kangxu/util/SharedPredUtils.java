@@ -23,10 +23,10 @@ public class SharedPredUtils {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    /** Logs out: forgets the user and the login flags, keeps the first-run flag and settings. */
+    /** Logs out: forgets the user, the login flags and the patient last entered, keeps the first-run flag and settings. */
     public static void exit(Context context) {
         sp(context).edit().remove("user").remove("isLogin").remove("isYWIMLogin").remove("password")
-                .remove("addressId").apply();
+                .remove("addressId").remove("wei").apply();
         context.getSharedPreferences("kx", Context.MODE_PRIVATE).edit().remove("custom_id").apply();
     }
 
@@ -123,6 +123,10 @@ public class SharedPredUtils {
 
     public static String getLongitude(Context context) {
         return sp(context).getString("longitude", "0");
+    }
+
+    public static void saveLatLng(Context context, double latitude, double longitude) {
+        sp(context).edit().putString("latitude", "" + latitude).putString("longitude", "" + longitude).apply();
     }
 
     /** The patient details last entered for a consultation, or null if none were saved. */

@@ -1,8 +1,11 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -10,6 +13,7 @@ import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.account.ContactActivity;
 import com.ixbefen.kangxu.activity.account.CustomServiceActivity;
+import com.ixbefen.kangxu.activity.account.UserCenterActivity;
 import com.ixbefen.kangxu.activity.inquiry.ChatActivity;
 
 import org.junit.Test;
@@ -21,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.shop.ShopServer;
 
-/** Job 24: customer service: the service phone to call, and a chat with the service. */
+/** Job 24: customer service: the service phone to call, and a chat with the service (each user's own). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomServiceJobTest {
 
@@ -41,6 +45,19 @@ public class CustomServiceJobTest {
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         assertEquals("客服", ((TextView) activity.findViewById(R.id.tx_title_center)).getText().toString());
         StandIns.send(activity, "你好，我想问下订单");
+
+        // logged out, another user's chat with the service starts empty
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        centre.findViewById(R.id.txt_exit).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.logIn("13900139000", "123456");
+        CustomServiceActivity again = Robolectric.buildActivity(CustomServiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomServiceActivity.class).putExtra("count", "KHFW")).setup().get();
+        again.findViewById(R.id.ad_phone).performClick();
+        StandIns.await("second user's chat opened", () -> again.isFinishing());
+        ChatActivity second = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertFalse("the first user's message", StandIns.shows(second, "你好，我想问下订单"));
         ContactActivity about = Robolectric.buildActivity(ContactActivity.class).setup().get();
         assertEquals("(Ver:1.0)", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
     }

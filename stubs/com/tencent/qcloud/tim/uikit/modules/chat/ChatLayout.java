@@ -1,6 +1,7 @@
 // Stand-in for Tencent's TUIKit (com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout): a
 // conversation's messages above an input with a send button. The IM cloud is not rebuilt: sent
-// messages are kept per conversation id while the app runs; the other party does not answer.
+// messages are kept per logged-in user and conversation id while the app runs; the other party
+// does not answer.
 package com.tencent.qcloud.tim.uikit.modules.chat;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import java.util.ArrayList;
@@ -52,7 +54,7 @@ public class ChatLayout extends LinearLayout {
     }
 
     public void setChatInfo(ChatInfo chatInfo) {
-        messages = CONVERSATIONS.computeIfAbsent(chatInfo.getId(), id -> new ArrayList<>());
+        messages = CONVERSATIONS.computeIfAbsent(TUIKit.getLoginUser() + "/" + chatInfo.getId(), id -> new ArrayList<>());
         messageList.removeAllViews();
         for (String message : messages) {
             show(message);

@@ -66,7 +66,7 @@ public class PharmacistConsultJobTest {
                 .matches(".*\"custom_id\":\"1003\",\"skuid\":\"21\".*"));
 
         // 提交 with the default address, paid by balance (topped up by the amount due): a paid order that carries its prescription
-        TextView pay = checkout.findViewById(R.id.tv_pay), receiver = checkout.findViewById(R.id.tv_receiver), due = checkout.findViewById(R.id.txt_price);
+        TextView pay = checkout.findViewById(R.id.tv_pay), receiver = checkout.findViewById(R.id.tv_receiver), due = ((View) checkout.findViewById(R.id.txt_commit).getParent()).findViewById(R.id.txt_price); // the bar's, not a goods row's
         StandIns.await("address and balance payment", () -> pay.getText().toString().equals("余额支付") && receiver.getText().length() > 0);
         WalletJobTest.topUp("1003", "CZ" + System.nanoTime(), due.getText().toString());
         String message = "job36 " + System.nanoTime();

@@ -18,6 +18,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.ixbefen.kangxu.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
@@ -47,6 +48,8 @@ public class ImageUtil {
             .cacheInMemory(true).cacheOnDisk(true).build();
     private static final DisplayImageOptions BIG_OPTIONS = new DisplayImageOptions.Builder()
             .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+    private static final DisplayImageOptions AVATAR_OPTIONS = new DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.mipmap.ic_avatar).build();
 
     public static void fuz(String url, ImageView imageView, Context context) {
         ImageLoader.getInstance().displayImage(url, imageView, OPTIONS);
@@ -57,13 +60,13 @@ public class ImageUtil {
         ImageLoader.getInstance().displayImage(url, imageView, BIG_OPTIONS);
     }
 
-    /** A user's avatar; without one the view shows its own default (its background), not an earlier user's picture. */
+    /** A user's avatar; without one the default avatar picture, not an earlier user's picture. */
     public static void avatarImage(String url, ImageView imageView, Activity activity) {
         avatarImageNew(url, imageView, activity);
     }
 
     public static void avatarImageNew(String url, ImageView imageView, Context context) {
-        ImageLoader.getInstance().displayImage(url, imageView, OPTIONS);
+        ImageLoader.getInstance().displayImage(url, imageView, AVATAR_OPTIONS);
     }
 
     /** A picture the image loader already holds (memory, then disk), or null. */

@@ -57,8 +57,8 @@ public class InquiryHomeJobTest {
                 && departments.getAdapter().getCount() > 0);
         // 按距离找医生: the nearest doctor (李明, 0.6 km away) comes first
         ((android.view.ViewGroup) home.findViewById(R.id.easy_indicator)).getChildAt(1).performClick();
-        StandIns.await("doctors by distance", () -> doctors.getAdapter().getItemCount() == 3);
-        View nearest = firstRow(doctors);
+        StandIns.await("doctors by distance", () -> doctors.getAdapter().getItemCount() == 3 && doctors.findViewHolderForAdapterPosition(0) != null);
+        View nearest = doctors.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("李明", ((TextView) nearest.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("0.6km以内", ((TextView) nearest.findViewById(R.id.tv_distance)).getText().toString());
 
@@ -66,20 +66,11 @@ public class InquiryHomeJobTest {
         DepartmentDoctorActivity search = Robolectric.buildActivity(DepartmentDoctorActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView found = search.findViewById(R.id.recyclerView);
-        StandIns.await("all doctors", () -> found.getAdapter().getItemCount() == 3);
-        assertEquals("李明", ((TextView) firstRow(found).findViewById(R.id.tv_name)).getText().toString());
+        StandIns.await("all doctors", () -> found.getAdapter().getItemCount() == 3 && found.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("李明", ((TextView) found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
         EditText name = search.findViewById(R.id.edit_name);
         name.setText("儿童");
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StandIns.await("search result", () -> found.getAdapter().getItemCount() == 1);
-    }
-
-    /** The list's first row as its adapter fills it. */
-    @SuppressWarnings("unchecked")
-    private static View firstRow(RecyclerView list) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
-        return row.itemView;
     }
 }

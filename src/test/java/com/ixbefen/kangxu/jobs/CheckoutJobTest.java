@@ -3,7 +3,9 @@ package com.ixbefen.kangxu.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
@@ -13,8 +15,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
+import com.ixbefen.kangxu.activity.products.OrderActivity;
 import com.ixbefen.kangxu.activity.products.OrderDetailActivity;
 import com.ixbefen.kangxu.activity.products.PayResultActivity;
+import com.ixbefen.kangxu.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 13: checkout: buy now, with the default address, a message, paid by balance. */
+/** Job 13: checkout: buy now, with the default address, a message, paid by balance; WeChat's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobTest {
 
@@ -126,6 +133,42 @@ public class CheckoutJobTest {
         JsonObject order = buyNowPaidByBalance("12", "job13 coupon " + System.nanoTime(), "- ¥3.50");
         assertEquals("39.50", order.get("disbursements").getAsString());
         assertEquals(true, mine.get("used").getAsBoolean());
+    }
+
+    /**
+     * WeChat pay of an unpaid order; WeChat can't run here, so the test plays its part: it answers
+     * the app's pay entry with a cancelled payment, through the WeChat SDK's own message channel.
+     */
+    @Test
+    public void weChatPayCancelledLeavesTheOrderUnpaid() throws Exception {
+        String message = "job13 wxpay " + System.nanoTime();
+        OrderActivity order = OrdersJobTest.unpaidOrderScreen(message);
+        String orderno = order("1001", message).get("orderno").getAsString();
+        order.findViewById(R.id.txt_type).performClick();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) sheet.findViewById(R.id.lv_button)).performItemClick(null, 1, 1);
+        sheet.findViewById(R.id.txt_pay).performClick();
+
+        Application app = RuntimeEnvironment.getApplication();
+        PayResp answer = new PayResp();
+        answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = new Bundle();
+        answer.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        shadowOf(app).clearNextStartedActivities();
+        MMessageActV2.send(app, args);
+        ShadowToast.reset();
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(true, entry.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderno, next.getStringExtra("orderno"));
+        assertEquals("0", order("1001", message).get("order_status").getAsString());
     }
 
     /** With no address on file the order is not sent, and the screen asks for one. */

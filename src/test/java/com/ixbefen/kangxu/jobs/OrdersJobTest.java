@@ -57,7 +57,7 @@ public class OrdersJobTest {
     }
 
     /** Alipay ends unpaid (no Alipay app here): the order waits in "to pay"; returns its screen, opened from there. */
-    private static OrderActivity unpaidOrderScreen(String message) throws Exception {
+    static OrderActivity unpaidOrderScreen(String message) throws Exception {
         OrderDetailActivity checkout = CheckoutJobTest.checkout("41");
         TextView pay = checkout.findViewById(R.id.tv_pay);
         checkout.findViewById(R.id.ll_pay).performClick();

@@ -34,8 +34,8 @@ public class AccountPersenterImpl {
     }
 
     /**
-     * When logged in, every field comes from the cached user and initView is called. Otherwise
-     * placeholders are shown and initView is not called.
+     * When logged in, every field comes from the cached user. Otherwise placeholders are shown.
+     * Either way initView is called, which hides the role entries when logged out.
      */
     public void init() {
         if (SharedPredUtils.getIsLogin(context)) {
@@ -53,6 +53,7 @@ public class AccountPersenterImpl {
             mView.setLevel("");
             mView.setAmount("0.00" + "元");
             mView.setReward("0");
+            mView.initView();
         }
     }
 

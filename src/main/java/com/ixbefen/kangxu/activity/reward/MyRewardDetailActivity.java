@@ -224,7 +224,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onShow(String msg) {
-
+        tip(msg);
     }
 
     @Override

@@ -126,6 +126,7 @@ public class InquiryHomePersenterImpl implements InquiryHomeModelListener {
             this.doctorModelList = doctorModelList;
             mView.getGridMovingAdapter().setData(this.doctorModelList);
             mView.getGridMovingAdapter().setIsAll(false);
+            mView.setImgArrow(R.mipmap.ic_bottom_doctor);
             mView.getGridMovingAdapter().notifyDataSetInvalidated();
         } else {
             mView.setLlAllVisibility(View.GONE);

@@ -33,6 +33,8 @@ public class ShopServer {
     private static final String PHONE = "1[3-9]\\d{9}";
     private static final Map<String, String> codes = new HashMap<>();
     private static final Map<String, byte[]> files = new HashMap<>();
+    /** Each user's last sent latitude and longitude, for requests that carry none. */
+    private static final Map<String, String[]> places = new HashMap<>();
     private static volatile HttpServer server;
     private static String base;
     private static JsonObject db;
@@ -57,6 +59,7 @@ public class ShopServer {
         }
         codes.clear();
         files.clear();
+        places.clear();
         seq = 10000;
         for (String k : "carts orders addresses favs history ucoupons proposals comments patients follows records recipes sms".split(" "))
             db.add(k, new JsonArray());
@@ -583,10 +586,11 @@ public class ShopServer {
         return o("orderno", s(o, "orderno"), "is_rxd", o.get("is_rxd"), "is_generaterxd", o.get("is_generaterxd"));
     }
 
-    /** DoctorModel / InquiryModel: distance from the caller, consultations served, followed by the user. */
+    /** DoctorModel / InquiryModel: distance from the caller's last place, consultations served, followed by the user. */
     private static JsonObject doctor(JsonObject d, String me) {
         String id = s(d, "doctor_id");
-        double km = Math.hypot((num(s(d, "lng")) - num(q("longitude"))) * 102, (num(s(d, "lat")) - num(q("latitude"))) * 111);
+        String[] at = places.getOrDefault(me, new String[]{"", ""});
+        double km = Math.hypot((num(s(d, "lng")) - num(at[1])) * 102, (num(s(d, "lat")) - num(at[0])) * 111);
         return o("doctor_id", id, "truename", s(d, "truename"), "title", s(d, "title"), "hname", s(d, "hname"), "specialty", s(d, "specialty"),
                 "describe", s(d, "describe"), "number", "" + filter("records", r -> s(r, "doctor_id").equals(id)).size(), "fee_value", s(d, "fee"),
                 "distance", String.format("%.1fkm", km), "online_status", s(d, "online_status"),
@@ -641,6 +645,7 @@ public class ShopServer {
     private static String route(String name, List<String> args, List<String> uploads) throws Exception {
         JsonObject u = user();
         String me = s(u, "custom_id"), arg0 = args.isEmpty() ? "" : args.get(0);
+        if (!q("latitude").isEmpty()) places.put(me, new String[]{q("latitude"), q("longitude")});
         switch (name) {
             case "sencode": {
                 String phone = q("phone");

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** Job 30: inquiry home: banner, recommended doctors, nearest doctors first, departments, doctor search. */
+/** Job 30: inquiry home: banner, recommended doctors, nearest doctors first, departments, doctor search, a department's doctors. */
 @RunWith(RobolectricTestRunner.class)
 public class InquiryHomeJobTest {
 
@@ -72,5 +72,13 @@ public class InquiryHomeJobTest {
         name.setText("儿童");
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StandIns.await("search result", () -> found.getAdapter().getItemCount() == 1);
+
+        // 内科's list: its request carries no place; the distance is from where the user last was
+        departments.performItemClick(null, 0, 0);
+        DepartmentDoctorActivity internal = Robolectric.buildActivity(DepartmentDoctorActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView inDepartment = internal.findViewById(R.id.recyclerView);
+        StandIns.await("内科's doctor", () -> inDepartment.getAdapter().getItemCount() == 1 && inDepartment.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("0.6km以内", ((TextView) inDepartment.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_distance)).getText().toString());
     }
 }

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixbefen.kangxu.activity.account.UserCenterActivity;
 import com.ixbefen.kangxu.activity.login.LoginActivity;
 import com.ixbefen.kangxu.util.SharedPredUtils;
 import com.ixbefen.kangxu.widget.RoleDialog;
@@ -20,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -101,5 +105,13 @@ public final class StandIns {
         // the screen the login opens next is the login's, not the test's
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return login;
+    }
+
+    /** Logs out as a user does: 退出登录 in 用户中心, confirmed. */
+    public static void logOut() throws InterruptedException {
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        centre.findViewById(R.id.txt_exit).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("logged out", () -> !SharedPredUtils.getIsLogin(RuntimeEnvironment.getApplication()));
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 18: the account page shows the user's details and the entries of the user's role; logged out, none. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +36,7 @@ public class AccountJobTest {
         assertEquals(UserCenterActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-        centre.findViewById(R.id.txt_exit).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.logOut();
         StandIns.await("logged out", () -> "登录/注册".equals(name.getText().toString()));
         for (int entry : new int[]{R.id.txt_setting, R.id.ll_customr, R.id.ll_doctor, R.id.ll_my_doctor})
             assertEquals(View.GONE, main.findViewById(entry).getVisibility());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
 import com.ixbefen.kangxu.activity.account.ContactActivity;
 import com.ixbefen.kangxu.activity.account.CustomServiceActivity;
-import com.ixbefen.kangxu.activity.account.UserCenterActivity;
 import com.ixbefen.kangxu.activity.inquiry.ChatActivity;
 
 import org.junit.Test;
@@ -47,9 +44,7 @@ public class CustomServiceJobTest {
         StandIns.send(activity, "你好，我想问下订单");
 
         // logged out, another user's chat with the service starts empty
-        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-        centre.findViewById(R.id.txt_exit).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.logOut();
         StandIns.logIn("13900139000", "123456");
         CustomServiceActivity again = Robolectric.buildActivity(CustomServiceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomServiceActivity.class).putExtra("count", "KHFW")).setup().get();

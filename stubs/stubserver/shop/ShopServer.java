@@ -837,6 +837,7 @@ public class ShopServer {
                 if (o == null || q("picpath").isEmpty()) return no("订单或处方不存在");
                 o.addProperty("is_generaterxd", 1);
                 o.addProperty("pdfurl", q("picpath"));
+                keepRecipe(o);
                 return ok("处方已保存");
             }
             case "loadavatar":
@@ -1182,7 +1183,8 @@ public class ShopServer {
         for (String k : "message payType".split(" ")) o.addProperty(k, q(k));
         o.addProperty("user_coupon_id", s(coupon, "id"));
         o.addProperty("express", money(freight));
-        boolean rx = false, recipe = !q("recipelData").isEmpty() || !q("recipeid").isEmpty();
+        JsonObject kept = owned("recipes", "id", q("recipeid"), me); // ordering again from a kept prescription
+        boolean rx = false, recipe = !q("recipelData").isEmpty() || kept != null;
         for (int k = 0; k < skus.size(); k++) {
             rx |= i(spuOf(s(skus.get(k), "skuid")), "is_rx") == 1;
             o.getAsJsonArray("order_object").add(orderObject(skus.get(k), counts.get(k), money(price(skus.get(k))), "0"));
@@ -1190,10 +1192,17 @@ public class ShopServer {
         }
         o.addProperty("is_rxd", rx ? 1 : 0);
         o.addProperty("is_generaterxd", recipe ? 1 : 0);
-        o.addProperty("pdfurl", q("picpath"));
-        if (recipe) arr("recipes").add(o("id", n(id(), 0), "custom_id", me, "userID", n(me, 0), "orderNO", Long.parseLong(s(o, "orderno")),
-                "prescriptionList", q("sku_ids"), "recipelData", q("recipelData"), "creatAt", date(now())));
+        o.addProperty("pdfurl", kept == null ? q("picpath") : s(find("orders", "orderno", s(kept, "orderNO")), "pdfurl"));
+        if (recipe && kept == null) keepRecipe(o);
         return ok(orderRespon(o));
+    }
+
+    /** Keeps the prescription the order was placed or completed with (recipelData), for getrecipel. */
+    private static void keepRecipe(JsonObject o) {
+        StringJoiner skuIds = new StringJoiner(",");
+        for (JsonObject ob : list(o.getAsJsonArray("order_object"))) skuIds.add(s(ob, "object_id"));
+        arr("recipes").add(o("id", n(id(), 0), "custom_id", s(o, "custom_id"), "userID", n(s(o, "custom_id"), 0), "orderNO", Long.parseLong(s(o, "orderno")),
+                "prescriptionList", skuIds.toString(), "recipelData", q("recipelData"), "creatAt", date(now())));
     }
 
     /** A member's commission orders in a date range (rewardorder, 10% of paid orders of the users it brought in) or its team (myteamnew). */

@@ -1,6 +1,7 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,6 +26,7 @@ import com.ixbefen.kangxu.activity.account.PDFDatabaseActivity;
 import com.ixbefen.kangxu.activity.consultation.ConsultationNewActivity;
 import com.ixbefen.kangxu.activity.products.OrderDetailActivity;
 import com.ixbefen.kangxu.activity.products.ProductDetailActivity;
+import com.ixbefen.kangxu.activity.products.RecipeDetailActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
@@ -52,7 +54,7 @@ public class PharmacistConsultJobTest {
                 new Intent(app, ProductDetailActivity.class).putExtra("skuid", "31")).setup().get();
         StandIns.await("a prescription drug's page, with its ask-a-doctor entry", () -> ((TextView) rx.findViewById(R.id.txt_name))
                 .getText().toString().startsWith("苯磺酸") && rx.ll_a_doctor.getVisibility() == View.VISIBLE);
-        RecipeActivity recipe = consult(new Intent(app, ConsultationNewActivity.class), Map.of("AML05", 2, "FF010", 1), null);
+        RecipeActivity recipe = consult(new Intent(app, ConsultationNewActivity.class), Map.of("AML05", 2, "FF010", 1), png());
         recipe.findViewById(com.example.consult.R.id.tv_order).performClick();
 
         // Distributor hands "order" to the app's Taskimp, which opens the order screen with the drugs (the shop's skus)
@@ -64,8 +66,30 @@ public class PharmacistConsultJobTest {
         StandIns.await("drugs in the cart", () -> ShopServer.state().getAsJsonArray("carts").toString()
                 .matches(".*\"custom_id\":\"1003\",\"skuid\":\"31\".*") && ShopServer.state().getAsJsonArray("carts").toString()
                 .matches(".*\"custom_id\":\"1003\",\"skuid\":\"21\".*"));
+        JsonObject first = paidByBalance(checkout);
+        assertEquals(1, first.get("is_generaterxd").getAsInt());
 
-        // 提交 with the default address, paid by balance (topped up by the amount due): a paid order that carries its prescription
+        // the patient form now offers 处方 (that prescription); its 去下单 orders the same drugs again with it
+        int recipes = ShopServer.state().getAsJsonArray("recipes").size();
+        ConsultationNewActivity form = Robolectric.buildActivity(ConsultationNewActivity.class).setup().get();
+        View prescription = form.findViewById(R.id.tv_prescription);
+        StandIns.await("处方 offered", () -> prescription.getVisibility() == View.VISIBLE);
+        prescription.performClick();
+        RecipeDetailActivity kept = Robolectric.buildActivity(RecipeDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("李四", ((TextView) kept.findViewById(R.id.tv_patient_name)).getText().toString());
+        kept.findViewById(R.id.tv_order).performClick();
+        JsonObject again = paidByBalance(Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get());
+        assertEquals(1, again.get("is_generaterxd").getAsInt());
+        assertEquals(first.get("pdfurl").getAsString(), again.get("pdfurl").getAsString()); // 查看处方 shows it
+        assertTrue(again.get("pdfurl").getAsString().endsWith(".png"));
+        assertEquals(recipes, ShopServer.state().getAsJsonArray("recipes").size());
+        synchronized (ShopServer.class) { // 1003's addresses are AddressJobTest's
+            ShopServer.state().getAsJsonArray("addresses").asList().removeIf(a -> a.getAsJsonObject().get("custom_id").getAsString().equals("1003"));
+        }
+    }
+
+    /** 提交 with the default address, paid by balance (1003 topped up by the amount due): the paid order. */
+    private static JsonObject paidByBalance(OrderDetailActivity checkout) throws Exception {
         TextView pay = checkout.findViewById(R.id.tv_pay), receiver = checkout.findViewById(R.id.tv_receiver), due = ((View) checkout.findViewById(R.id.txt_commit).getParent()).findViewById(R.id.txt_price); // the bar's, not a goods row's
         StandIns.await("address and balance payment", () -> pay.getText().toString().equals("余额支付") && receiver.getText().length() > 0);
         WalletJobTest.topUp("1003", "CZ" + System.nanoTime(), due.getText().toString());
@@ -74,10 +98,13 @@ public class PharmacistConsultJobTest {
         checkout.findViewById(R.id.txt_commit).performClick();
         StandIns.await("paid order", () -> CheckoutJobTest.order("1003", message) != null
                 && CheckoutJobTest.order("1003", message).get("order_status").getAsString().equals("3"));
-        assertEquals(1, CheckoutJobTest.order("1003", message).get("is_generaterxd").getAsInt());
-        synchronized (ShopServer.class) { // 1003's addresses are AddressJobTest's
-            ShopServer.state().getAsJsonArray("addresses").asList().removeIf(a -> a.getAsJsonObject().get("custom_id").getAsString().equals("1003"));
-        }
+        return CheckoutJobTest.order("1003", message);
+    }
+
+    private static byte[] png() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     /** A prescription drug's checkout asks for a consultation on the order; the order keeps its prescription, which the order list then shows (job 29). */
@@ -90,12 +117,11 @@ public class PharmacistConsultJobTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txt_sure).performClick();
         Intent form = shadowOf(app).getNextStartedActivity();
         String orderno = form.getStringExtra("orderno");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        RecipeActivity recipe = consult(form, Map.of("AML05", 1), png.toByteArray());
+        RecipeActivity recipe = consult(form, Map.of("AML05", 1), png());
         JsonObject placed = ShopServer.state().getAsJsonArray("orders").asList().stream().map(o -> o.getAsJsonObject())
                 .filter(o -> o.get("orderno").getAsString().equals(orderno)).findFirst().get();
         StandIns.await("prescription kept", () -> placed.get("is_generaterxd").getAsInt() == 1);
+        assertTrue(ShopServer.state().getAsJsonArray("recipes").toString().contains("\"orderNO\":" + orderno)); // the form's 处方 from now on
         recipe.findViewById(com.example.consult.R.id.tv_order).performClick(); // 去支付
         assertEquals(orderno, shadowOf(app).getNextStartedActivity().getStringExtra("orderno"));
 

@@ -20,6 +20,8 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -40,6 +42,8 @@ public class ShopServer {
     private static JsonObject db;
     private static int seq, uploaded;
     private static Map<String, String> P = new HashMap<>();
+    /** The out_trade_no and total_fee WeChat Pay's unified order was last asked for. */
+    private static List<String> prepay = Collections.emptyList();
 
     /** Starts on 127.0.0.1 (port 0: any free port) with fresh state; returns the base URL ending in "/". */
     public static String start(int port) throws IOException {
@@ -60,6 +64,7 @@ public class ShopServer {
         codes.clear();
         files.clear();
         places.clear();
+        prepay = Collections.emptyList();
         seq = 10000;
         for (String k : "carts orders addresses favs history ucoupons proposals comments patients follows records recipes sms".split(" "))
             db.add(k, new JsonArray());
@@ -94,6 +99,11 @@ public class ShopServer {
         return db;
     }
 
+    /** The out_trade_no and total_fee of the last unified order (WeChat Pay's prepay id) asked for; empty before one. */
+    public static synchronized List<String> unifiedOrderAsked() {
+        return prepay;
+    }
+
     /** How many files were uploaded (pictures, avatars). */
     public static synchronized int uploads() {
         return uploaded;
@@ -111,7 +121,7 @@ public class ShopServer {
         return true;
     }
 
-    // ---- transport: /<endpoint>/<args...>/<millis>/<md5 of millis>, img/, upload/, page/ ----
+    // ---- transport: /<endpoint>/<args...>/<millis>/<md5 of millis>, img/, upload/, page/, pay/unifiedorder ----
 
     private static void handle(HttpExchange x) throws IOException {
         byte[] out;
@@ -132,6 +142,9 @@ public class ShopServer {
                 } else if (name.equals("page")) {
                     out = page(seg.get(1)).getBytes(UTF_8);
                     type = "text/html; charset=utf-8";
+                } else if (x.getRequestURI().getPath().equals("/pay/unifiedorder")) {
+                    out = unifiedOrder().getBytes(UTF_8);
+                    type = "text/xml; charset=utf-8";
                 } else {
                     int n = seg.size();
                     if (n >= 3 && seg.get(n - 1).matches("[0-9a-f]{32}")) {
@@ -151,11 +164,15 @@ public class ShopServer {
         x.close();
     }
 
-    /** Query string, url-encoded or multipart form; uploaded files are kept and their URLs listed. */
+    /** Query string, url-encoded or multipart form, or WeChat Pay's XML; uploaded files are kept and their URLs listed. */
     private static void read(HttpExchange x, List<String> uploads) throws IOException {
         if (x.getRequestURI().getRawQuery() != null) form(x.getRequestURI().getRawQuery());
         byte[] body = x.getRequestBody().readAllBytes();
         String ct = x.getRequestHeaders().getFirst("Content-Type");
+        if (ct != null && ct.contains("xml")) { // <xml><field>value</field>...</xml>
+            for (Matcher m = Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(new String(body, UTF_8)); m.find(); ) P.put(m.group(1), m.group(2));
+            return;
+        }
         if (ct == null || !ct.contains("multipart/")) {
             form(new String(body, UTF_8));
             return;
@@ -201,6 +218,19 @@ public class ShopServer {
                         + img("sku" + s(g[1], "skuid")) + "\"/></a>" // WebActivity opens a "sku>" link as the product page
                 : pages.has(name) ? s(pages, name).replace("{user}", q("nickname") + "（" + q("phone") + "）") : "<p>404</p>";
         return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
+    }
+
+    /**
+     * Stands in for WeChat Pay's unified-order API (pay/unifiedorder): a prepay id for an order the
+     * shop knows (out_trade_no), ORDERNOTEXIST for any other; it never marks an order paid, the
+     * order stays unpaid as with a payment not made.
+     */
+    private static String unifiedOrder() {
+        prepay = Arrays.asList(q("out_trade_no"), q("total_fee"));
+        String reply = find("orders", "orderno", q("out_trade_no")) == null
+                ? "<result_code>FAIL</result_code><err_code>ORDERNOTEXIST</err_code><err_code_des><![CDATA[订单不存在]]></err_code_des>"
+                : "<result_code>SUCCESS</result_code><trade_type>APP</trade_type><prepay_id><![CDATA[wx" + id() + q("out_trade_no") + "]]></prepay_id>";
+        return "<xml><return_code>SUCCESS</return_code><return_msg>OK</return_msg><appid>" + q("appid") + "</appid><mch_id>" + q("mch_id") + "</mch_id>" + reply + "</xml>";
     }
 
     // ---- replies: ResponBean {success, result, resultNote, totalRecordNum, data {status, code, message}} ----

@@ -793,7 +793,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
 
         @Override
         protected Map<String, String> doInBackground(Void... params) {
-            String url = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+            String url = Const.WX_UNIFIEDORDER;
             String entity = genProductArgs();
             Log.e("orion0", entity);
             byte[] buf = Util.httpPost(url, entity);

@@ -24,6 +24,7 @@ import com.ixbefen.kangxu.util.Const;
 import com.ixbefen.kangxu.util.DataUtil;
 import com.ixbefen.kangxu.util.SharedPredUtils;
 import com.ixbefen.kangxu.util.StrUtil;
+import com.ixbefen.kangxu.util.Util;
 import com.ixbefen.kangxu.util.pay.OrderInfoUtil2_0;
 import com.ixbefen.kangxu.util.pay.PayResult;
 import com.ixbefen.kangxu.view.product.OrderView;
@@ -41,6 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Presenter of the order screen: loads one order (code 0), cancels it (code 1) and pays an unpaid
@@ -242,25 +245,46 @@ public class OrderPersenterImpl implements OrderListener {
     }
 
     /**
-     * 微信支付: the WeChat app takes the request, or it is not there and the order stays unpaid.
+     * 微信支付: the order's prepay id from WeChat Pay's unified order (off the main thread), then the
+     * WeChat app takes the request; without a prepay id or the WeChat app the order stays unpaid.
      */
     public void weixinpay() {
-        IWXAPI msgApi = WXAPIFactory.createWXAPI(context, pszfBean.getAPP_ID());
+        final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, pszfBean.getAPP_ID());
         msgApi.registerApp(pszfBean.getAPP_ID());
         context.getSharedPreferences("pay", Activity.MODE_PRIVATE).edit()
                 .putString("orderno", orderno).putString("price", detail.getDisbursements()).commit();
-        PayReq req = new PayReq();
+        final PayReq req = new PayReq();
         req.appId = pszfBean.getSUB_APPID();
         req.partnerId = pszfBean.getSUB_MCH_ID();
         req.packageValue = "Sign=WXPay";
         req.nonceStr = MD5Util.getMessageDigest(String.valueOf(new Random().nextInt(10000)).getBytes());
         req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-        req.sign = MD5Util.getMessageDigest(("appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package="
-                + req.packageValue + "&partnerid=" + req.partnerId + "&timestamp=" + req.timeStamp
-                + "&key=" + pszfBean.getAPI_KEY()).getBytes());
-        if (!msgApi.isWXAppInstalled() || !msgApi.sendReq(req)) {
-            mView.onShow("支付失败");
-        }
+        // the unified order's fields in key order, signed, then as <xml><key>value</key>...</xml>
+        String fields = "appid=" + pszfBean.getAPP_ID() + "&body=禾安e优选&mch_id=" + pszfBean.getMCH_ID() + "&nonce_str=" + req.nonceStr
+                + "&notify_url=https://api.shop.example/order/ordernotice/NOTIFY_TOKEN&out_trade_no=" + orderno
+                + "&spbill_create_ip=127.0.0.1&sub_appid=" + pszfBean.getSUB_APPID() + "&sub_mch_id=" + pszfBean.getSUB_MCH_ID()
+                + "&total_fee=" + Math.round(StrUtil.convertToDouble(detail.getDisbursements(), 0) * 100) + "&trade_type=APP";
+        fields += "&sign=" + MD5Util.getMessageDigest((fields + "&key=" + pszfBean.getAPI_KEY()).getBytes()).toUpperCase();
+        final String xml = "<xml>" + fields.replaceAll("(\\w+)=([^&]*)&?", "<$1>$2</$1>") + "</xml>";
+        final String key = pszfBean.getAPI_KEY();
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Matcher answer = Pattern.compile("<prepay_id>(?:<!\\[CDATA\\[)?([^<\\]]+)").matcher(new String(Util.httpPost(Const.WX_UNIFIEDORDER, xml)));
+                req.prepayId = answer.find() ? answer.group(1) : null;
+                req.sign = MD5Util.getMessageDigest(("appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package=" + req.packageValue
+                        + "&partnerid=" + req.partnerId + "&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp + "&key=" + key).getBytes());
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (req.prepayId == null || !msgApi.isWXAppInstalled() || !msgApi.sendReq(req)) {
+                            mView.onShow("支付失败");
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     /**

@@ -12,6 +12,9 @@ public class Const {
     /** WeChat open platform app id: a setting, no real id is kept here. */
     public static final String WX_APP_ID = System.getProperty("kangxu.wxAppId", "wx_app_id");
 
+    /** WeChat Pay's unified order (the prepay id of an order): a setting, by default the shop server's stand-in of it. */
+    public static final String WX_UNIFIEDORDER = System.getProperty("kangxu.wxUnifiedOrder", BASE + "pay/unifiedorder");
+
     public static final String ADDBROWSING = BASE + "addbrowsing/";
     public static final String ADDCART = BASE + "addcart/";
     public static final String ADDCOLLECTION = BASE + "addcollection/";

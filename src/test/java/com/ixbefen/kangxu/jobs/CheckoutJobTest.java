@@ -23,6 +23,9 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -135,6 +138,15 @@ public class CheckoutJobTest {
         assertEquals(true, mine.get("used").getAsBoolean());
     }
 
+    /** Waits until WeChat Pay's stand-in was asked for the prepay id of the order with this message, its amount in fen; its number. */
+    static String prepayAsked(String message) throws InterruptedException {
+        StandIns.await("order placed", () -> order("1001", message) != null);
+        JsonObject order = order("1001", message);
+        List<String> asked = Arrays.asList(order.get("orderno").getAsString(), "" + Math.round(order.get("disbursements").getAsDouble() * 100));
+        StandIns.await("prepay id asked", () -> asked.equals(ShopServer.unifiedOrderAsked()));
+        return asked.get(0);
+    }
+
     /**
      * WeChat pay of an unpaid order; WeChat can't run here, so the test plays its part: it answers
      * the app's pay entry with a cancelled payment, through the WeChat SDK's own message channel.
@@ -143,12 +155,32 @@ public class CheckoutJobTest {
     public void weChatPayCancelledLeavesTheOrderUnpaid() throws Exception {
         String message = "job13 wxpay " + System.nanoTime();
         OrderActivity order = OrdersJobTest.unpaidOrderScreen(message);
-        String orderno = order("1001", message).get("orderno").getAsString();
         order.findViewById(R.id.txt_type).performClick();
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) sheet.findViewById(R.id.lv_button)).performItemClick(null, 1, 1);
+        ShadowToast.reset();
         sheet.findViewById(R.id.txt_pay).performClick();
+        String orderno = prepayAsked(message);
+        StandIns.await("支付失败: no WeChat app here", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        cancelledByWeChat(orderno, message);
+    }
 
+    /** The checkout's own 微信支付: the prepay id of the new order is asked for its amount in fen, then WeChat answers. */
+    @Test
+    public void checkoutWeChatPayAsksThePrepayId() throws Exception {
+        String message = "job13 checkout wxpay " + System.nanoTime();
+        OrderDetailActivity screen = checkout("21");
+        screen.findViewById(R.id.ll_pay).performClick();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) sheet.findViewById(R.id.lv_button)).performItemClick(null, 1, 1);
+        sheet.findViewById(R.id.txt_pay).performClick();
+        ((EditText) screen.findViewById(R.id.edit_message)).setText(message);
+        screen.findViewById(R.id.txt_commit).performClick();
+        cancelledByWeChat(prepayAsked(message), message);
+    }
+
+    /** WeChat answers the pay entry with a cancelled payment: 支付失败, the order screen again, the order unpaid. */
+    static void cancelledByWeChat(String orderno, String message) {
         Application app = RuntimeEnvironment.getApplication();
         PayResp answer = new PayResp();
         answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;

@@ -155,11 +155,8 @@ public class CheckoutJobTest {
     public void weChatPayCancelledLeavesTheOrderUnpaid() throws Exception {
         String message = "job13 wxpay " + System.nanoTime();
         OrderActivity order = OrdersJobTest.unpaidOrderScreen(message);
-        order.findViewById(R.id.txt_type).performClick();
-        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((ListView) sheet.findViewById(R.id.lv_button)).performItemClick(null, 1, 1);
         ShadowToast.reset();
-        sheet.findViewById(R.id.txt_pay).performClick();
+        pickPayment(order.findViewById(R.id.txt_type), 1);
         String orderno = prepayAsked(message);
         StandIns.await("支付失败: no WeChat app here", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         cancelledByWeChat(orderno, message);
@@ -169,14 +166,25 @@ public class CheckoutJobTest {
     @Test
     public void checkoutWeChatPayAsksThePrepayId() throws Exception {
         String message = "job13 checkout wxpay " + System.nanoTime();
-        OrderDetailActivity screen = checkout("21");
-        screen.findViewById(R.id.ll_pay).performClick();
+        submitted("21", 1, message);
+        cancelledByWeChat(prepayAsked(message), message);
+    }
+
+    /** Chooses the pay way at this position (0 余额, 1 微信支付, 2 支付宝) in the sheet that the view opens. */
+    static void pickPayment(View opener, int position) {
+        opener.performClick();
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((ListView) sheet.findViewById(R.id.lv_button)).performItemClick(null, 1, 1);
+        ((ListView) sheet.findViewById(R.id.lv_button)).performItemClick(null, position, position);
         sheet.findViewById(R.id.txt_pay).performClick();
+    }
+
+    /** User 1001 buys a sku now with this message, paying the way at this position: 提交 tapped; the checkout screen. */
+    static OrderDetailActivity submitted(String sku, int payWay, String message) throws Exception {
+        OrderDetailActivity screen = checkout(sku);
+        pickPayment(screen.findViewById(R.id.ll_pay), payWay);
         ((EditText) screen.findViewById(R.id.edit_message)).setText(message);
         screen.findViewById(R.id.txt_commit).performClick();
-        cancelledByWeChat(prepayAsked(message), message);
+        return screen;
     }
 
     /** WeChat answers the pay entry with a cancelled payment: 支付失败, the order screen again, the order unpaid. */

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,15 +57,8 @@ public class OrdersJobTest {
 
     /** Alipay ends unpaid (no Alipay app here): the order waits in "to pay"; returns its screen, opened from there. */
     static OrderActivity unpaidOrderScreen(String message) throws Exception {
-        OrderDetailActivity checkout = CheckoutJobTest.checkout("41");
-        TextView pay = checkout.findViewById(R.id.tv_pay);
-        checkout.findViewById(R.id.ll_pay).performClick();
-        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((ListView) sheet.findViewById(R.id.lv_button)).performItemClick(null, 2, 2);
-        sheet.findViewById(R.id.txt_pay).performClick();
-        assertEquals("支付宝", pay.getText().toString());
-        ((EditText) checkout.findViewById(R.id.edit_message)).setText(message);
-        checkout.findViewById(R.id.txt_commit).performClick();
+        OrderDetailActivity checkout = CheckoutJobTest.submitted("41", 2, message);
+        assertEquals("支付宝", ((TextView) checkout.findViewById(R.id.tv_pay)).getText().toString());
         StandIns.await("order placed", () -> CheckoutJobTest.order("1001", message) != null);
         assertEquals("0", CheckoutJobTest.order("1001", message).get("order_status").getAsString());
 

@@ -1222,17 +1222,17 @@ public class ShopServer {
         }
         o.addProperty("is_rxd", rx ? 1 : 0);
         o.addProperty("is_generaterxd", recipe ? 1 : 0);
-        o.addProperty("pdfurl", kept == null ? q("picpath") : s(find("orders", "orderno", s(kept, "orderNO")), "pdfurl"));
+        o.addProperty("pdfurl", kept == null ? q("picpath") : s(kept, "pdfurl"));
         if (recipe && kept == null) keepRecipe(o);
         return ok(orderRespon(o));
     }
 
-    /** Keeps the prescription the order was placed or completed with (recipelData), for getrecipel. */
+    /** Keeps the prescription the order was placed or completed with (recipelData, its picture), for getrecipel and ordering again. */
     private static void keepRecipe(JsonObject o) {
         StringJoiner skuIds = new StringJoiner(",");
         for (JsonObject ob : list(o.getAsJsonArray("order_object"))) skuIds.add(s(ob, "object_id"));
         arr("recipes").add(o("id", n(id(), 0), "custom_id", s(o, "custom_id"), "userID", n(s(o, "custom_id"), 0), "orderNO", Long.parseLong(s(o, "orderno")),
-                "prescriptionList", skuIds.toString(), "recipelData", q("recipelData"), "creatAt", date(now())));
+                "prescriptionList", skuIds.toString(), "recipelData", q("recipelData"), "pdfurl", s(o, "pdfurl"), "creatAt", date(now())));
     }
 
     /** A member's commission orders in a date range (rewardorder, 10% of paid orders of the users it brought in) or its team (myteamnew). */

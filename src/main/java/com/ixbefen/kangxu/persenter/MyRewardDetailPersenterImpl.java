@@ -124,19 +124,19 @@ public class MyRewardDetailPersenterImpl implements MyOrderRewarModelListenter {
         // response clears the list and resets every count and the total to zero.
         this.rewardModel = r;
         if (this.rewardModel != null) {
-            // After every load the list shows all orders.
-            initList(this.rewardModel.getOrderarr());
+            // After every load the list shows all orders, under the 所有订单 tab.
+            setTitleBg(0);
             initData();
         } else {
             errorData();
-            initList(null);
+            setTitleBg(0);
         }
 
     }
 
     /**
-     * position must index the same list that setTitleBg last gave the adapter for the current
-     * type. Otherwise the wrong order number or an index error results.
+     * position indexes the list that setTitleBg last gave the adapter for the current type; a load
+     * goes through setTitleBg(0) too.
      */
     public void onCLick(int position) {
         String orderno;

@@ -855,7 +855,11 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
 
     private void sendPayReq() {
         msgApi.registerApp(pszfBean.getAPP_ID());
-        msgApi.sendReq(req);
+        if (msgApi.sendReq(req)) {
+            mView.endActivity();
+        } else {
+            payError();
+        }
     }
 
     private String genProductArgs() {
@@ -863,7 +867,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
 
         try {
             String nonceStr = genNonceStr();
-            int price = (int) (Double.parseDouble(mView.getPrice()) * 100);
+            int price = (int) Math.round(Double.parseDouble(mView.getPrice()) * 100);
             xml.append("</xml>");
             List<NameValuePair> packageParams = new LinkedList<NameValuePair>();
             packageParams.add(new BasicNameValuePair("appid", pszfBean.getAPP_ID()));

@@ -79,16 +79,7 @@ public class CheckoutJobTest {
 
     /** Buys a sku now and pays by balance, choosing the first coupon on offer when asked to. */
     static JsonObject buyNowPaidByBalance(String sku, String message, String couponShown) throws Exception {
-        OrderDetailActivity screen = checkout(sku);
-        if (couponShown != null) {
-            screen.findViewById(R.id.ll_coupon).performClick();
-            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            ((ListView) popup.findViewById(R.id.list_coupon)).performItemClick(null, 0, 0);
-            popup.findViewById(R.id.txt_submit).performClick();
-            assertEquals(couponShown, ((TextView) screen.findViewById(R.id.txt_coupon_amount)).getText().toString());
-        }
-        ((EditText) screen.findViewById(R.id.edit_message)).setText(message);
-        screen.findViewById(R.id.txt_commit).performClick();
+        OrderDetailActivity screen = submitted(sku, couponShown, 0, message);
         StandIns.await("paid", () -> order("1001", message) != null && order("1001", message).get("order_status").getAsString().equals("3"));
         StandIns.await("result screen", () -> screen.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -119,9 +110,8 @@ public class CheckoutJobTest {
         assertEquals(before - 20.5, balance("1001"), 0.001);
     }
 
-    /** A 10% coupon on flash-sale goods: 35.00 - 3.50 + 8.00 freight, shown and charged alike; the coupon is used up. */
-    @Test
-    public void couponLowersTheAmount() throws Exception {
+    /** Gives user 1001 the 10% coupon on 维C (skus 11 and 12); the user's coupon. */
+    static JsonObject vitaminCoupon() throws Exception {
         StandIns.start();
         JsonObject mine = new JsonObject();
         mine.addProperty("id", "c" + System.nanoTime());
@@ -133,6 +123,13 @@ public class CheckoutJobTest {
         synchronized (ShopServer.class) {
             ShopServer.state().getAsJsonArray("ucoupons").add(mine);
         }
+        return mine;
+    }
+
+    /** A 10% coupon on flash-sale goods: 35.00 - 3.50 + 8.00 freight, shown and charged alike; the coupon is used up. */
+    @Test
+    public void couponLowersTheAmount() throws Exception {
+        JsonObject mine = vitaminCoupon();
         JsonObject order = buyNowPaidByBalance("12", "job13 coupon " + System.nanoTime(), "- ¥3.50");
         assertEquals("39.50", order.get("disbursements").getAsString());
         assertEquals(true, mine.get("used").getAsBoolean());
@@ -162,12 +159,18 @@ public class CheckoutJobTest {
         cancelledByWeChat(orderno, message);
     }
 
-    /** The checkout's own 微信支付: the prepay id of the new order is asked for its amount in fen, then WeChat answers. */
+    /**
+     * The checkout's own 微信支付: the prepay id of the new order is asked for its amount in fen
+     * (34.91, which a double times 100 puts just under 3491), the checkout ends, then WeChat answers.
+     */
     @Test
     public void checkoutWeChatPayAsksThePrepayId() throws Exception {
         String message = "job13 checkout wxpay " + System.nanoTime();
-        submitted("21", 1, message);
-        cancelledByWeChat(prepayAsked(message), message);
+        vitaminCoupon();
+        OrderDetailActivity screen = submitted("11", "- ¥2.99", 1, message);
+        String orderno = prepayAsked(message);
+        StandIns.await("the checkout ends: no second order from it", screen::isFinishing);
+        cancelledByWeChat(orderno, message);
     }
 
     /** Chooses the pay way at this position (0 余额, 1 微信支付, 2 支付宝) in the sheet that the view opens. */
@@ -178,9 +181,16 @@ public class CheckoutJobTest {
         sheet.findViewById(R.id.txt_pay).performClick();
     }
 
-    /** User 1001 buys a sku now with this message, paying the way at this position: 提交 tapped; the checkout screen. */
-    static OrderDetailActivity submitted(String sku, int payWay, String message) throws Exception {
+    /** User 1001 buys a sku now with this message, the first coupon if one is to be shown, paying the way at this position: 提交 tapped. */
+    static OrderDetailActivity submitted(String sku, String couponShown, int payWay, String message) throws Exception {
         OrderDetailActivity screen = checkout(sku);
+        if (couponShown != null) {
+            screen.findViewById(R.id.ll_coupon).performClick();
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((ListView) popup.findViewById(R.id.list_coupon)).performItemClick(null, 0, 0);
+            popup.findViewById(R.id.txt_submit).performClick();
+            assertEquals(couponShown, ((TextView) screen.findViewById(R.id.txt_coupon_amount)).getText().toString());
+        }
         pickPayment(screen.findViewById(R.id.ll_pay), payWay);
         ((EditText) screen.findViewById(R.id.edit_message)).setText(message);
         screen.findViewById(R.id.txt_commit).performClick();

@@ -57,7 +57,7 @@ public class OrdersJobTest {
 
     /** Alipay ends unpaid (no Alipay app here): the order waits in "to pay"; returns its screen, opened from there. */
     static OrderActivity unpaidOrderScreen(String message) throws Exception {
-        OrderDetailActivity checkout = CheckoutJobTest.submitted("41", 2, message);
+        OrderDetailActivity checkout = CheckoutJobTest.submitted("41", null, 2, message);
         assertEquals("支付宝", ((TextView) checkout.findViewById(R.id.tv_pay)).getText().toString());
         StandIns.await("order placed", () -> CheckoutJobTest.order("1001", message) != null);
         assertEquals("0", CheckoutJobTest.order("1001", message).get("order_status").getAsString());

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.shop.ShopServer;
 
-/** Job 27: rewards, from the account page: my team, a doctor member's team, commission orders from a date picked. */
+/** Job 27: rewards, from the account page: my team, a doctor member's team, commission orders from a date picked, after a tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobTest {
 
@@ -69,9 +69,10 @@ public class RewardsJobTest {
         ((DatePicker) shadowOf(picker).getView()).updateDate(2000, 0, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIns.await("start date", () -> "2000-01-01".equals(((TextView) orders.findViewById(R.id.tv_start_time)).getText().toString()));
-        orders.findViewById(R.id.imv_ss).performClick();
-        StandIns.await("commission orders", () -> ((TextView) orders.findViewById(R.id.tv_all_order)).getText().toString().startsWith("所有订单("));
         ListView rows = orders.findViewById(R.id.list_view);
+        orders.findViewById(R.id.tv_already).performClick(); // 已分成 (none settled) is empty; 查询 lists all orders under 所有订单 again
+        orders.findViewById(R.id.imv_ss).performClick();
+        StandIns.await("commission orders", () -> rows.getAdapter().getCount() > 0);
         rows.performItemClick(null, rows.getAdapter().getCount() - 1, 0); // the member's newest order, the superior's commission
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         StandIns.await("the member's order", () -> ((TextView) order.findViewById(R.id.txt_order_no)).getText().toString().contains(orderno));

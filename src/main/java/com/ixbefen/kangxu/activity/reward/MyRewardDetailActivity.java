@@ -301,12 +301,16 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
         txt_start_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                popupWindow.dismiss();
+                showDateAndTime(tv_start_time, "开始时间");
             }
         });
         TextView txt_end_time = (TextView) contentView.findViewById(R.id.txt_end_time);
         txt_end_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                popupWindow.dismiss();
+                showDateAndTime(tv_end_time, "结束时间");
             }
         });
         popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);

@@ -123,13 +123,12 @@ public class MyRewardDetailPersenterImpl implements MyOrderRewarModelListenter {
         // Stored before the view is updated because onCLick and setTitleBg read it. A null
         // response clears the list and resets every count and the total to zero.
         this.rewardModel = r;
+        // After every load the list shows all orders, under the 所有订单 tab.
+        setTitleBg(0);
         if (this.rewardModel != null) {
-            // After every load the list shows all orders, under the 所有订单 tab.
-            setTitleBg(0);
             initData();
         } else {
             errorData();
-            setTitleBg(0);
         }
 
     }

@@ -158,13 +158,11 @@ public class MyRewardDetailPersenterImpl implements MyOrderRewarModelListenter {
     }
 
     /**
-     * Tab counts treat a null list as 0. The total here is the raw double, so 12.5 shows as
-     * "12.5", while setTitleBg formats it as "12.50".
+     * Tab counts treat a null list as 0. The total is the one setTitleBg wrote, to two decimals.
      */
     private void initData() {
         if (this.rewardModel.getOrderarr() != null) {
             (mView).setTv_all_order("所有订单" + "(" + this.rewardModel.getOrderarr().size() + ")");
-            (mView).setTx_title_center("合计提成：¥" + totalAmount(this.rewardModel.getOrderarr()));
         } else {
             (mView).setTv_all_order("所有订单" + "(0)");
         }

@@ -34,6 +34,7 @@ public class SortPersenterImpl implements SortListener {
     private List<SecondLevelList> secondLevelList;
     //顶部广告
     private String id = "";
+    private int type;
     /**
      * cat_id of the checked first-level entry, exposed through getyijiID.
      */
@@ -71,10 +72,11 @@ public class SortPersenterImpl implements SortListener {
 
         }
         if (listdata.get(position).getAdvs() != null && listdata.get(position).getAdvs().size() > 0) {
-            // A new random ad is picked on every tap. Its SKU is kept in id for ImgTopOnClick.
+            // A new random ad is picked on every tap. Its SKU and type are kept for ImgTopOnClick.
             int index = rand.nextInt(listdata.get(position).getAdvs().size());
             mView.setImg_top(listdata.get(position).getAdvs().get(index).getAdvertImage_url());
             id = listdata.get(position).getAdvs().get(index).getGoods_SKU_ID();
+            type = listdata.get(position).getAdvs().get(index).getType();
             mView.setImgTopVisibility(View.VISIBLE);
         } else {
             mView.setImgTopVisibility(View.GONE);
@@ -109,6 +111,7 @@ public class SortPersenterImpl implements SortListener {
                 int index = rand.nextInt(this.listdata.get(0).getAdvs().size());
                 mView.setImg_top(this.listdata.get(0).getAdvs().get(index).getAdvertImage_url());
                 id = this.listdata.get(0).getAdvs().get(index).getGoods_SKU_ID();
+                type = this.listdata.get(0).getAdvs().get(index).getType();
                 mView.setImgTopVisibility(View.VISIBLE);
             } else {
                 mView.setImgTopVisibility(View.GONE);
@@ -173,9 +176,8 @@ public class SortPersenterImpl implements SortListener {
     }
 
     public void ImgTopOnClick() {
-        // The product screen opens only when the first category's first ad has type 2 and an ad
-        // SKU has been stored.
-        if (listdata.get(0).getAdvs().get(0).getType()==2 && id.length() > 0) {
+        // The product screen opens only when the ad on screen has type 2 and a SKU.
+        if (type==2 && id.length() > 0) {
             Intent intent = new Intent(context, ProductDetailActivity.class);
             intent.putExtra("skuid",id);
             context.startActivity(intent);

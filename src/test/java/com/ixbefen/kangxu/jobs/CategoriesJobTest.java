@@ -11,6 +11,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ixbefen.kangxu.MainActivity;
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.StandIns;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.shop.ShopServer;
+
 /** Job 8: browse the categories on the Sort tab and open one category's products. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesJobTest {
@@ -31,6 +36,25 @@ public class CategoriesJobTest {
     @Test
     public void pickCategoryAndListItsProducts() throws Exception {
         StandIns.start();
+        swapAdverts(); // the advert under 营养保健 only
+        try {
+            browse();
+        } finally {
+            swapAdverts();
+        }
+    }
+
+    private static void swapAdverts() {
+        synchronized (ShopServer.class) {
+            JsonArray categories = ShopServer.state().getAsJsonArray("categories");
+            JsonObject first = categories.get(0).getAsJsonObject(), second = categories.get(1).getAsJsonObject();
+            JsonElement advs = first.remove("advs");
+            first.add("advs", second.remove("advs"));
+            second.add("advs", advs);
+        }
+    }
+
+    private static void browse() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rd_menu_sort).performClick();
@@ -42,6 +66,10 @@ public class CategoriesJobTest {
         assertEquals(View.VISIBLE, content.getAdapter().getView(2, null, content).findViewById(R.id.ll_null).getVisibility());
         side.performItemClick(null, 1, 1);
         StandIns.await("second category", () -> content.getAdapter().getCount() == 1);
+        main.findViewById(R.id.img_top).performClick(); // the advert shown, for sku 11
+        Intent advert = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), advert.getComponent().getClassName());
+        assertEquals("11", advert.getStringExtra("skuid"));
         GridView third = content.getAdapter().getView(0, null, content).findViewById(R.id.grid_list);
         third.performItemClick(null, 0, 0);
         Intent open = shadowOf(main).getNextStartedActivity();

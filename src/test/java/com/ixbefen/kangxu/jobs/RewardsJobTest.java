@@ -21,7 +21,10 @@ import com.ixbefen.kangxu.activity.reward.MyOrderRewardActivity;
 import com.ixbefen.kangxu.activity.reward.MyRewardDetailActivity;
 import com.ixbefen.kangxu.activity.reward.MyTeamAvtivity;
 import com.ixbefen.kangxu.activity.reward.MyTeamDoctorAvtivity;
+import com.ixbefen.kangxu.model.OrderAmountModel;
 import com.ixbefen.kangxu.util.SharedPredUtils;
+
+import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,12 @@ public class RewardsJobTest {
         paid.addProperty("custom_id", "1003");
         synchronized (ShopServer.class) {
             ShopServer.state().getAsJsonArray("orders").add(paid);
+            for (String disbursements : new String[] {"50.40", "37.90"}) { // commissions 2.05 + 5.04 + 3.79 don't sum exactly in a double
+                JsonObject more = paid.deepCopy();
+                more.addProperty("orderno", orderno + disbursements);
+                more.addProperty("disbursements", disbursements);
+                ShopServer.state().getAsJsonArray("orders").add(more);
+            }
         }
         StandIns.logIn("13800138000", "123456");
         Application app = RuntimeEnvironment.getApplication();
@@ -73,6 +82,11 @@ public class RewardsJobTest {
         orders.findViewById(R.id.tv_already).performClick(); // 已分成 (none settled) is empty; 查询 lists all orders under 所有订单 again
         orders.findViewById(R.id.imv_ss).performClick();
         StandIns.await("commission orders", () -> rows.getAdapter().getCount() > 0);
+        BigDecimal total = BigDecimal.ZERO;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            total = total.add(BigDecimal.valueOf(((OrderAmountModel) rows.getAdapter().getItem(i)).getAmount()));
+        }
+        assertEquals("合计提成：¥" + total.setScale(2), ((TextView) orders.findViewById(R.id.tx_title_center)).getText().toString());
         rows.performItemClick(null, rows.getAdapter().getCount() - 1, 0); // the member's newest order, the superior's commission
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         StandIns.await("the member's order", () -> ((TextView) order.findViewById(R.id.txt_order_no)).getText().toString().contains(orderno));

@@ -1054,7 +1054,8 @@ public class ShopServer {
             }
             case "pointgoods": { // redeem points for goods: an order already paid
                 JsonObject g = find("pointgoods", "skuid", q("goods_id")), sku = sku(q("goods_id")), addr = owned("addresses", "id", q("addrid"), me);
-                int count = Math.max(1, n(q("count"), 1));
+                int count = n(q("count"), 0);
+                if (count < 1) return fail("兑换数量有误");
                 if (g == null) return fail("该商品不能积分兑换");
                 if (addr == null) return fail("请选择收货地址");
                 int need = i(g, "integralvalue") * count;

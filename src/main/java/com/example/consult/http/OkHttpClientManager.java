@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -28,6 +29,11 @@ public class OkHttpClientManager {
     private static OkHttpClientManager mInstance;
     private Context context;
     private Map<String, NetResultCallback> callbacks = new HashMap<>();
+    private final AtomicInteger requestSeq = new AtomicInteger();
+
+    private String newKey(NetResultCallback callback) {
+        return callback.toString() + "#" + requestSeq.incrementAndGet();
+    }
 
     /**
      * The context is used only by the call that creates the instance; later calls return the
@@ -74,13 +80,14 @@ public class OkHttpClientManager {
     }
 
     /**
-     * Asynchronous POST. callback must be non-null, because its toString() is the key that links
-     * the response back to it.
+     * Asynchronous POST. callback must be non-null, because its toString() is part of the key that
+     * links the response back to it.
      */
     public void postAsynHttp(String url, RequestBody body, final NetResultCallback callback) {
         // Registered before enqueue so the entry exists before any result message can reach
         // handleMessage.
-        callbacks.put(callback.toString(), callback);
+        final String key = newKey(callback);
+        callbacks.put(key, callback);
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(url).addHeader("Content-Type", "application/form-data; charset=UTF-8")
@@ -98,7 +105,7 @@ public class OkHttpClientManager {
                     // type 1 marks failure and type 0 marks success; handleMessage branches on
                     // this value.
                     b.putInt("type", 1);
-                    b.putString("key", callback.toString());
+                    b.putString("key", key);
                     // The error text is the exception's stack frames, one per line, not its
                     // message; with no frames it is an empty string.
                     StringBuffer buffer = new StringBuffer();
@@ -123,12 +130,17 @@ public class OkHttpClientManager {
                     Bundle b = new Bundle();
                     Message msg = mHandler.obtainMessage();
                     b.putInt("type", 0);
-                    b.putString("key", callback.toString());
+                    b.putString("key", key);
                     msg.setData(b);
                     msg.what = MSG_TYPE_NET;
                     // The body is read here on the worker thread, since string() blocks. Any HTTP
                     // status, including 4xx and 5xx, is reported through onResult.
-                    msg.obj = response.body().string();
+                    try {
+                        msg.obj = response.body().string();
+                    } catch (IOException e) {
+                        b.putInt("type", 1);
+                        b.putString("error", Log.getStackTraceString(e));
+                    }
                     msg.sendToTarget();
                 }
             }
@@ -147,7 +159,8 @@ public class OkHttpClientManager {
      * Same as postAsynHttp, but with longer timeouts for slow requests.
      */
     public void postAsynHttpLong(String url, RequestBody body, final NetResultCallback callback) {
-        callbacks.put(callback.toString(), callback);
+        final String key = newKey(callback);
+        callbacks.put(key, callback);
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(url).addHeader("Content-Type", "application/form-data; charset=UTF-8")
@@ -168,7 +181,7 @@ public class OkHttpClientManager {
                     Bundle b = new Bundle();
                     Message msg = mHandler.obtainMessage();
                     b.putInt("type", 1);
-                    b.putString("key", callback.toString());
+                    b.putString("key", key);
                     StringBuffer buffer = new StringBuffer();
                     StackTraceElement[] stackTraceElements = e.getStackTrace();
                     if (stackTraceElements != null && stackTraceElements.length > 0) {
@@ -191,10 +204,15 @@ public class OkHttpClientManager {
                     Bundle b = new Bundle();
                     Message msg = mHandler.obtainMessage();
                     b.putInt("type", 0);
-                    b.putString("key", callback.toString());
+                    b.putString("key", key);
                     msg.setData(b);
                     msg.what = MSG_TYPE_NET;
-                    msg.obj = response.body().string();
+                    try {
+                        msg.obj = response.body().string();
+                    } catch (IOException e) {
+                        b.putInt("type", 1);
+                        b.putString("error", Log.getStackTraceString(e));
+                    }
                     msg.sendToTarget();
                 }
             }
@@ -205,7 +223,8 @@ public class OkHttpClientManager {
      * Asynchronous GET with the same registration and delivery as postAsynHttp.
      */
     public void getHttp(String url, final NetResultCallback callback) {
-        callbacks.put(callback.toString(), callback);
+        final String key = newKey(callback);
+        callbacks.put(key, callback);
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(url)
@@ -218,7 +237,7 @@ public class OkHttpClientManager {
                     Bundle b = new Bundle();
                     Message msg = mHandler.obtainMessage();
                     b.putInt("type", 1);
-                    b.putString("key", callback.toString());
+                    b.putString("key", key);
                     StringBuffer buffer = new StringBuffer();
                     StackTraceElement[] stackTraceElements = e.getStackTrace();
                     if (stackTraceElements != null && stackTraceElements.length > 0) {
@@ -241,10 +260,15 @@ public class OkHttpClientManager {
                     Bundle b = new Bundle();
                     Message msg = mHandler.obtainMessage();
                     b.putInt("type", 0);
-                    b.putString("key", callback.toString());
+                    b.putString("key", key);
                     msg.setData(b);
                     msg.what = MSG_TYPE_NET;
-                    msg.obj = response.body().string();
+                    try {
+                        msg.obj = response.body().string();
+                    } catch (IOException e) {
+                        b.putInt("type", 1);
+                        b.putString("error", Log.getStackTraceString(e));
+                    }
                     msg.sendToTarget();
                 }
             }

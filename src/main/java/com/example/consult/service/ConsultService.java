@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class ConsultService extends BaseService {
 
     /**
-     * Broadcast type sent when the server closes the socket while the service still considers it
+     * Broadcast type sent when the socket closes or fails while the service still considers it
      * open.
      */
     public static final int NOTIFICATION_CLOSE = 0;
@@ -124,6 +124,7 @@ public class ConsultService extends BaseService {
             socketStopped = true;
             this.closeSocket();
         }
+        heartBeatHandler.removeCallbacks(heartTask);
         serviceStarted = false;
         Log.i(TAG, "Consult service onDestroy");
     }
@@ -219,7 +220,8 @@ public class ConsultService extends BaseService {
                         Log.i(TAG, "------ FILE");
                     } else if (type == DispatcherEnum.AV_START.getValue()) {
                         // Heartbeats start only once audio/video begins and are posted to the
-                        // main-thread handler; each AV_START posts another task.
+                        // main-thread handler; each AV_START replaces any pending task.
+                        heartBeatHandler.removeCallbacks(heartTask);
                         heartBeatHandler.post(heartTask);
                         Log.i(TAG, "------ AV_START");
                         JSONObject dataJson = json.optJSONObject(ConsultService.KEY_DATA);
@@ -272,6 +274,12 @@ public class ConsultService extends BaseService {
         public void onFailure(@NotNull WebSocket webSocket, @NotNull Throwable t,
                 @org.jetbrains.annotations.Nullable Response response) {
             Log.e(TAG, t.getMessage(), t);
+            heartBeatHandler.removeCallbacks(heartTask);
+            if (!socketStopped) {
+                sendNotification(NOTIFICATION_CLOSE);
+                socketStopped = true;
+                ConsultService.this.stopSelf();
+            }
             Log.i(TAG, "socket onFailure,response:sssss");
             if (response != null) {
                 try {
@@ -379,8 +387,8 @@ public class ConsultService extends BaseService {
                     Log.e(TAG, e.getMessage(), e);
                 }
             }
-            // Reschedules itself every 30 s (30 * 1000 = 30000 ms) until callbacks are removed in
-            // onClosing.
+            // Reschedules itself every 30 s (30 * 1000 = 30000 ms) until its callbacks are
+            // removed.
             heartBeatHandler.postDelayed(this, 30 * 1000);
         }
     };

@@ -249,7 +249,8 @@ public class ConsultActivity extends BaseActivity {
         if (requestCode == PERMISSION_REQ_ID) {
             // Indices 0 to 2 follow REQUESTED_PERMISSIONS; any single denial closes the screen
             // without starting the engine.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED ||
+            if (grantResults.length < REQUESTED_PERMISSIONS.length ||
+                    grantResults[0] != PackageManager.PERMISSION_GRANTED ||
                     grantResults[1] != PackageManager.PERMISSION_GRANTED ||
                     grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                 showLongToast("暂无权限，请在手机设置里开启权限");
@@ -614,7 +615,7 @@ public class ConsultActivity extends BaseActivity {
                 docDepartment.setText(docInfoData.optString("dpmtName","无"));
 
                 if((avatar = docInfoData.optString("avatar")) != null ){
-                    Uri uri = new Uri.Builder().appendPath(avatar).build();
+                    Uri uri = Uri.parse(avatar);
                     docImage.setImageURI(uri);
 
                 }

@@ -549,9 +549,12 @@ public class DoctorListActivity extends BaseActivity {
             protected void onPostExecute(JSONObject response) {
                 drugConsultTask = null;
                 dialog.dismiss();
-                // On an exception the spinner is already dismissed, and the task returns with no
-                // message.
+                // On an exception the spinner is already dismissed, and the task shows a failure
+                // message and returns.
                 if (e != null) {
+                    Toast.makeText(getApplicationContext(),
+                            "请求咨询失败，请查看返回结果",
+                            Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -627,6 +630,9 @@ public class DoctorListActivity extends BaseActivity {
                 drugConsultTask = null;
                 dialog.dismiss();
                 if (e != null) {
+                    Toast.makeText(getApplicationContext(),
+                            "请求咨询失败，请查看返回结果",
+                            Toast.LENGTH_LONG).show();
                     return;
                 }
 

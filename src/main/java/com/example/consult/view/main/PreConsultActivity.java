@@ -257,6 +257,9 @@ public class PreConsultActivity extends BaseActivity implements CompoundButton.O
                     String uid = jo.optString("uid");
                     startConsult(appId, uid);
                 } else if ("C00010005".equals(jsonReturnCode.optString("key"))) {
+                    // The stored expiry is cleared so the next request fetches a new token.
+                    getLogInfo().setExpire(0L);
+                    getLogInfo().save();
                     // Return keys other than these two are only shown in the result view.
                     Toast.makeText(getApplicationContext(), "token过期，请重新获取token", Toast.LENGTH_LONG).show();
                 }
@@ -463,11 +466,15 @@ public class PreConsultActivity extends BaseActivity implements CompoundButton.O
         //添加用户信息
         if (sendCustInfo) {
             WxCust custInfo = new WxCust();
-            int age = Integer.parseInt(etAge.getText().toString());
-            custInfo.setCustAge(age);
-            // The month value is derived from the age in whole years. For example, age 3 gives
-            // "36".
-            custInfo.setCustMonth(String.valueOf(age * 12));
+            try {
+                int age = Integer.parseInt(etAge.getText().toString());
+                custInfo.setCustAge(age);
+                // The month value is derived from the age in whole years. For example, age 3 gives
+                // "36".
+                custInfo.setCustMonth(String.valueOf(age * 12));
+            } catch (NumberFormatException ignored) {
+                // An empty or non-numeric age leaves age and month unset.
+            }
             custInfo.setCustName(etName.getText().toString());
             custInfo.setCustSex(gender);
             custInfo.setCustWeight(etWeight.getText().toString());

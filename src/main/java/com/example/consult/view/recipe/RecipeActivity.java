@@ -112,6 +112,9 @@ public class RecipeActivity extends BaseActivity {
             tv_order.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (response == null) {
+                        return;
+                    }
                     if (orderno != null && orderno.length() > 0) {
                         String path = response.getPicPath();
                         if (path == null) {

@@ -287,6 +287,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         ActivityManager.removeActivity(this);
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
         super.onDestroy();
     }
 

@@ -39,7 +39,8 @@ import com.ixbefen.kangxu.util.PermissionUtils;
 import com.ixbefen.kangxu.view.home.ComplaintsView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -197,7 +198,9 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
                 // On MIUI the crop output Uri is kept in uritempFile. setPicToView reads it back
                 // when the crop result carries no extras.
                 if (MIUIUtils.getSystem()) {
-                    uritempFile = ImageUtil.startPhotoZoomxiaomi(this, Uri.fromFile(new File(imgString)));
+                    if (resultCode != 0) {
+                        uritempFile = ImageUtil.startPhotoZoomxiaomi(this, Uri.fromFile(new File(imgString)));
+                    }
                 } else {
                     // A resultCode of 0 means the camera was cancelled, so no crop is started.
                     if (resultCode != 0) {
@@ -240,8 +243,8 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
             // The path uploaded is the same file just written by compressImage.
             mPersenter.uploadImage(imgString);
         } else {
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+            try (InputStream in = getContentResolver().openInputStream(uritempFile)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 img_complaints.setImageBitmap(bitmap);
                 File file = new File(imgString);
                 if (file.exists()) {
@@ -249,7 +252,7 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
                 }
                 ImageUtil.compressImage(bitmap, file, 30);
                 mPersenter.uploadImage(imgString);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 // Reached only when uritempFile cannot be opened. Nothing is uploaded in that
                 // case.

@@ -63,6 +63,13 @@ public class PDFPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    /** Closes the renderer and with it the file that it reads. */
+    public void close() {
+        if (renderer != null) {
+            renderer.close();
+        }
+    }
+
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         return view == object;

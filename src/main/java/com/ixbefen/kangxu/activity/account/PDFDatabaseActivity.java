@@ -161,6 +161,9 @@ public class PDFDatabaseActivity extends BaseActivity implements DownloadFile.Li
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (adapter != null) {
+            adapter.close();
+        }
     }
 
     @Override

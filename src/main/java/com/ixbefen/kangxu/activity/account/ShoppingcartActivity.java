@@ -151,7 +151,7 @@ public class ShoppingcartActivity extends BaseActivity implements ShoppingCartVi
         });
         mPersenter.isLogin();
         swip = findViewById(R.id.srh_view);
-        swip.setColorSchemeColors(R.color.news_bg_font_select_color, R.color.commit_color, R.color.news_bg_font_select_color, R.color.commit_color);
+        swip.setColorSchemeResources(R.color.news_bg_font_select_color, R.color.commit_color, R.color.news_bg_font_select_color, R.color.commit_color);
         swip.setSize(SwipeRefreshLayout.LARGE);
         swip.setProgressBackgroundColor(R.color.home_bg_gray);
         swip.setProgressViewEndTarget(true, 100);
@@ -370,5 +370,11 @@ public class ShoppingcartActivity extends BaseActivity implements ShoppingCartVi
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

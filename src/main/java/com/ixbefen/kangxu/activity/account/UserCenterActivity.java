@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.InputType;
@@ -45,7 +44,8 @@ import com.ixbefen.kangxu.view.home.UserCenterView;
 import com.ixbefen.kangxu.widget.CircleImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -624,6 +624,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         switch (requestCode) {
             case 0: // 调用相机拍照
                 if (MIUIUtils.getSystem()) {
+                    if (resultCode == RESULT_CANCELED) {
+                        break;
+                    }
                     // In this branch the camera wrote to imgString through photoUri. The image is
                     // read back from photoUri, recompressed over the same path at quality 30 and
                     // uploaded from there.
@@ -655,7 +658,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
                         } else {
                             File file = new File(imgString);
-                            Bitmap bitmap = ImageUtil.getBitmapFromUri(this, data.getData());
+                            Bitmap bitmap = (data != null && data.getData() != null)
+                                    ? ImageUtil.getBitmapFromUri(this, data.getData())
+                                    : BitmapFactory.decodeFile(imgString);
 
                             if (bitmap != null) {
                                 img_avatar.setImageBitmap(bitmap);
@@ -664,8 +669,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                                     file1.delete();
                                 }
                                 ImageUtil.compressImage(bitmap, file1, 30);
+                                mPersenter.UpdateAvatar(imgString);
                             }
-                            mPersenter.UpdateAvatar(imgString);
                         }
                     }
                 }
@@ -708,8 +713,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             ImageUtil.compressImage(photo, file, 30);
             mPersenter.UpdateAvatar(imgString);
         } else {
-            try {
-                Bitmap head = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+            try (InputStream in = getContentResolver().openInputStream(uritempFile)) {
+                Bitmap head = BitmapFactory.decodeStream(in);
                 img_avatar.setImageBitmap(head);
                 File file = new File(imgString);
                 if (file.exists()){
@@ -717,7 +722,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 }
                 ImageUtil.compressImage(head, file, 30);
                 mPersenter.UpdateAvatar(imgString);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 // Reached when uritempFile cannot be opened. The avatar is then neither changed
                 // nor uploaded.
@@ -760,7 +765,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // tempFile is public and static, so it keeps the last capture path across instances of
         // this screen.
-        tempFile = new File(Environment.getExternalStorageDirectory(), imgString);
+        tempFile = new File(imgString);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imgString)));
         } else {

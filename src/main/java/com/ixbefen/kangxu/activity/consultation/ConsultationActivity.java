@@ -79,6 +79,9 @@ public class ConsultationActivity extends BaseActivity {
             public void onClick(View v) {
                 // Values go out as the record's raw strings, so sex stays a numeric code, not the
                 // 男/女 label.
+                if (trueinfosModel == null) {
+                    return;
+                }
                 Bundle mBundle = new Bundle();
                 mBundle.putString("truename",trueinfosModel.getTruename());
                 mBundle.putString("sex",trueinfosModel.getSex());

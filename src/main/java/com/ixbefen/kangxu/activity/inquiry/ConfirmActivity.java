@@ -182,7 +182,7 @@ public class ConfirmActivity extends BaseActivity implements ConfirmView {
         TextPaint tv_pay_title1 = tv_pay_title.getPaint();
         tv_pay_title1.setFakeBoldText(true);
         popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(tv_submit, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void isShowHide() {

@@ -250,7 +250,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
         // qaData id is null.
         if (doctorData != null) {
             return doctorData.getDoctor_id();
-        } else if (qaData.getDoctor_id() != null) {
+        } else if (qaData != null && qaData.getDoctor_id() != null) {
             return qaData.getDoctor_id();
         }
         return "";

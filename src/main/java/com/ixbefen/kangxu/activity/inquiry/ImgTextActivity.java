@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -45,7 +44,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -281,7 +280,9 @@ public class ImgTextActivity extends BaseActivity implements ImgTextView, View.O
         switch (requestCode) {
             case 0://相机
                 if (MIUIUtils.getSystem()) {
-                    uritempFile = ImageUtil.startPhotoZoomxiaomi(ImgTextActivity.this, Uri.fromFile(new File(imgString)));
+                    if (resultCode != 0) {
+                        uritempFile = ImageUtil.startPhotoZoomxiaomi(ImgTextActivity.this, Uri.fromFile(new File(imgString)));
+                    }
                 } else {
                     if (resultCode != 0) {
                         if (Build.VERSION.SDK_INT < 24) {
@@ -294,7 +295,7 @@ public class ImgTextActivity extends BaseActivity implements ImgTextView, View.O
 
                         } else {
                             File images = new File(imgString);
-                            Uri uri = data.getData();
+                            Uri uri = data != null ? data.getData() : photoUri;
                             Bitmap bitmap = ImageUtil.getBitmapFromUri(ImgTextActivity.this, uri);
                             if (bitmap != null) {
                                 ImageView imageView = new ImageView(ImgTextActivity.this);
@@ -311,8 +312,8 @@ public class ImgTextActivity extends BaseActivity implements ImgTextView, View.O
                                     file.delete();
                                 }
                                 ImageUtil.compressImage(bitmap, file, 30);
+                                mPersenter.UpdateAvatar(imgString);
                             }
-                            mPersenter.UpdateAvatar(imgString);
 
                         }
                     }
@@ -359,9 +360,7 @@ public class ImgTextActivity extends BaseActivity implements ImgTextView, View.O
             ImageUtil.compressImage(bmap, file, 30);
             mPersenter.UpdateAvatar(imgString);
         } else {
-            InputStream fis = null;
-            try {
-                fis = ImgTextActivity.this.getContentResolver().openInputStream(uritempFile);
+            try (InputStream fis = ImgTextActivity.this.getContentResolver().openInputStream(uritempFile)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
 
                 ImageView imageView = new ImageView(ImgTextActivity.this);
@@ -380,7 +379,7 @@ public class ImgTextActivity extends BaseActivity implements ImgTextView, View.O
                 ImageUtil.compressImage(bitmap, file, 30);
                 mPersenter.UpdateAvatar(imgString);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 tip("保存图片失败，请检查是否有权限");
             }
@@ -398,7 +397,7 @@ public class ImgTextActivity extends BaseActivity implements ImgTextView, View.O
         imgName = format.format(date);
         imgString = FileUtil.SDPATH + imgName + ".jpeg";
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        tempFile = new File(Environment.getExternalStorageDirectory(), imgString);
+        tempFile = new File(imgString);
         if (Build.VERSION.SDK_INT < 24) {
             Uri uri = Uri.fromFile(new File(imgString));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -407,7 +406,8 @@ public class ImgTextActivity extends BaseActivity implements ImgTextView, View.O
             // 通过媒体库登记文件路径，获得content uri
             ContentValues contentValues = new ContentValues(1);
             contentValues.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues));
+            photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         }
 
         startActivityForResult(intent, 0);

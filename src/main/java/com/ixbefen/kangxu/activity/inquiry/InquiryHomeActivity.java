@@ -56,6 +56,7 @@ public class InquiryHomeActivity extends BaseActivity implements InquiryHomeView
     private LinearLayout ll_search_top;
     private LinearLayout ll_title;
     private EditText edit_search;
+    private int currentLoadType = 2;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -80,9 +81,11 @@ public class InquiryHomeActivity extends BaseActivity implements InquiryHomeView
             public void onTabClick(String key, int index) {
                 switch (index) {
                     case 0:
+                        currentLoadType = 2;
                         mPersenter.loadData(2);
                         break;
                     case 1:
+                        currentLoadType = 1;
                         mPersenter.loadData(1);
                         break;
                 }
@@ -248,7 +251,7 @@ public class InquiryHomeActivity extends BaseActivity implements InquiryHomeView
     @Override
     protected void onResume() {
         super.onResume();
-        mPersenter.loadData(2);
+        mPersenter.loadData(currentLoadType);
         mPersenter.loadGrid();
     }
 

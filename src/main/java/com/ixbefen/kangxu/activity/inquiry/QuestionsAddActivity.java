@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -37,7 +36,8 @@ import com.ixbefen.kangxu.util.PermissionUtils;
 import com.ixbefen.kangxu.view.inquiry.QuestionsAddView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -269,11 +269,13 @@ public class QuestionsAddActivity extends BaseActivity implements QuestionsAddVi
                 break;
             case TAKE_BIG_PICTURE://处理拍照
                 boolean isMIUI = MIUIUtils.getSystem();
-                // On MIUI the saved file at imgString goes straight to the crop step, and the
-                // method returns without reading resultCode.
+                // On MIUI the saved file at imgString goes straight to the crop step after a
+                // finished shot, and the method returns.
                 if (isMIUI)
                 {
-                    uritempFile = ImageUtil.startPhotoZoomxiaomi(this, Uri.fromFile(new File(imgString)));
+                    if (resultCode != 0) {
+                        uritempFile = ImageUtil.startPhotoZoomxiaomi(this, Uri.fromFile(new File(imgString)));
+                    }
                     return;
                 }
 
@@ -295,7 +297,9 @@ public class QuestionsAddActivity extends BaseActivity implements QuestionsAddVi
                         // From Android 7 on, this branch shows and compresses the picture itself,
                         // without cropping.
                         File file = new File(imgString);
-                        Bitmap newbitmap = ImageUtil.getBitmapFromUri(this,data.getData());
+                        Bitmap newbitmap = (data != null && data.getData() != null)
+                                ? ImageUtil.getBitmapFromUri(this,data.getData())
+                                : BitmapFactory.decodeFile(file.getPath());
 
                         if (newbitmap != null) {
                             ImageView img = new ImageView(this);
@@ -318,8 +322,8 @@ public class QuestionsAddActivity extends BaseActivity implements QuestionsAddVi
                                 f.delete();
                             }
                             ImageUtil.compressImage(newbitmap, f, 30);
+                            mPersenter.UpdateAvatar(imgString);
                         }
-                        mPersenter.UpdateAvatar(imgString);
                     }
                 }
                 break;
@@ -356,10 +360,10 @@ public class QuestionsAddActivity extends BaseActivity implements QuestionsAddVi
             mPersenter.UpdateAvatar(imgString);
         }else {
             // 没有返回图片数据时，从uritempFile读取裁剪后的图片
-            try {
-                // A missing file or a lost permission lands in the catch below and is reported
-                // with a tip.
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+            // A missing file or a lost permission lands in the catch below and is reported with a
+            // tip.
+            try (InputStream in = getContentResolver().openInputStream(uritempFile)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 ImageView img = new ImageView(this);
                 img.setImageBitmap(bitmap);
                 try{
@@ -373,7 +377,7 @@ public class QuestionsAddActivity extends BaseActivity implements QuestionsAddVi
                 }
                 ImageUtil.compressImage(bitmap, f,30);
                 mPersenter.UpdateAvatar(imgString);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 tip("保存图片失败，请检查是否有权限");
             }
@@ -390,7 +394,7 @@ public class QuestionsAddActivity extends BaseActivity implements QuestionsAddVi
         imgName = new SimpleDateFormat("'IMG'_yyyyMMddHHmmss").format(date);
         imgString = FileUtil.SDPATH + imgName + ".jpeg";
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        tempFile = new File(Environment.getExternalStorageDirectory(), imgString);
+        tempFile = new File(imgString);
         //判断SDK版本号
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {//如果SDK版本号小于7.0，直接取文件路径
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imgString)));

@@ -95,6 +95,7 @@ public class QuestionsAnswersDetailActivity extends BaseActivity {
     private void initData(){
         if (qaData != null){
             tv_content.setText(qaData.getQuestion());
+            setLeftTitleText(qaData.getQuestion());
             // With no custom object the name keeps its layout text.
             if (qaData.getCustom() != null){
                 tv_user_name.setText(qaData.getCustom().getNickname());

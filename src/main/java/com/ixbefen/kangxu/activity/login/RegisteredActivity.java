@@ -140,6 +140,12 @@ public class RegisteredActivity extends BaseActivity implements Register,View.On
     }
 
     @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onSmsSuccess() {
         // The countdown starts only when the presenter reports that the SMS request succeeded, so
         // a failed request does not start it.

@@ -674,7 +674,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         txt_pay_title.getPaint().setFakeBoldText(true);
 
         popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((LinearLayout) findViewById(R.id.ll_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.shop.ShopServer;
@@ -75,6 +76,23 @@ public class ProductJobTest {
         Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("11", buy.getStringExtra("skuid"));
+    }
+
+    /** Back on a product's page after another product's, buy now buys the product shown. */
+    @Test
+    public void backOnAnEarlierPageBuysItsProduct() throws Exception {
+        StandIns.logIn("13700137000", "123456");
+        ActivityController<ProductDetailActivity> first = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("skuid", "11")).setup();
+        StandIns.await("details of 11", () -> ProductDetailActivity.normString.length() > 0);
+        first.pause().stop();
+        ProductDetailActivity second = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("skuid", "21")).setup().pause().stop().get();
+        StandIns.await("details of 21", () -> ((TextView) second.findViewById(R.id.txt_name)).getText().length() > 0);
+        first.restart().start().resume();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        first.get().findViewById(R.id.txt_buy_now).performClick();
+        assertEquals("11", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("skuid"));
     }
 
     /** The spec picker: each value once; a combination that exists becomes the sku bought; one that does not or is sold out cannot be added. */

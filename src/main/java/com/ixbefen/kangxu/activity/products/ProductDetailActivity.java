@@ -99,8 +99,15 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private TextView tv_num;
     private String skucode = "";
     /**
+     * This instance's own spuid and skuid, kept while another detail screen may overwrite the
+     * shared static values.
+     */
+    private String mSpuid = "";
+    private String mSkuid = "";
+    /**
      * spuid, skuid, normString and TYPE are static, so every instance shares them. Opening another
-     * detail screen overwrites the values seen by any instance still on the back stack.
+     * detail screen overwrites them; each instance puts its own spuid and skuid back when it
+     * resumes.
      */
     public static String spuid = "";
     public static String skuid = "";
@@ -133,6 +140,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             if (skuid == null) skuid = "";
         }
 
+        mSpuid = spuid;
+        mSkuid = skuid;
         // Must run before setCartClick below, which uses txt_add_cart created in init.
         init();
         // Any non-empty TYPE extra disables add-to-cart from the start.
@@ -163,10 +172,19 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onResume() {
+        spuid = mSpuid;
+        skuid = mSkuid;
         // Reloads cart data on every resume so the badge in tv_num reflects changes made on other
         // screens.
         mPersenter.loadCartData();
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mSpuid = spuid;
+        mSkuid = skuid;
+        super.onPause();
     }
 
     private void init() {

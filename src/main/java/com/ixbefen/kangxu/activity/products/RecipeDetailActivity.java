@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -62,8 +63,7 @@ public class RecipeDetailActivity extends BaseActivity {
 
 
         // All setup sits in this try. A missing "data" extra leaves recipe null, so the next line
-        // throws, and the error is only logged. Views set up after a failing step stay unbound and
-        // keep their layout defaults.
+        // throws; the error is logged and shown to the user, and the screen closes.
         try {
             recipe = (RecipeBaseModel) getIntent().getSerializableExtra("data");
             // When recipelData is null, response stays null and initData leaves every field at its
@@ -116,6 +116,8 @@ public class RecipeDetailActivity extends BaseActivity {
             initData();
         } catch (Exception e){
             Log.e("dgfhdgfhdgd", e.toString());
+            Toast.makeText(this, "处方数据有误", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

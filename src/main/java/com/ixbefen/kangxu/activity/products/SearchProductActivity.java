@@ -626,7 +626,7 @@ public class SearchProductActivity extends BaseActivity implements PullToRefresh
         ll_bottm.setVisibility(View.VISIBLE);
         // The "no more data" footer is shown once the requested pages cover the total. Example:
         // total 25, page 3, 10 per page gives 25 < 30.
-        if (mPullToRefreshView.getTotalCount() < mPullToRefreshView.getPage() * mPullToRefreshView.getPerpage()) {
+        if (mPullToRefreshView.getTotalCount() <= mPullToRefreshView.getPage() * mPullToRefreshView.getPerpage()) {
             //显示没有更多数据
             txt_load.setText("没有更多数据...");
             ll_bottm.setVisibility(View.GONE);

@@ -95,9 +95,11 @@ public class FollowDoctorAdapter extends RecyclerView.Adapter<FollowDoctorAdapte
 
                 }
 
-                // Distance is written only when it is non-null and non-empty.
+                // Distance is shown only when it is non-null and non-empty; otherwise it is cleared.
                 if(mList.get(position).getDistance() !=null && mList.get(position).getDistance().length()>0){
                     holder.tv_distance.setText(mList.get(position).getDistance()+"以内");
+                }else {
+                    holder.tv_distance.setText("");
                 }
 
 

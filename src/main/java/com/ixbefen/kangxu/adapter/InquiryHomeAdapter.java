@@ -60,20 +60,20 @@ public class InquiryHomeAdapter extends RecyclerView.Adapter<InquiryHomeAdapter.
                 holder.tv_un.setText(mList.get(position).getHname());
                 // The fee shows with the currency sign after the number.
                 holder.tv_it.setText(mList.get(position).getFee_value() + "¥");
-                // An online status of "1" selects the highlighted icon and colour. Any other value
-                // selects the muted one. A null status throws here, so the distance below is not
-                // set.
-                if (mList.get(position).getOnline_status().equals("1")) {
+                // An online status of "1" selects the highlighted icon and colour. Any other value,
+                // including a null status, selects the muted one.
+                if ("1".equals(mList.get(position).getOnline_status())) {
                     holder.img_it.setImageResource(R.mipmap.ic_imgtv_s);
                     holder.tv_it.setTextColor(context.getResources().getColor(R.color.tv44));
                 } else {
                     holder.img_it.setImageResource(R.mipmap.ic_imgtv_n);
                     holder.tv_it.setTextColor(context.getResources().getColor(R.color.news_bg_font_color));
                 }
-                // The distance is only written when non-empty. Otherwise the text from a
-                // previously bound row remains.
+                // The distance is only written when non-empty. Otherwise the text is cleared.
                 if (mList.get(position).getDistance() != null && mList.get(position).getDistance().length() > 0) {
                     holder.tv_distance.setText(mList.get(position).getDistance() + "以内");
+                } else {
+                    holder.tv_distance.setText("");
                 }
             } catch (Exception e) {
 

@@ -47,11 +47,11 @@ public class KillAdapter extends RecyclerView.Adapter<KillAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int position) {
 
-        // Every step, including both click listeners, is inside the try. A null title throws at
-        // toString, and the row then gets no click listeners on this bind.
+        // Every step, including both click listeners, is inside the try. A null title writes
+        // empty text, so the row still gets its click listeners on this bind.
         if (killList != null && killList.get(position) != null) {
             try {
-                viewHolder.tv_name.setText(killList.get(position).getTitle().toString());
+                viewHolder.tv_name.setText(killList.get(position).getTitle() != null ? killList.get(position).getTitle().toString() : "");
                 ImageUtil.fuz(killList.get(position).getGoodimg(), viewHolder.img_pro, context);
 
                 viewHolder.img_cart.setOnClickListener(new View.OnClickListener() {

@@ -56,15 +56,19 @@ public class MissionAdapter extends RecyclerView.Adapter<MissionAdapter.ViewHold
                 holder.tv_title.setText("" + mList.get(position).getTitle());
                 ImageUtil.fuz(mList.get(position).getIco_url(), holder.img_content, context);
 
-                // With no doctor, the name and grade are left as they were on the recycled holder.
+                // With no doctor, the name and grade are cleared.
                 if (mList.get(position).getDoctor() != null) {
                     holder.tv_name.setText("" + mList.get(position).getDoctor().getTruename());
                     holder.tv_grade.setText("" + mList.get(position).getDoctor().getTitle());
+                } else {
+                    holder.tv_name.setText("");
+                    holder.tv_grade.setText("");
                 }
-                // The hospital line needs both a doctor and a hospital. A doctor alone leaves
-                // tv_unit untouched.
+                // The hospital line needs both a doctor and a hospital; otherwise it is cleared.
                 if (mList.get(position).getDoctor() != null && mList.get(position).getDoctor().getHospital() != null) {
                     holder.tv_unit.setText("" + mList.get(position).getDoctor().getHospital().getHname());
+                } else {
+                    holder.tv_unit.setText("");
                 }
             } catch (Exception e) {
             }

@@ -139,7 +139,7 @@ public class MyCollectionAdapter extends BaseAdapter {
         }
 
         // Any exception here, such as a non-numeric or out-of-int-range browse time, is swallowed.
-        // The rest of the row then keeps what the reused view last showed.
+        // The row then shows its own name, with its prices and image cleared.
         try {
             // 与上一条相隔超过一天时显示日期
             if (position == 0) {
@@ -154,6 +154,8 @@ public class MyCollectionAdapter extends BaseAdapter {
                 // days. Example: previous row 1700086400, this row 1700000000, and 1700000000 +
                 // 86400 is not less, so the date stays hidden. One second older and the date
                 // appears.
+                timeString = Integer.parseInt(collectionDetails.get(position - 1)
+                        .getBrowse_time());
                 if (timeString > Integer.parseInt(collectionDetails.get(position)
                         .getBrowse_time()) + 24 * 60 * 60) {
                     viewholder.txt_date.setVisibility(View.VISIBLE);
@@ -163,17 +165,21 @@ public class MyCollectionAdapter extends BaseAdapter {
                 } else {
                     viewholder.txt_date.setVisibility(View.GONE);
                 }
-                // Updated after the comparison so the next row compares against this one. It is
-                // position - 1 only when rows are bound in order.
+                // Updated after the comparison to hold this row's time. The comparison above
+                // always reads the time of row position - 1.
                 timeString = Integer
                         .parseInt(collectionDetails.get(position).getBrowse_time());
             }
             viewholder.txt_goods_name.setText(collectionDetails.get(position).getGoods_name());
             viewholder.txt_price.setText(MathUtil.GettwoXS(collectionDetails.get(position).getGoods_pice()) + "");
             viewholder.mv_price.setText("¥" + MathUtil.GettwoXS(collectionDetails.get(position).getM_price()));
-            viewholder.mv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewholder.mv_price.getPaint().setFlags(viewholder.mv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ImageUtil.fuz(collectionDetails.get(position).getGoods_img_url(), viewholder.img_goods_imgurl, context);
         } catch (Exception e) {
+            viewholder.txt_goods_name.setText(collectionDetails.get(position).getGoods_name());
+            viewholder.txt_price.setText("");
+            viewholder.mv_price.setText("");
+            viewholder.img_goods_imgurl.setImageDrawable(null);
         }
 
         // Price, list price, image and name all open this row's product detail. The position is

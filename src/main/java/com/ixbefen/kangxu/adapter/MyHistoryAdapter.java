@@ -145,6 +145,7 @@ public class MyHistoryAdapter extends BaseAdapter {
             // Rows are expected newest first, and the test is elapsed seconds. Example: previous
             // 1700086400, this 1700000000 gives a gap of exactly 86400, so the date stays hidden.
             // One second more and it shows.
+            timeString = Integer.parseInt(historyDetails.get(position - 1).getBrowse_time());
             if (timeString > Integer.parseInt(historyDetails.get(position)
                     .getBrowse_time()) + 24 * 60 * 60) {
                 viewholder.txt_date.setVisibility(View.VISIBLE);
@@ -153,8 +154,8 @@ public class MyHistoryAdapter extends BaseAdapter {
             } else {
                 viewholder.txt_date.setVisibility(View.GONE);
             }
-            // Set after the comparison. It refers to position - 1 only when rows are bound in
-            // order.
+            // Updated after the comparison to hold this row's time. The comparison above always
+            // reads the time of row position - 1.
             timeString = Integer.parseInt(historyDetails.get(position).getBrowse_time());
         }
         viewholder.txt_goods_name.setText(historyDetails.get(position).getGoods_name());
@@ -162,7 +163,9 @@ public class MyHistoryAdapter extends BaseAdapter {
         // The struck-through list price is written only when it is positive.
         if(historyDetails.get(position).getM_price() > 0.0f){
             viewholder.m_price.setText("¥"+MathUtil.GettwoXS(historyDetails.get(position).getM_price()));
-            viewholder.m_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewholder.m_price.getPaint().setFlags(viewholder.m_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            viewholder.m_price.setText("");
         }
         ImageUtil.fuz(historyDetails.get(position).getGoods_img_url(), viewholder.img_goods_imgurl, context);
 

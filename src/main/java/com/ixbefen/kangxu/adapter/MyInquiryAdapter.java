@@ -48,15 +48,14 @@ public class MyInquiryAdapter extends RecyclerView.Adapter<MyInquiryAdapter.View
     public void onBindViewHolder(@NonNull MyInquiryAdapter.ViewHolder holder, final int position) {
         // A null list or null entry leaves the reused holder showing its previous row.
         if (mList != null && mList.get(position) != null) {
-            // A failure partway through, such as a null status or type, is logged, and the
-            // remaining fields keep their old values.
+            // A failure partway through is logged, and the remaining fields keep their old values.
             try {
 
                 holder.tv_name.setText(mList.get(position).getTruename() + "");
                 holder.tv_time_hour.setText(DataUtil.timeStamp2Date(mList.get(position).getConsultation_stime() + "", "HH:mm"));
                 holder.tv_time_day.setText(DataUtil.timeStamp2Date(mList.get(position).getConsultation_stime() + "", "yyyy-MM-dd"));
                 // Status "1" means in progress; any other value is shown as finished.
-                if (mList.get(position).getStatus().equals("1")) {
+                if ("1".equals(mList.get(position).getStatus())) {
                     holder.tv_status.setText("进行中");
                     holder.tv_status.setTextColor(context.getResources().getColor(R.color.tv93));
                     holder.tv_view.setBackgroundResource(R.drawable.bg_my_view);
@@ -68,7 +67,7 @@ public class MyInquiryAdapter extends RecyclerView.Adapter<MyInquiryAdapter.View
                 holder.tv_grade.setText(mList.get(position).getSpecialty());
                 holder.tv_unit.setText(mList.get(position).getHname());
                 // Type "1" is image-and-text; any other value is shown as video.
-                if (mList.get(position).getType().equals("1")) {
+                if ("1".equals(mList.get(position).getType())) {
                     holder.tv_type_name.setText("图文问诊");
                     holder.img_type_ic.setImageResource(R.mipmap.ic_imgtv_n);
                 } else {

@@ -67,6 +67,7 @@ public class NormItemAdapter extends BaseAdapter {
             viewholder = (Viewholder) convertView.getTag();
         }
         viewholder.txt_name.setText(normList.get(position).getAvalue());
+        viewholder.txt_name.setSelected(false);
         // A value counts as selected when both aid and avalue match an entry. The loop stops at
         // the first match.
         if(SearchProductActivity.norm != null && SearchProductActivity.norm.size() > 0){

@@ -56,7 +56,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 
     // Minimum purchase count per item: the bulk-sale amount when bulk sale is on, otherwise 1
     private void getListNum(List<BuyCatDetail> details) {
-
+        lowest_nums.clear();
         for (int i = 0; i < details.size(); i++) {
             if (details.get(i).getIs_muchsell() != null && details.get(i).getIs_muchsell().equals("1")) {
                 // The null check comes before equals, so an item with no bulk flag falls to the
@@ -142,8 +142,13 @@ public class OrderDetailAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
-                int amount = Integer.parseInt(holder.etAmount.getText()
-                        .toString());
+                int amount;
+                try {
+                    amount = Integer.parseInt(holder.etAmount.getText()
+                            .toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The amount goes down only while it is above the item's minimum. With a minimum
                 // of 5, a field showing 6 becomes 5. A field showing 5 stays unchanged, and the
                 // presenter is asked to show the minimum 5.
@@ -166,8 +171,13 @@ public class OrderDetailAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
-                int amount = Integer.parseInt(holder.etAmount.getText()
-                        .toString());
+                int amount;
+                try {
+                    amount = Integer.parseInt(holder.etAmount.getText()
+                            .toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 amount = amount + 1;
                 holder.etAmount.setText("" + amount);
 

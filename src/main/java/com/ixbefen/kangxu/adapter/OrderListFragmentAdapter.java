@@ -102,6 +102,10 @@ public class OrderListFragmentAdapter extends BaseAdapter {
         // The prescription and status parts below still run for the row.
         try {
             holder.txt_returngoods.setVisibility(View.GONE);
+            holder.recycler_view.setAdapter(null);
+            holder.txt_goods_count.setText("");
+            holder.txt_logistics.setOnClickListener(null);
+            holder.mv_amount.setMoneyText("" + orderDetailList.get(position).getDisbursements());
 
             // A fresh adapter and layout manager are made on each bind, because a recycled row may
             // now show a different order.
@@ -110,7 +114,6 @@ public class OrderListFragmentAdapter extends BaseAdapter {
             mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             holder.recycler_view.setLayoutManager(mLayoutManager);
             holder.recycler_view.setAdapter(mMyAdapter);
-            holder.mv_amount.setMoneyText("" + orderDetailList.get(position).getDisbursements());
             holder.txt_next.setVisibility(View.VISIBLE);
             holder.txt_logistics.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -99,9 +99,11 @@ public class PointGridAdapter extends BaseAdapter {
         viewholder.img_goods_url.setLayoutParams(linearParams);
 
         // Loads only when both the goods image and its small URL exist. Otherwise the recycled
-        // ImageView keeps its earlier picture.
+        // ImageView is cleared.
         if (pointDetailList.get(position).getGoodsimg() != null && pointDetailList.get(position).getGoodsimg().getGoods_samllimg_url() != null) {
             ImageUtil.fuz(pointDetailList.get(position).getGoodsimg().getGoods_samllimg_url(), viewholder.img_goods_url, context);
+        } else {
+            viewholder.img_goods_url.setImageDrawable(null);
         }
 
         // Appending "" passes a string. If the value is numeric, passing it bare would select the

@@ -68,12 +68,13 @@ public class QuestionsAnswersAdapter extends RecyclerView.Adapter<QuestionsAnswe
                 if (mList.get(position).getReplyinquiryqa() != null && mList.get(position).getReplyinquiryqa().size() > 0) {
                     holder.img_avatar.setVisibility(View.VISIBLE);
                     holder.tv_answer.setVisibility(View.VISIBLE);
-                    holder.tv_answer.setText(((ReplyinquiryqaModel) mList.get(position).getReplyinquiryqa().get(0)).getReplyinquirydoctor().getTruename() + ":" + ((ReplyinquiryqaModel) mList.get(position).getReplyinquiryqa().get(0)).getAnswer());
+                    ReplyinquiryqaModel reply = (ReplyinquiryqaModel) mList.get(position).getReplyinquiryqa().get(0);
+                    holder.tv_answer.setText((reply.getReplyinquirydoctor() != null ? reply.getReplyinquirydoctor().getTruename() + ":" : "") + reply.getAnswer());
                 } else {
                     holder.img_avatar.setVisibility(View.GONE);
                     holder.tv_answer.setVisibility(View.GONE);
                 }
-                holder.tv_content.setText(mList.get(position).getCustom().getNickname() + ":" + mList.get(position).getQuestion());
+                holder.tv_content.setText((mList.get(position).getCustom() != null ? mList.get(position).getCustom().getNickname() + ":" : "") + mList.get(position).getQuestion());
             } catch (Exception e) {
 
             }

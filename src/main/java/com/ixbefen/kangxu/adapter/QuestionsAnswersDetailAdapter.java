@@ -50,9 +50,9 @@ public class QuestionsAnswersDetailAdapter extends RecyclerView.Adapter<Question
         if (mList != null && mList.get(position)!=null) {
             try {
                 // Concatenating with "" turns a null value into the text "null" before it is set.
-                holder.tv_name.setText(""+mList.get(position).getReplyinquirydoctor().getTruename());
-                holder.tv_grade.setText(""+mList.get(position).getReplyinquirydoctor().getSpecialty());
-                holder.tv_unit.setText(""+mList.get(position).getReplyinquirydoctor().getTitle());
+                holder.tv_name.setText(mList.get(position).getReplyinquirydoctor() == null ? "" : ""+mList.get(position).getReplyinquirydoctor().getTruename());
+                holder.tv_grade.setText(mList.get(position).getReplyinquirydoctor() == null ? "" : ""+mList.get(position).getReplyinquirydoctor().getSpecialty());
+                holder.tv_unit.setText(mList.get(position).getReplyinquirydoctor() == null ? "" : ""+mList.get(position).getReplyinquirydoctor().getTitle());
                 holder.tv_content.setText(""+mList.get(position).getAnswer());
                 // The creation time is turned into a string and formatted as yyyy-MM-dd.
                 holder.tv_time.setText(""+DataUtil.timeStamp2Date(mList.get(position).getCreate_time()+"", "yyyy-MM-dd"));
@@ -68,7 +68,7 @@ public class QuestionsAnswersDetailAdapter extends RecyclerView.Adapter<Question
         if (mList != null) {
             return mList.size();
         }
-        return 1;
+        return 0;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

@@ -108,7 +108,9 @@ public class SearchListAdapter extends BaseAdapter {
 		// counts as 0.0.
 		if (listdata.get(position).getMp() != null && StrUtil.convertToDouble(listdata.get(position).getMp(), 0.0) > 0) {
 			viewholder.txt_m_price.setText(listdata.get(position).getMp());
-			viewholder.txt_m_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewholder.txt_m_price.getPaint().setFlags(viewholder.txt_m_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		} else {
+			viewholder.txt_m_price.setText("");
 		}
 
 		// Captured for the click listener so the tap acts on the item bound here.

@@ -346,9 +346,15 @@ public class ShoppingListAdapter extends BaseAdapter {
         holder.btnDecreasete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The field must hold a whole number, since Integer.parseInt throws on empty or
-                // non-numeric text. At or below the minimum nothing is sent, only a message.
-                int amount = Integer.parseInt(holder.etAmount.getText().toString());
+                // Empty or non-numeric text restores the stored count and sends nothing. At or
+                // below the minimum nothing is sent, only a message.
+                int amount;
+                try {
+                    amount = Integer.parseInt(holder.etAmount.getText().toString());
+                } catch (NumberFormatException e) {
+                    holder.etAmount.setText(buyCatDetails.get(position).getCount());
+                    return;
+                }
                 if(amount<=lowest_nums.get(position)){
                     mPersenter.onShow("最低选购数量为："+lowest_nums.get(position));
                 }else {
@@ -364,7 +370,13 @@ public class ShoppingListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // No upper bound is checked here; the raised amount goes straight to the
                 // presenter.
-                int amount = Integer.parseInt(holder.etAmount.getText().toString());
+                int amount;
+                try {
+                    amount = Integer.parseInt(holder.etAmount.getText().toString());
+                } catch (NumberFormatException e) {
+                    holder.etAmount.setText(buyCatDetails.get(position).getCount());
+                    return;
+                }
                 amount++;
                 mPersenter.onAmountChange(amount,buyCatDetails.get(position).getCarid(),position);
             }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,6 +96,23 @@ public class CartJobTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, ((List<?>) next.getSerializableExtra("list")).size());
+    }
+
+    /** A quantity field emptied: the minus button puts the count back and sends nothing. */
+    @Test
+    public void emptiedQuantityIsPutBack() throws Exception {
+        StandIns.start();
+        cart("1003", "21");
+        StandIns.logIn("13700137000", "123456");
+        ShoppingcartActivity screen = Robolectric.buildActivity(ShoppingcartActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.list_view);
+        StandIns.await("cart", () -> list.getAdapter().getCount() == 1);
+        View row = rows(list).get(0);
+        EditText amount = row.findViewById(R.id.etAmount);
+        amount.setText("");
+        row.findViewById(R.id.btnDecreasete).performClick();
+        assertEquals("2", amount.getText().toString());
+        assertEquals(2, inCart("1003", "21"));
     }
 
     /** One supplier, but a prescription drug and an ordinary one cannot be bought together. */

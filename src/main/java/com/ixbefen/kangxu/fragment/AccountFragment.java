@@ -83,7 +83,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         mPersenter.init();
         // Paired with the unregister in onDestroy. EventBus rejects registering the same
         // subscriber a second time while it is still registered.
-        EventBus.getDefault().register(this);//EventBus注册
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//EventBus注册
+        }
 
         // Shows the locally stored amount straight away with the currency suffix. The presenter
         // may later overwrite it through setAmount.

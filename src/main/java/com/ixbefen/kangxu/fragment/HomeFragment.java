@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         ll_search_home = (LinearLayout) view.findViewById(R.id.ll_search_home);
         ll_search_home.setOnClickListener(this);
         swip = (SwipeRefreshLayout) view.findViewById(R.id.srh_view);
-        swip.setColorSchemeColors(R.color.news_bg_font_select_color,
+        swip.setColorSchemeResources(R.color.news_bg_font_select_color,
                 R.color.commit_color,
                 R.color.news_bg_font_select_color,
                 R.color.commit_color
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         // Banner positions run far beyond the image count, so modulo picks the dot. With 3 images,
         // position 1073741824 gives dot 1. imageViewList must be non-empty here.
         int realPosition = position % imageViewList.size();
-        if (ll_point_container != null) {
+        if (ll_point_container != null && ll_point_container.getChildCount() == imageViewList.size()) {
             // previousSelectedPosition must index an existing dot. initDate rebuilds the dots, and
             // initViewPage resets this index to 0.
             ll_point_container.getChildAt(previousSelectedPosition).setSelected(
@@ -176,6 +176,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     public void onDestroy() {
         super.onDestroy();
         isRunning = false;
+        if (scheduledExecutorService != null)
+            scheduledExecutorService.shutdown();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -199,7 +199,9 @@ public class HomeVFragment extends BaseFragment implements ViewPager.OnPageChang
         img_home_line = (ImageView) view.findViewById(R.id.img_home_line);
         img_home_line.setOnClickListener(this);
         //注册订阅者
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(view);
         mPersenter = new HomePersenterImpl(getActivity(), this);
         // The loading dialog shown here is closed by initDate, onSuccess or onError.
@@ -369,6 +371,9 @@ public class HomeVFragment extends BaseFragment implements ViewPager.OnPageChang
     public void onDestroy() {
         //销毁页面的时候取消注册
         EventBus.getDefault().unregister(this);
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
         super.onDestroy();
         // Set after super.onDestroy, so any tick still arriving is ignored.
         isRunning = false;

@@ -48,7 +48,9 @@ public class InformationFragment extends BaseFragment {
         YWIMKit mIMKit = App.mIMKit;
         // Registered so that a posted UserInformationDate re-checks the login state. It is
         // unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         isLogin();
         return view;
     }

@@ -118,7 +118,7 @@ public class ProductFragment extends BaseFragment implements ViewPager.OnPageCha
         mv_price = (MoneyView) view.findViewById(R.id.mv_price);
         mv_real_price = (MoneyView) view.findViewById(R.id.mv_real_price);
         // The struck-through amount is the original price shown beside the real price.
-        mv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mv_price.getPaint().setFlags(mv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mTextView = (TimerTextView) view.findViewById(R.id.txt_timer);
         txt_timer_title = (TextView) view.findViewById(R.id.txt_timer_title);
         mPersenter.init();
@@ -179,6 +179,8 @@ public class ProductFragment extends BaseFragment implements ViewPager.OnPageCha
                         // 按下
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         mCurPosX = event.getX();

@@ -185,7 +185,7 @@ public class ProductJDFragment extends BaseFragment implements ViewPager.OnPageC
 
         mv_price= (MoneyView) view.findViewById(R.id.mv_price);
         mv_real_price= (MoneyView) view.findViewById(R.id.mv_real_price);
-        mv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mv_price.getPaint().setFlags(mv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mTextView = (TimerTextView) view.findViewById(R.id.txt_timer);
         txt_timer_title = (TextView) view.findViewById(R.id.txt_timer_title);
 
@@ -395,6 +395,9 @@ public class ProductJDFragment extends BaseFragment implements ViewPager.OnPageC
     public void onDestroy() {
         super.onDestroy();
         isRunning = false;
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
     }
 
     @Override
@@ -493,6 +496,7 @@ public class ProductJDFragment extends BaseFragment implements ViewPager.OnPageC
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             ImageSpan imgSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
             spannableString.setSpan(imgSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            txt_name.setText(spannableString);
         }
     }
 

@@ -86,7 +86,7 @@ public class CategoriesJobTest {
         list.performItemClick(null, 0, 0);
         ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class,
                 shadowOf(products).getNextStartedActivity()).setup().get();
-        StandIns.await("the product's page", () -> ((TextView) page.findViewById(R.id.txt_name)).getText().toString().startsWith("维生素C"));
+        StandIns.await("the product's page", () -> ((TextView) page.findViewById(R.id.txt_name)).getText().toString().trim().startsWith("维生素C"));
         assertEquals("29.90", ((MoneyView) page.findViewById(R.id.txt_price)).getMoneyText());
         assertFalse(page.isFinishing());
     }

@@ -56,7 +56,7 @@ public class ProductJobTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("skuid", "11");
         ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();
         StandIns.await("details", () -> ProductDetailActivity.normString.length() > 0
-                && ((TextView) page.findViewById(R.id.txt_name)).getText().toString().startsWith("维生素C咀嚼片"));
+                && ((TextView) page.findViewById(R.id.txt_name)).getText().toString().trim().startsWith("维生素C咀嚼片"));
 
         page.findViewById(R.id.txt_add_cart).performClick();
         StandIns.await("in the cart", () -> SearchJobTest.cartCount("1003") == inCart + 1);

@@ -73,7 +73,9 @@ public class ShoppingcartFragment extends BaseFragment implements ShoppingCartVi
         RoleDialog.show(getActivity(),R.string.pull_to_refresh_footer_refreshing_label,true);
         // This registration is paired with the unregister in onDestroy, so events keep arriving
         // while the view is torn down and rebuilt.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return view;
     }
@@ -129,8 +131,10 @@ public class ShoppingcartFragment extends BaseFragment implements ShoppingCartVi
                 // select-all is refused. Unchecking here calls this listener again with isChecked
                 // false.
                 if (mPersenter.isAll()) {
-                    tip("不同商家的药品不能一起购买");
-                    cb_all.setChecked(false);
+                    if (isChecked) {
+                        tip("不同商家的药品不能一起购买");
+                        cb_all.setChecked(false);
+                    }
                     return;
                 }
                 // Select-all is applied only when isNullData() is true and the list has at least

@@ -103,7 +103,7 @@ public class SortFragment extends BaseFragment implements View.OnClickListener, 
         list_content.setAdapter(gridAdapter);
         txt_null = (TextView)view.findViewById(R.id.txt_null);
         swip = (SwipeRefreshLayout)view.findViewById(R.id.srh_view);
-        swip.setColorSchemeColors(R.color.news_bg_font_select_color,
+        swip.setColorSchemeResources(R.color.news_bg_font_select_color,
                 R.color.commit_color, R.color.news_bg_font_select_color,
                 R.color.commit_color);
         swip.setSize(SwipeRefreshLayout.LARGE);

@@ -34,12 +34,15 @@ public class AddressModelImpl implements AddressModel {
                     ResponBean<List<AdderssDetail>> CatResponeBean = gson.fromJson(result, new TypeToken<ResponBean<List<AdderssDetail>>>() {
                     }.getType());
                     boolean success = CatResponeBean.isSuccess();
-                    // A false flag or a parse error produces no listener callback at all. Only the
+                    // A false flag or a parse error shows a tip through the listener after the
                     // dialog is dismissed.
                     if (success) {
                         callBackListener.onSuccess(CatResponeBean);
+                    } else {//结果异常
+                        callBackListener.onShow(CatResponeBean.getResultNote());
                     }
                 } catch (Exception e) {
+                    callBackListener.onShow("数据异常");
                     e.printStackTrace();
                 }
             }

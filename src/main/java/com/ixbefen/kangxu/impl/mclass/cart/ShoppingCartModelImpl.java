@@ -100,9 +100,21 @@ public class ShoppingCartModelImpl extends BaseModeImpl implements ShoppingCartM
 
     //删除回调
     public void delete(String response) {
-        // The reply body is not read; any reply that reaches this point is treated as a successful
-        // delete.
-        listener.deletesuccess("");
+        // The reply is parsed and only a successful reply is reported as a successful delete.
+        try {
+            Gson gson = new Gson();
+            Type type = new TypeToken<ResponBean<Object>>() {
+            }.getType();
+            ResponBean<Object> deletedata = gson.fromJson(response, type);
+            if (deletedata.isSuccess()) {
+                listener.deletesuccess("");
+            } else {
+                listener.onShow(deletedata.getResultNote());
+                listener.onError();
+            }
+        } catch (Exception e) {
+            listener.onError();
+        }
     }
 
     //修改回调

@@ -145,8 +145,8 @@ public class HomeModelImpl extends BaseModeImpl implements HomeModel {
                 listener.onErrorKangxu(kangxu.getResultNote());
             }
         } catch (Exception e) {
-            // Parse errors for kangxu go to onErrorYcsf, not onErrorKangxu.
-            listener.onErrorYcsf("接口异常");
+            // Parse errors for kangxu go to onErrorKangxu.
+            listener.onErrorKangxu("接口异常");
         }
     }
 
@@ -166,7 +166,7 @@ public class HomeModelImpl extends BaseModeImpl implements HomeModel {
                 listener.onErrorKangxu(kangxu.getResultNote());
             }
         } catch (Exception e) {
-            listener.onErrorYcsf("接口异常");
+            listener.onErrorKangxu("接口异常");
         }
 
 

@@ -127,6 +127,7 @@ public class LoginImpl implements ILoginImpl {
                     }
                 } catch (Exception e) {
                     LoadingCustom.dismissprogress();
+                    onLoginFinishedListener.onThirdError("登录失败！");
                     e.printStackTrace();
                 }
             }

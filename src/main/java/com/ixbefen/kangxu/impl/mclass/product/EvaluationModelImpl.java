@@ -37,6 +37,7 @@ public class EvaluationModelImpl extends BaseModeImpl {
             }
         }catch (Exception e){
             e.printStackTrace();
+            listener.onErrorComent("接口异常");
         }
     }
 

@@ -26,8 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Parses server replies for the order-detail screen. onSuccess routes each reply by its note code,
@@ -340,8 +339,13 @@ public class OrderDetailModelImpl extends BaseModeImpl {
         }catch (Exception e){
             // When the order payload does not parse, the body is read again with a string payload
             // so the server's message reaches the listener.
-            ResponBean<String> detailList = new Gson().fromJson(response,new TypeToken<ResponBean<String>>(){}.getType());
-            listener.onGenerateOrderError(detailList.getData().getMessage());
+            try {
+                ResponBean<String> detailList = new Gson().fromJson(response,new TypeToken<ResponBean<String>>(){}.getType());
+                listener.onGenerateOrderError(detailList.getData().getMessage());
+            }catch (Exception ex){
+                listener.onGenerateOrderError("接口异常");
+                ex.printStackTrace();
+            }
             e.printStackTrace();
         }
 
@@ -395,7 +399,7 @@ public class OrderDetailModelImpl extends BaseModeImpl {
     }
     //获取最小可使用积分
     public int getPointMin(List<PointList> list){
-        int min = 0;
+        int min = list.isEmpty() ? 0 : list.get(0).getIntegralvalue();
         for(PointList p:list){
             if (min>p.getIntegralvalue()){
                 min = p.getIntegralvalue();
@@ -432,7 +436,7 @@ public class OrderDetailModelImpl extends BaseModeImpl {
     //获取优惠信息
     public String getCoupon(OrderDetailALC calculationData) {
         List<PromotionModel>  promotionModels=calculationData.getPromotion();
-        JSONArray object_id_arr;
+        JSONObject object_id_arr;
         if (promotionModels!=null&&promotionModels.size()>0){
             Map<String,HashMap<String,String>> object_id_arr_map=new HashMap<>();
             for (int i=0;i<promotionModels.size();i++){
@@ -455,11 +459,11 @@ public class OrderDetailModelImpl extends BaseModeImpl {
             }
             try {
                 if(object_id_arr_map.size() > 0) {
-                    object_id_arr = new JSONArray(object_id_arr_map);
+                    object_id_arr = new JSONObject(object_id_arr_map);
                     return object_id_arr.toString();
                 }
 
-            }catch (JSONException E){
+            }catch (Exception E){
                 E.printStackTrace();
             }
         }

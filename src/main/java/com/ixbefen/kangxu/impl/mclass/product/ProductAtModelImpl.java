@@ -108,7 +108,7 @@ public class ProductAtModelImpl extends BaseModeImpl {
             }
 
         } catch (Exception c) {
-            listener.onTelPhoneError("网络异常！");
+            listener.onCollectionError("网络异常！");
         }
     }
 

@@ -56,9 +56,11 @@ public class SearchProductModelImpl extends BaseModeImpl {
     public void onErrors(String json, String tag, int httpCode) {
         super.onErrors(json, tag, httpCode);
         RoleDialog.dismissDialog();
-        // This runs for every failure. Index 0 then calls onError a second time through
+        // This runs for every failure except index 0, which calls onError through
         // onErrorData.
-        listener.onError();
+        if (httpCode != 0) {
+            listener.onError();
+        }
         // Compared against the same indexes onSuccess uses: 0 is the listing load and 4 the
         // search.
         switch (httpCode) {

@@ -24,7 +24,7 @@ public class MyOrderRewarModelImpl extends BaseModeImpl{
         try {
             Gson gson = new Gson();
             // The anonymous TypeToken keeps the generic type that erasure would drop. A null or
-            // empty body gives a null bean; the exception is only printed, with no callback.
+            // empty body gives a null bean; the exception is printed and the listener gets onError.
             ResponBean<RewardModel> bean = gson.fromJson(data, new TypeToken<ResponBean<RewardModel>>() {
             }.getType());
             if (bean.isSuccess()) {
@@ -34,6 +34,7 @@ public class MyOrderRewarModelImpl extends BaseModeImpl{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onError();
         }
     }
 

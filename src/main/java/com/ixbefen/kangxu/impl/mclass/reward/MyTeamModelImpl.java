@@ -23,8 +23,8 @@ public class MyTeamModelImpl extends BaseModeImpl {
     public void success(String data) {
         try {
             Gson gson = new Gson();
-            // If the body fails to parse or is null, the exception is only printed. The listener
-            // then gets neither onData nor onError.
+            // If the body fails to parse or is null, the exception is printed. The listener
+            // then gets onError.
             ResponBean<TeamModel> bean = gson.fromJson(data, new TypeToken<ResponBean<TeamModel>>() {
             }.getType());
             if (bean.isSuccess()) {
@@ -34,6 +34,7 @@ public class MyTeamModelImpl extends BaseModeImpl {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onError();
         }
     }
 

@@ -57,7 +57,7 @@ public class SortModelImpl extends BaseModeImpl{
             }
 
         } catch (Exception e) {
-            listener.onErrorY("接口异常");
+            listener.onErrorTwo("接口异常");
             e.printStackTrace();
         }
 

@@ -106,6 +106,7 @@ public class AccountPersenterImpl {
                             mView.toLogin();
                         }
                     } catch (Exception e) {
+                        mView.onShow("获取用户信息失败");
 
                     }
                 }

@@ -16,6 +16,7 @@ import com.ixbefen.kangxu.view.inquiry.DoctorDetailView;
 import com.ixbefen.kangxu.widget.RoleDialog;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -134,11 +135,11 @@ public class DoctorDetailPersenterImpl implements DoctorDetailModelListener {
     // 取时长规则中第一个非空的价格
     private void Calculate() {
         // Parses the first fee entry's duration_rule JSON into a map and takes the first non-empty
-        // value. For example, {"15":"","30":"20"} gives amount "20". "First" follows the HashMap's
-        // iteration order, not the order in the JSON text.
+        // value. For example, {"15":"","30":"20"} gives amount "20". "First" follows the order in
+        // the JSON text.
         if (feeModelList != null && feeModelList.size() > 0) {
             if (feeModelList.get(0).getDuration_rule().length() > 0) {
-                HashMap<String, String> map = JSON.parseObject(feeModelList.get(0).getDuration_rule(), HashMap.class);
+                HashMap<String, String> map = JSON.parseObject(feeModelList.get(0).getDuration_rule(), LinkedHashMap.class);
                 if (map != null) {
                     for (Map.Entry<String, String> stringObjectEntry : map.entrySet()) {
                         Map.Entry<String, String> entry = stringObjectEntry;

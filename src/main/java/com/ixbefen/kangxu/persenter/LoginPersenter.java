@@ -232,7 +232,7 @@ public class LoginPersenter implements LoginPersenterIf, OnLoginFinishedListener
 
             UserInformationDate userInformationDate = new UserInformationDate();
             userInformationDate.setNickname(((JSONObject) response).getString("nickname"));
-            userInformationDate.setName(((JSONObject) response).getString("gender"));
+            userInformationDate.setName(((JSONObject) response).getString("nickname"));
             userInformationDate.setAvatar(((JSONObject) response).getString("figureurl_qq_2"));
             userInformationDate.setLast_login_time(DataUtil.getTime());
 
@@ -255,16 +255,12 @@ public class LoginPersenter implements LoginPersenterIf, OnLoginFinishedListener
             public void run() {
                 Bitmap qqbitmap = ImageUtil.getHttpBitmap(qqavatarUrl);
                 if (qqbitmap == null) {
-                    LoadingCustom.dismissprogress();
-                    loginView.showError("登录失败,错误码：003");
-                    getUserInfoError();
+                    postAvatarError("登录失败,错误码：003");
                     return;
                 }
                 String saveStr = ImageUtil.saveBitmapFile(qqbitmap);
                 if (saveStr.length() == 0) {
-                    LoadingCustom.dismissprogress();
-                    loginView.showError("登录失败,请开启文件读写权限");
-                    getUserInfoError();
+                    postAvatarError("登录失败,请开启文件读写权限");
                     return;
                 }
                 List<String> filelist = new ArrayList<String>();
@@ -282,14 +278,10 @@ public class LoginPersenter implements LoginPersenterIf, OnLoginFinishedListener
                         msg.what = 0;
                         myHandler.sendMessage(msg);
                     } else {
-                        LoadingCustom.dismissprogress();
-                        loginView.showError("登录失败,错误码：001");
-                        getUserInfoError();
+                        postAvatarError("登录失败,错误码：001");
                     }
                 } else {
-                    LoadingCustom.dismissprogress();
-                    loginView.showError("登录失败,错误码：002");
-                    getUserInfoError();
+                    postAvatarError("登录失败,错误码：002");
                 }
 
             }
@@ -297,7 +289,18 @@ public class LoginPersenter implements LoginPersenterIf, OnLoginFinishedListener
     }
 
     public void getUserInfoError() {
-        PermissionUtils.checkPermission(loginView.getActivity(), loginView.getView(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MOUNT_FORMAT_FILESYSTEMS, Manifest.permission.READ_EXTERNAL_STORAGE}, 300, this);
+        PermissionUtils.checkPermission(loginView.getActivity(), loginView.getView(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 300, this);
+    }
+
+    private void postAvatarError(final String msg) {
+        myHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                LoadingCustom.dismissprogress();
+                loginView.showError(msg);
+                getUserInfoError();
+            }
+        });
     }
 
     public void getUserInfoCancel() {

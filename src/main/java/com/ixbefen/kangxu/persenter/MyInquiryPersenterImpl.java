@@ -122,6 +122,7 @@ public class MyInquiryPersenterImpl implements MyInquiryModelListener
 
             @Override
             public void onError(String module, int code, String desc) {
+                mView.onShow("聊天登录失败 " + code + " " + desc);
             }
         });
     }

@@ -194,7 +194,7 @@ public class MyRewardDetailPersenterImpl implements MyOrderRewarModelListenter {
         this.type = type;
         (mView).setTitleBg(type);
         //保留小数点后两位
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         if (this.rewardModel != null) {
             if (type == 2) {
                 initList(this.rewardModel.getModelsamountno());

@@ -132,7 +132,7 @@ public class MySubordinatePersenterImpl implements MySubordinateModelListener {
 
     @Override
     public void onShow(String toast) {
-
+        mView.onShow(toast);
     }
 
     @Override

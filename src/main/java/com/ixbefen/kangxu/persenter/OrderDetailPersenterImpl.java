@@ -315,7 +315,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
                 .add("picpath", picpath)
                 .add("recipelData", recipelData)
                 .add("recipeid", recipeid)
-                .add("sub_mch_id",pszfBean.getSUB_MCH_ID())
+                .add("sub_mch_id",pszfBean != null ? pszfBean.getSUB_MCH_ID() : "")
                 .add("promotion",mModel.getCoupon(orderDetailALC))
                 .build();
         mModel.load(context, Const.SETORDER + StrUtil.GetEncryption(), body, 2);
@@ -603,6 +603,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
             mView.setCoupon("无优惠券可用");
         }
         couponId = "";
+        user_coupon_id = "";
         couponAmont = 0;
         if (price_much > 0) {
             mView.setTxt_coupon_amount("- ¥" + MathUtil.GettwoXS(price_much));
@@ -615,6 +616,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
         if (position - 1 < 0) {
             setTotalAmount(totalAmount);
             couponId = "";
+            user_coupon_id = "";
             couponAmont = 0;
             if (price_much > 0) {
                 mView.setTxt_coupon_amount("- ¥" + MathUtil.GettwoXS(price_much));
@@ -673,6 +675,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
             } else {
                 mView.onShow("优惠券数据异常，请重新加载");
                 couponId = "";
+                user_coupon_id = "";
                 couponAmont = 0;
 
                 if (price_much > 0) {
@@ -724,6 +727,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
             mView.setTxt_point_amount("0.00");
         } else {
             couponId = "";
+            user_coupon_id = "";
             couponAmont = 0;
             isPoint = true;  //使用积分
             mView.setCoupon("");
@@ -742,8 +746,9 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
                 if (amount < 0) {
                     mView.setTxt_point_amount("-" + MathUtil.GettwoXS(totalAmount));
                     amount = 0;
+                } else {
+                    mView.setTxt_point_amount("-" + MathUtil.GettwoXS(totalpointAmount));
                 }
-                mView.setTxt_point_amount("-" + MathUtil.GettwoXS(totalpointAmount));
                 setTotalAmount(amount);
             }
         }
@@ -780,6 +785,10 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
         protected void onPostExecute(Map<String, String> result) {
             if (dialog != null) {
                 dialog.dismiss();
+            }
+            if (result == null) {
+                payError();
+                return;
             }
             resultunifiedorder = result;
             Log.d("ZDTAG", resultunifiedorder.toString());

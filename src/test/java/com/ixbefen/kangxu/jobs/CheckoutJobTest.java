@@ -135,6 +135,27 @@ public class CheckoutJobTest {
         assertEquals(true, mine.get("used").getAsBoolean());
     }
 
+    /** Points ticked after a coupon was chosen: the coupon is let go, so the order is charged in full and the coupon stays unused. */
+    @Test
+    public void pointsInPlaceOfACouponLetTheCouponGo() throws Exception {
+        JsonObject mine = vitaminCoupon();
+        String message = "job13 points " + System.nanoTime();
+        OrderDetailActivity screen = checkout("12");
+        screen.findViewById(R.id.ll_coupon).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) popup.findViewById(R.id.list_coupon)).performItemClick(null, 0, 0);
+        popup.findViewById(R.id.txt_submit).performClick();
+        screen.findViewById(R.id.chk_point).performClick();
+        ((EditText) screen.findViewById(R.id.edit_message)).setText(message);
+        screen.findViewById(R.id.txt_commit).performClick();
+        StandIns.await("order placed", () -> order("1001", message) != null);
+        synchronized (ShopServer.class) { // not on offer to the other tests
+            ShopServer.state().getAsJsonArray("ucoupons").remove(mine);
+        }
+        assertEquals("43.00", order("1001", message).get("disbursements").getAsString());
+        assertEquals(false, mine.get("used").getAsBoolean());
+    }
+
     /** Waits until WeChat Pay's stand-in was asked for the prepay id of the order with this message, its amount in fen; its number. */
     static String prepayAsked(String message) throws InterruptedException {
         StandIns.await("order placed", () -> order("1001", message) != null);

@@ -1,6 +1,7 @@
 package com.ixbefen.kangxu.persenter;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.ixbefen.kangxu.R;
 import com.ixbefen.kangxu.callback.OrderDetailListener;
@@ -109,6 +110,6 @@ public class OrderSubmitPersenterImpl implements OrderDetailListener {
 
     @Override
     public void onProductError(String error) {
-
+        Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -100,7 +100,7 @@ public class PointOrderPersenterImpl implements PointOrderListener {
 
     @Override
     public void onErrorOrder(String error) {
-
+        mView.onShow(error);
     }
 
     public void initAddress(AdderssDetail adderssDetail){

@@ -113,7 +113,7 @@ public class RegisterPersenter implements RegisterListener {
 	@Override
 	public void onSuccess(final UserInformationDate date) {
 		String appKey = "APP_KEY_PLACEHOLDER";
-		App.mIMKit = (YWIMKit) YWAPI.getIMKitInstance(date.getNickname(),appKey);
+		App.mIMKit = (YWIMKit) YWAPI.getIMKitInstance(date.getAliname(),appKey);
 		String userID = date.getAliname();
 		String passWord = date.getAlipassword();
 		YWLoginParam loginParam=YWLoginParam.createLoginParam(userID,passWord);

@@ -122,7 +122,7 @@ public class SearchProductPersenterImpl implements SearchProductListener {
 		// Otherwise the category's filters are fetched by GET.
 		if((search!=null && search.length()>0) || mView.getSanjiid()==null || mView.getSanjiid().length()<=0){
 			FormBody.Builder formbody = new FormBody.Builder();
-			formbody.add("spu_name", search);
+			formbody.add("spu_name", search==null?"":search);
 			FormBody body = formbody
 					.add("province", SharedPredUtils.GetLocation(context).getRec_province())
 					.add("city", SharedPredUtils.GetLocation(context).getRec_city())

@@ -174,7 +174,7 @@ public class ShoppingCartPersenterImpl implements ShoppingCartListener {
         int selectCount = 0;
         HashMap<Integer, Boolean> isSelected = ShoppingListAdapter.getIsSelected();
         if (isSelected == null) return;
-        if (isSelected.size() > 0) {
+        if (isSelected.size() > 0 && buyCatDetails != null) {
             for (Integer key : isSelected.keySet()) {
                 if (isSelected.get(key)) {
                     selectCount += 1;
@@ -187,7 +187,7 @@ public class ShoppingCartPersenterImpl implements ShoppingCartListener {
         mView.setTxt_now_price("" + decimalFormat.format(price));
         mView.setCommit_tv("" + days);
         // The select-all box is ticked only when every row is selected and the cart is not empty.
-        if (selectCount == buyCatDetails.size() && buyCatDetails.size() > 0) {
+        if (buyCatDetails != null && selectCount == buyCatDetails.size() && buyCatDetails.size() > 0) {
             mView.setChk(true);
         } else {
             mView.setChk(false);

@@ -106,11 +106,11 @@ public class UserCenterPersenterImpl implements UserCenterListener {
      */
     @UiThread
     private void UpdateAvatar() {
-        // The avatar field is taken from the view. imgUrl is saved locally only in
+        // The avatar field is the uploaded imgUrl. imgUrl is saved locally only in
         // ShowUpdateAvatar.
         FormBody formBody = new FormBody.Builder()
                 .add("custom_id", "" + SharedPredUtils.GetUser(context).getCustom_id())
-                .add("avatar", "" + mView.GetAvatarUrl())
+                .add("avatar", "" + imgUrl)
                 .add("flag", "avatar")
                 .build();
         mModel.UpdateAvatar(context, Const.UPDATENA + StrUtil.GetEncryption(), formBody, this);

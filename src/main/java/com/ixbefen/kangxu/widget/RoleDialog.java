@@ -21,7 +21,11 @@ public class RoleDialog {
 
     public static void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // the screen that showed it has already gone
+            }
         }
         dialog = null;
     }

@@ -132,6 +132,12 @@ public class AddPhoneActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     public void onSmsSuccess() {
         myCountDownTimer.start();
     }

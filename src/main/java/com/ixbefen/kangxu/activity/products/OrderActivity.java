@@ -449,7 +449,7 @@ public class OrderActivity extends BaseActivity implements OrderView {
 
         popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
         // The sheet is anchored to the bottom of the screen, centred horizontally.
-        popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(txt_type, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

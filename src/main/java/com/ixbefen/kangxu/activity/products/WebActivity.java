@@ -383,7 +383,7 @@ public class WebActivity extends BaseActivity implements IWeiboHandler.Response,
             }
         });
         mPopupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
-        mPopupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation(web_view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: the account page shows the user's details and the entries of the user's role; logged out, none. */
+/** The account page shows the user's details and the entries of the user's role; logged out, none. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 

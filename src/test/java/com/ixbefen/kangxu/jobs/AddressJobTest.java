@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 20: add an address as the default, edit it, then delete it; pick one for an order. */
+/** Add an address as the default, edit it, then delete it; pick one for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.shop.ShopServer;
 
-/** Job 12: the cart: select (one supplier at a time), change quantity, delete, check out. */
+/** The cart: select (one supplier at a time), change quantity, delete, check out. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobTest {
 

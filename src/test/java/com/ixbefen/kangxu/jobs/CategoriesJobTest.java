@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.shop.ShopServer;
 
-/** Job 8: browse the categories on the Sort tab and open one category's products. */
+/** Browse the categories on the Sort tab and open one category's products. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesJobTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 13: checkout: buy now, with the default address, a message, paid by balance; WeChat's answer. */
+/** Checkout: buy now, with the default address, a message, paid by balance; WeChat's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobTest {
 

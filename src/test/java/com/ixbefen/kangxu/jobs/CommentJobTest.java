@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 16: review a received order and its goods. */
+/** Review a received order and its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
 
@@ -34,7 +34,7 @@ public class CommentJobTest {
         String orderno = CheckoutJobTest.buyNowPaidByBalance(message).get("orderno").getAsString();
         ShopServer.ship(orderno);
         synchronized (ShopServer.class) {
-            CheckoutJobTest.order("1001", message).addProperty("order_status", "5"); // received (job 14)
+            CheckoutJobTest.order("1001", message).addProperty("order_status", "5"); // received
         }
         CartJobTest.rows(OrdersJobTest.listOf("5")).get(0).findViewById(R.id.txt_next).performClick();
         return Robolectric.buildActivity(CommentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.shop.ShopServer;
 
-/** Job 23: a complaint with a photo picked from the gallery, cropped and uploaded; an empty one is refused. */
+/** A complaint with a photo picked from the gallery, cropped and uploaded; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintJobTest {
 

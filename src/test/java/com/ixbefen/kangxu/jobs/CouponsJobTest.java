@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: my coupons (MyRewardActivity type 1) list the coupons the user holds. */
+/** My coupons (MyRewardActivity type 1) list the coupons the user holds. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsJobTest {
 

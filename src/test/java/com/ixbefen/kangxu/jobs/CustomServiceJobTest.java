@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.shop.ShopServer;
 
-/** Job 24: customer service: the service phone to call, and a chat with the service (each user's own). */
+/** Customer service: the service phone to call, and a chat with the service (each user's own). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomServiceJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 31: doctor detail, follow, followed doctors, the doctor's health articles. */
+/** Doctor detail, follow, followed doctors, the doctor's health articles. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorFollowJobTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: favourites: list them, clear them all; an item of the browsing history into the cart. */
+/** Favourites: list them, clear them all; an item of the browsing history into the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesJobTest {
 

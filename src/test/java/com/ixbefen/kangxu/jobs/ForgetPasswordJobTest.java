@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 5: reset a forgotten password by SMS code. */
+/** Reset a forgotten password by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordJobTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 7: the home page: flash sale, themes, server menu, coupon popup, search entry. */
+/** The home page: flash sale, themes, server menu, coupon popup, search entry. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 

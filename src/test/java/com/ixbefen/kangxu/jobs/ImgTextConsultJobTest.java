@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.shop.ShopServer;
 
-/** Job 32: image-text consultation: patient, fee paid from the balance, symptoms, start, chat; my consultations, its chat again. */
+/** Image-text consultation: patient, fee paid from the balance, symptoms, start, chat; my consultations, its chat again. */
 @RunWith(RobolectricTestRunner.class)
 public class ImgTextConsultJobTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** Job 30: inquiry home: banner, recommended doctors, nearest doctors first, departments, doctor search, a department's doctors. */
+/** Inquiry home: banner, recommended doctors, nearest doctors first, departments, doctor search, a department's doctors. */
 @RunWith(RobolectricTestRunner.class)
 public class InquiryHomeJobTest {
 

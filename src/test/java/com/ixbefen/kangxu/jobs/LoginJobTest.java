@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: log in with phone and password; show the password; read the agreement. */
+/** Log in with phone and password; show the password; read the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

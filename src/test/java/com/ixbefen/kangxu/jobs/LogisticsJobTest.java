@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.shop.ShopServer;
 
-/** Job 15: track the shipment of a shipped order from the order list. */
+/** Track the shipment of a shipped order from the order list. */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2: main tab host: Home, Sort, Messages, Cart, Account; login gate; EventBus "HOME"; the "Cart" extra. */
+/** Main tab host: Home, Sort, Messages, Cart, Account; login gate; EventBus "HOME"; the "Cart" extra. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsJobTest {
 

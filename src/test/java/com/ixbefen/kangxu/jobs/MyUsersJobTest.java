@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.shop.ShopServer;
 
-/** Job 28: my community members, and a remark on one of them. */
+/** My community members, and a remark on one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyUsersJobTest {
 

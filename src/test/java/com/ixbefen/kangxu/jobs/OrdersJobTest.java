@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 14: my orders: the "to receive" tab, confirm receipt, open the order. */
+/** My orders: the "to receive" tab, confirm receipt, open the order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobTest {
 

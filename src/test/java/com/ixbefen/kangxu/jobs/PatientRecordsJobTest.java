@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 35: patient records: add, make default, delete. */
+/** Patient records: add, make default, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientRecordsJobTest {
 

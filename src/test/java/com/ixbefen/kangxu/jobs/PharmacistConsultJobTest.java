@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 36: pharmacist consultation: patient form, doctor list, video consult, prescription, order. */
+/** Pharmacist consultation: patient form, doctor list, video consult, prescription, order. */
 @RunWith(RobolectricTestRunner.class)
 public class PharmacistConsultJobTest {
 
@@ -107,7 +107,7 @@ public class PharmacistConsultJobTest {
         return png.toByteArray();
     }
 
-    /** A prescription drug's checkout asks for a consultation on the order; the order keeps its prescription, which the order list then shows (job 29). */
+    /** A prescription drug's checkout asks for a consultation on the order; the order keeps its prescription, which the order list then shows. */
     @Test
     public void orderKeepsItsPrescription() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

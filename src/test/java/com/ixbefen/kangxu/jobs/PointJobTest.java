@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.shop.ShopServer;
 
-/** Job 17: redeem points for goods, with the default address. */
+/** Redeem points for goods, with the default address. */
 @RunWith(RobolectricTestRunner.class)
 public class PointJobTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 29: a prescription that is a picture (the stand-in's prescriptions are pictures) is shown by
+ * A prescription that is a picture (the stand-in's prescriptions are pictures) is shown by
  * the PDF screen's picture branch, at the screen's width. The PDF branch is not driven: Robolectric's
  * PdfRenderer can't render a PDF.
  */

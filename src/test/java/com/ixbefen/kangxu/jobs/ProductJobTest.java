@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.shop.ShopServer;
 
-/** Job 10: the product page: details, add to cart, favourite, claim a coupon, buy now. */
+/** The product page: details, add to cart, favourite, claim a coupon, buy now. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobTest {
 

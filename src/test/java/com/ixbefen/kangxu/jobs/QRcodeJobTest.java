@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: the invite QR code: shown, shared (WeChat absent), saved to the phone. */
+/** The invite QR code: shown, shared (WeChat absent), saved to the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class QRcodeJobTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 33: questions and answers: list, read, ask with a photo. */
+/** Questions and answers: list, read, ask with a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsJobTest {
 

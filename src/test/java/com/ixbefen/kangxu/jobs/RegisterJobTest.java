@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 4: register with phone, SMS code and the password twice. */
+/** Register with phone, SMS code and the password twice. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
 

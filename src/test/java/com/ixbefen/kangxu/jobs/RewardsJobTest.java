@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.shop.ShopServer;
 
-/** Job 27: rewards, from the account page: my team, a doctor member's team, commission orders from a date picked, after a tab. */
+/** Rewards, from the account page: my team, a doctor member's team, commission orders from a date picked, after a tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.shop.ShopServer;
 
-/** Job 9: search products by keyword, keep the keyword in the history, add a found product to the cart. */
+/** Search products by keyword, keep the keyword in the history, add a found product to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 

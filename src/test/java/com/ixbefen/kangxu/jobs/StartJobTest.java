@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: start: splash, privacy consent on first run, welcome image with countdown and skip, main tabs. */
+/** Start: splash, privacy consent on first run, welcome image with countdown and skip, main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 34: blood sugar / pressure pages, from the home menu. */
+/** Blood sugar / pressure pages, from the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SugarPressureJobTest {
 

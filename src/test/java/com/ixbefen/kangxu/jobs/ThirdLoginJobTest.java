@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 6: third-party login (QQ) then bind a phone. */
+/** Third-party login (QQ) then bind a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginJobTest {
 

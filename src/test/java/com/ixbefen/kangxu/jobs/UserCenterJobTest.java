@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.shop.ShopServer;
 
-/** Job 19: the user centre: change the nickname, save a contact person, a mistyped password, the avatar, log out. */
+/** The user centre: change the nickname, save a contact person, a mistyped password, the avatar, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterJobTest {
 

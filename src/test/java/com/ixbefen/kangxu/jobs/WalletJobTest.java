@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: the wallet shows the balance; its top-up list opens a top-up's details. */
+/** The wallet shows the balance; its top-up list opens a top-up's details. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: an article opens in the web page; its JS bridge adds to the cart and opens a product. */
+/** An article opens in the web page; its JS bridge adds to the cart and opens a product. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobTest {
 

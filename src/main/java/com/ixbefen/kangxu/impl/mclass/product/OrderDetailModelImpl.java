@@ -436,7 +436,6 @@ public class OrderDetailModelImpl extends BaseModeImpl {
     //获取优惠信息
     public String getCoupon(OrderDetailALC calculationData) {
         List<PromotionModel>  promotionModels=calculationData.getPromotion();
-        JSONObject object_id_arr;
         if (promotionModels!=null&&promotionModels.size()>0){
             Map<String,HashMap<String,String>> object_id_arr_map=new HashMap<>();
             for (int i=0;i<promotionModels.size();i++){
@@ -459,8 +458,7 @@ public class OrderDetailModelImpl extends BaseModeImpl {
             }
             try {
                 if(object_id_arr_map.size() > 0) {
-                    object_id_arr = new JSONObject(object_id_arr_map);
-                    return object_id_arr.toString();
+                    return new JSONObject(object_id_arr_map).toString();
                 }
 
             }catch (Exception E){

@@ -68,7 +68,7 @@ public class QuestionsAnswersAdapter extends RecyclerView.Adapter<QuestionsAnswe
                 if (mList.get(position).getReplyinquiryqa() != null && mList.get(position).getReplyinquiryqa().size() > 0) {
                     holder.img_avatar.setVisibility(View.VISIBLE);
                     holder.tv_answer.setVisibility(View.VISIBLE);
-                    ReplyinquiryqaModel reply = (ReplyinquiryqaModel) mList.get(position).getReplyinquiryqa().get(0);
+                    ReplyinquiryqaModel reply = mList.get(position).getReplyinquiryqa().get(0);
                     holder.tv_answer.setText((reply.getReplyinquirydoctor() != null ? reply.getReplyinquirydoctor().getTruename() + ":" : "") + reply.getAnswer());
                 } else {
                     holder.img_avatar.setVisibility(View.GONE);

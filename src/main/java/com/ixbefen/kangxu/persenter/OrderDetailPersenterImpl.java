@@ -578,7 +578,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
     public boolean isUseCoupon(int position) {
         boolean b = false;
         try {
-            b = ((CoupondataModel) orderDetailALC.getCoupondata().get(position)).getIs_canuse().intValue() == 1 ? true : false;
+            b = orderDetailALC.getCoupondata().get(position).getIs_canuse().intValue() == 1 ? true : false;
         } catch (Exception e) {
 
         }
@@ -589,7 +589,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
         if (type == 0) {
 
         } else if (type == 1) {
-            mView.setCoupon(((CoupondataModel) orderDetailALC.getCoupondata().get(position)).getName()); //优惠券
+            mView.setCoupon(orderDetailALC.getCoupondata().get(position).getName()); //优惠券
             couponAmount(position + 1);
         }
         mView.dismissPop();
@@ -624,7 +624,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
                 mView.setTxt_coupon_amount("¥0.00");
             }
         } else {
-            CoupondataModel model = (CoupondataModel) orderDetailALC.getCoupondata().get(position - 1);
+            CoupondataModel model = orderDetailALC.getCoupondata().get(position - 1);
             float threshold = Float.parseFloat(model.getAmountorcount());
             if (model.getVaild_object().equals("ALL")) {//全场使用
                 if (model.getRule_type().equals("0")) {//金额最小值
@@ -656,7 +656,7 @@ public class OrderDetailPersenterImpl implements OrderDetailListener {
                 }
             }
             couponId = model.getCoupons_id();
-            user_coupon_id = ((CoupondataModel) orderDetailALC.getCoupondata().get(position - 1)).getId();
+            user_coupon_id = orderDetailALC.getCoupondata().get(position - 1).getId();
             if (model.getCoupon_cate().equals("2")) {//折扣
                 float amount = totalAmount * (Float.parseFloat(model.getCoupon_discount()) / 100);
                 couponAmont = totalAmount - amount;

@@ -198,12 +198,12 @@ public class ComplaintsActivity extends BaseActivity implements View.OnClickList
                 // On MIUI the crop output Uri is kept in uritempFile. setPicToView reads it back
                 // when the crop result carries no extras.
                 if (MIUIUtils.getSystem()) {
-                    if (resultCode != 0) {
+                    if (resultCode != RESULT_CANCELED) {
                         uritempFile = ImageUtil.startPhotoZoomxiaomi(this, Uri.fromFile(new File(imgString)));
                     }
                 } else {
-                    // A resultCode of 0 means the camera was cancelled, so no crop is started.
-                    if (resultCode != 0) {
+                    // RESULT_CANCELED means the camera was cancelled, so no crop is started.
+                    if (resultCode != RESULT_CANCELED) {
                         ImageUtil.startPhotoZoom(this, Uri.fromFile(new File(imgString)));
                     }
                 }

@@ -280,11 +280,11 @@ public class ImgTextActivity extends BaseActivity implements ImgTextView, View.O
         switch (requestCode) {
             case 0://相机
                 if (MIUIUtils.getSystem()) {
-                    if (resultCode != 0) {
+                    if (resultCode != RESULT_CANCELED) {
                         uritempFile = ImageUtil.startPhotoZoomxiaomi(ImgTextActivity.this, Uri.fromFile(new File(imgString)));
                     }
                 } else {
-                    if (resultCode != 0) {
+                    if (resultCode != RESULT_CANCELED) {
                         if (Build.VERSION.SDK_INT < 24) {
                             File images = new File(imgString);
                             if (MIUIUtils.getSystem()) {

@@ -273,14 +273,14 @@ public class QuestionsAddActivity extends BaseActivity implements QuestionsAddVi
                 // finished shot, and the method returns.
                 if (isMIUI)
                 {
-                    if (resultCode != 0) {
+                    if (resultCode != RESULT_CANCELED) {
                         uritempFile = ImageUtil.startPhotoZoomxiaomi(this, Uri.fromFile(new File(imgString)));
                     }
                     return;
                 }
 
                 // 0 is RESULT_CANCELED; any other code is taken as a finished shot.
-                if (resultCode != 0)
+                if (resultCode != RESULT_CANCELED)
                 {   //判断SDK版本号
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                     {//如果SDK版本号小于7.0，直接剪裁

@@ -142,11 +142,9 @@ public class OrderDetailAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
-                int amount;
-                try {
-                    amount = Integer.parseInt(holder.etAmount.getText()
-                            .toString());
-                } catch (NumberFormatException e) {
+                // The field takes digits only; empty text gives -1 and changes nothing.
+                int amount = StrUtil.convertToInt(holder.etAmount.getText().toString(), -1);
+                if (amount < 0) {
                     return;
                 }
                 // The amount goes down only while it is above the item's minimum. With a minimum
@@ -171,11 +169,8 @@ public class OrderDetailAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
-                int amount;
-                try {
-                    amount = Integer.parseInt(holder.etAmount.getText()
-                            .toString());
-                } catch (NumberFormatException e) {
+                int amount = StrUtil.convertToInt(holder.etAmount.getText().toString(), -1);
+                if (amount < 0) {
                     return;
                 }
                 amount = amount + 1;

@@ -346,13 +346,10 @@ public class ShoppingListAdapter extends BaseAdapter {
         holder.btnDecreasete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty or non-numeric text restores the stored count and sends nothing. At or
-                // below the minimum nothing is sent, only a message.
-                int amount;
-                try {
-                    amount = Integer.parseInt(holder.etAmount.getText().toString());
-                } catch (NumberFormatException e) {
-                    holder.etAmount.setText(buyCatDetails.get(position).getCount());
+                // Empty text restores the stored count and sends nothing. At or below the
+                // minimum nothing is sent, only a message.
+                int amount = typedAmount(holder, position);
+                if (amount < 0) {
                     return;
                 }
                 if(amount<=lowest_nums.get(position)){
@@ -370,11 +367,8 @@ public class ShoppingListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // No upper bound is checked here; the raised amount goes straight to the
                 // presenter.
-                int amount;
-                try {
-                    amount = Integer.parseInt(holder.etAmount.getText().toString());
-                } catch (NumberFormatException e) {
-                    holder.etAmount.setText(buyCatDetails.get(position).getCount());
+                int amount = typedAmount(holder, position);
+                if (amount < 0) {
                     return;
                 }
                 amount++;
@@ -421,6 +415,18 @@ public class ShoppingListAdapter extends BaseAdapter {
             }
         }
         return view;
+    }
+
+    /**
+     * The count typed in the row. The field takes digits only, so empty text gives -1 and puts the
+     * stored count back.
+     */
+    private int typedAmount(Viewholder holder, int position) {
+        int amount = StrUtil.convertToInt(holder.etAmount.getText().toString(), -1);
+        if (amount < 0) {
+            holder.etAmount.setText(buyCatDetails.get(position).getCount());
+        }
+        return amount;
     }
 
     public static HashMap<Integer, Boolean> getIsSelected() {

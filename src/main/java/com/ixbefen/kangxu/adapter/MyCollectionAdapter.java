@@ -31,8 +31,9 @@ public class MyCollectionAdapter extends BaseAdapter {
     private MyCollectionPersenterImpl mPersenter;
     private Context context;
     /**
-     * Browse time, in seconds, of the row bound most recently. getView compares the current row
-     * against it to decide whether that row starts a new date group.
+     * Browse time, in seconds, of the row above the one being bound (row 0's own for row 0).
+     * getView compares the current row against it to decide whether that row starts a new date
+     * group.
      */
     private int timeString;
     private boolean isUpdate = false;
@@ -165,10 +166,6 @@ public class MyCollectionAdapter extends BaseAdapter {
                 } else {
                     viewholder.txt_date.setVisibility(View.GONE);
                 }
-                // Updated after the comparison to hold this row's time. The comparison above
-                // always reads the time of row position - 1.
-                timeString = Integer
-                        .parseInt(collectionDetails.get(position).getBrowse_time());
             }
             viewholder.txt_goods_name.setText(collectionDetails.get(position).getGoods_name());
             viewholder.txt_price.setText(MathUtil.GettwoXS(collectionDetails.get(position).getGoods_pice()) + "");

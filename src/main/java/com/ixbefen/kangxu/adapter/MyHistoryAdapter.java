@@ -31,8 +31,8 @@ public class MyHistoryAdapter extends BaseAdapter {
     private MyHistoryPersenterImpl mPersenter;
     private Context context;
     /**
-     * Browse time, in seconds, of the most recently bound row. getView uses it to decide whether
-     * the current row shows a date.
+     * Browse time, in seconds, of the row above the one being bound (row 0's own for row 0).
+     * getView uses it to decide whether the current row shows a date.
      */
     private int timeString;
     private boolean isUpdate = false;
@@ -154,9 +154,6 @@ public class MyHistoryAdapter extends BaseAdapter {
             } else {
                 viewholder.txt_date.setVisibility(View.GONE);
             }
-            // Updated after the comparison to hold this row's time. The comparison above always
-            // reads the time of row position - 1.
-            timeString = Integer.parseInt(historyDetails.get(position).getBrowse_time());
         }
         viewholder.txt_goods_name.setText(historyDetails.get(position).getGoods_name());
         viewholder.txt_price.setText(MathUtil.GettwoXS(historyDetails.get(position).getGoods_pice()) + "");

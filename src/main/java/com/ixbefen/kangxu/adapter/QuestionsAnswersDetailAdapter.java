@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbefen.kangxu.R;
+import com.ixbefen.kangxu.model.DoctorModel;
 import com.ixbefen.kangxu.model.ReplyinquiryqaModel;
 import com.ixbefen.kangxu.util.DataUtil;
 
@@ -50,9 +51,10 @@ public class QuestionsAnswersDetailAdapter extends RecyclerView.Adapter<Question
         if (mList != null && mList.get(position)!=null) {
             try {
                 // Concatenating with "" turns a null value into the text "null" before it is set.
-                holder.tv_name.setText(mList.get(position).getReplyinquirydoctor() == null ? "" : ""+mList.get(position).getReplyinquirydoctor().getTruename());
-                holder.tv_grade.setText(mList.get(position).getReplyinquirydoctor() == null ? "" : ""+mList.get(position).getReplyinquirydoctor().getSpecialty());
-                holder.tv_unit.setText(mList.get(position).getReplyinquirydoctor() == null ? "" : ""+mList.get(position).getReplyinquirydoctor().getTitle());
+                DoctorModel doctor = mList.get(position).getReplyinquirydoctor();
+                holder.tv_name.setText(doctor == null ? "" : ""+doctor.getTruename());
+                holder.tv_grade.setText(doctor == null ? "" : ""+doctor.getSpecialty());
+                holder.tv_unit.setText(doctor == null ? "" : ""+doctor.getTitle());
                 holder.tv_content.setText(""+mList.get(position).getAnswer());
                 // The creation time is turned into a string and formatted as yyyy-MM-dd.
                 holder.tv_time.setText(""+DataUtil.timeStamp2Date(mList.get(position).getCreate_time()+"", "yyyy-MM-dd"));

@@ -135,13 +135,7 @@ public class OkHttpClientManager {
                     msg.what = MSG_TYPE_NET;
                     // The body is read here on the worker thread, since string() blocks. Any HTTP
                     // status, including 4xx and 5xx, is reported through onResult.
-                    try {
-                        msg.obj = response.body().string();
-                    } catch (IOException e) {
-                        b.putInt("type", 1);
-                        b.putString("error", Log.getStackTraceString(e));
-                    }
-                    msg.sendToTarget();
+                    sendBody(msg, b, response);
                 }
             }
         });
@@ -207,13 +201,7 @@ public class OkHttpClientManager {
                     b.putString("key", key);
                     msg.setData(b);
                     msg.what = MSG_TYPE_NET;
-                    try {
-                        msg.obj = response.body().string();
-                    } catch (IOException e) {
-                        b.putInt("type", 1);
-                        b.putString("error", Log.getStackTraceString(e));
-                    }
-                    msg.sendToTarget();
+                    sendBody(msg, b, response);
                 }
             }
         });
@@ -263,13 +251,7 @@ public class OkHttpClientManager {
                     b.putString("key", key);
                     msg.setData(b);
                     msg.what = MSG_TYPE_NET;
-                    try {
-                        msg.obj = response.body().string();
-                    } catch (IOException e) {
-                        b.putInt("type", 1);
-                        b.putString("error", Log.getStackTraceString(e));
-                    }
-                    msg.sendToTarget();
+                    sendBody(msg, b, response);
                 }
             }
         });
@@ -289,6 +271,20 @@ public class OkHttpClientManager {
 
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(callback);
+    }
+
+    /**
+     * Puts the response body on the message, whose data is b, and sends it. A body that can't be
+     * read (the connection drops mid-body) is sent as a failure, type 1, with its stack trace.
+     */
+    private static void sendBody(Message msg, Bundle b, Response response) {
+        try {
+            msg.obj = response.body().string();
+        } catch (IOException e) {
+            b.putInt("type", 1);
+            b.putString("error", Log.getStackTraceString(e));
+        }
+        msg.sendToTarget();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,32 @@ public class WebJobTest {
         Intent product = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("41", product.getStringExtra("skuid"));
+    }
+
+    /** The page's script calls from its own thread; once the page has left the opened site, the bridge does nothing. */
+    @Test
+    public void bridgeAnswersOnTheUiThreadAndOnlyTheOpenedSite() throws Exception {
+        StandIns.logIn("13900139000", "123456");
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", System.getProperty("kangxu.server") + "page/a1");
+        WebView view = Robolectric.buildActivity(WebActivity.class, page).setup().get().findViewById(R.id.web_view);
+        Object bridge = shadowOf(view).getJavascriptInterface("jsCallJavaObj");
+        Method js = bridge.getClass().getMethod("showBigImg", String.class, String.class);
+        js.setAccessible(true);
+        int before = CartJobTest.inCart("1002", "21");
+        Thread script = new Thread(() -> {
+            try {
+                js.invoke(bridge, "21", "goodsadd");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        script.start();
+        script.join();
+        StandIns.await("added to cart", () -> CartJobTest.inCart("1002", "21") == before + 1);
+
+        view.loadUrl("http://elsewhere.example/offer");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        js.invoke(bridge, "41", "goods");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -71,6 +72,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import okhttp3.FormBody;
 
@@ -216,37 +218,47 @@ public class WebActivity extends BaseActivity implements IWeiboHandler.Response,
 
             @JavascriptInterface
             @Override
-            public void showBigImg(String url, String type) {
-                Log.d("onResultRECUPONSss", url);
-                if (type.equals("img") || type.equals("article")) {//图片 或者文章
-                    if (url.equals("#")) {//无效的跳转
-
-                    } else {
-                        web_view.loadUrl(url);
-                    }
-                } else if (type.equals("goodsadd")) {//添加到购物车
-                    addCat(url);
-                    web_view.loadUrl(WebActivity.this.url);
-                } else if (type.equals("coupons")) {//领取优惠券
-                   String [] spl=url.split("-");
-                    if(spl.length>0){
-                        try{
-                            skuidarr=spl[1].split(",");
-                        }catch (Exception e){
-
+            public void showBigImg(final String url, final String type) {
+                // The page's script calls in on its own thread; the WebView and dialogs answer on
+                // the UI thread, and only while the page shown is on the opened page's site.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!Objects.equals(Uri.parse(String.valueOf(web_view.getUrl())).getHost(), Uri.parse(infoShareUrl).getHost())) {
+                            return;
                         }
+                        Log.d("onResultRECUPONSss", url);
+                        if (type.equals("img") || type.equals("article")) {//图片 或者文章
+                            if (url.equals("#")) {//无效的跳转
 
-                        getCoupons(spl[0]);
-                    }else{
-                        tip("数据异常");
+                            } else {
+                                web_view.loadUrl(url);
+                            }
+                        } else if (type.equals("goodsadd")) {//添加到购物车
+                            addCat(url);
+                            web_view.loadUrl(WebActivity.this.url);
+                        } else if (type.equals("coupons")) {//领取优惠券
+                           String [] spl=url.split("-");
+                            if(spl.length>0){
+                                try{
+                                    skuidarr=spl[1].split(",");
+                                }catch (Exception e){
+
+                                }
+
+                                getCoupons(spl[0]);
+                            }else{
+                                tip("数据异常");
+                            }
+
+                        } else {//其他类型的
+                            Intent intent = new Intent(WebActivity.this, ProductDetailActivity.class);
+                            intent.putExtra("skuid", url);
+                            startActivity(intent);
+                            web_view.loadUrl(WebActivity.this.url);
+                        }
                     }
-
-                } else {//其他类型的
-                    Intent intent = new Intent(WebActivity.this, ProductDetailActivity.class);
-                    intent.putExtra("skuid", url);
-                    startActivity(intent);
-                    web_view.loadUrl(WebActivity.this.url);
-                }
+                });
             }
         }, "jsCallJavaObj");
 

@@ -2,6 +2,7 @@ package com.ixbefen.kangxu.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -9,6 +10,10 @@ import com.google.gson.JsonParser;
 import com.ixbefen.kangxu.model.AdderssDetail;
 import com.ixbefen.kangxu.model.TrueinfosModel;
 import com.ixbefen.kangxu.model.UserInformationDate;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 /**
  * The app's saved state, in the private "kangxu" preferences file: the logged-in user (as the
@@ -59,8 +64,18 @@ public class SharedPredUtils {
         sp(context).edit().putString("loginName", name).apply();
     }
 
+    /** Keeps the password only as its SHA-256 digest (Base64), never as typed; none keeps none. */
     public static void savepassword(Context context, String password) {
-        sp(context).edit().putString("password", password).apply();
+        String digest = null;
+        if (password != null) {
+            try {
+                digest = Base64.encodeToString(MessageDigest.getInstance("SHA-256")
+                        .digest(password.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        sp(context).edit().putString("password", digest).apply();
     }
 
     /** The logged-in user; before any login an empty one, id, custom_id, nickname and phone "" (requests send them as form values). */

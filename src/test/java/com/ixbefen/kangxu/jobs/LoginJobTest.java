@@ -31,6 +31,7 @@ public class LoginJobTest {
     public void seededUserLogsIn() throws Exception {
         StandIns.logIn("13800138000", "123456");
         assertEquals("13800138000", SharedPredUtils.getLoginName(RuntimeEnvironment.getApplication()));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("kangxu", 0).getAll().containsValue("123456"));
     }
 
     /** The screen's own checks, then the server's refusal; the password shown; the agreement opened. */

@@ -48,16 +48,27 @@ public class StarProductFragment extends BaseFragment implements View.OnClickLis
     private int type = 0;
 
     /**
+     * For the system, which rebuilds a saved fragment with no arguments and restores its type from
+     * the arguments.
+     */
+    public StarProductFragment() {
+    }
+
+    /**
      * The type value is sent as the "type" form field when the adverts are requested, so instances
-     * built with different values can ask for different lists.
+     * built with different values can ask for different lists. It is kept in the arguments too.
      */
     public StarProductFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        type = getArguments().getInt("type");
         view = inflater.inflate(R.layout.fragment_starproduct, container, false);
         tv_title_recommended = view.findViewById(R.id.tv_title_recommended);
         tv_subtitle_recommendede = view.findViewById(R.id.tv_subtitle_recommendede);
@@ -167,6 +178,10 @@ public class StarProductFragment extends BaseFragment implements View.OnClickLis
      * tip.
      */
     private void addCart(String skuid) {
+        // No product in this slot yet (not loaded, or only one came back): nothing to add.
+        if (skuid == null) {
+            return;
+        }
         RoleDialog.show(getContext(), R.string.pull_to_refresh_footer_refreshing_label, true);
         FormBody body = new FormBody.Builder().add("custom_id", "" + SharedPredUtils.GetUser(getContext()).getCustom_id())
                 .add("sku_id", skuid)

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +94,23 @@ public class HomeJobTest {
         assertEquals("健康资讯", next(WebActivity.class).getStringExtra("title"));
         main.findViewById(R.id.tv_search).performClick();
         next(SearchProductActivity.class);
+    }
+
+    /** A star product's cart icon before its product has come adds nothing; rebuilt by the system, the home page comes back. */
+    @Test
+    public void emptyStarSlotAndRebuiltHome() throws Exception {
+        StandIns.logIn("13800138000", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> main;
+        synchronized (ShopServer.class) { // the server answers nothing yet
+            main = Robolectric.buildActivity(MainActivity.class).setup();
+            ShadowLooper.idleMainLooper();
+            main.get().findViewById(R.id.img_cart_recommendede).performClick();
+        }
+        main.recreate();
+        MainActivity again = main.get();
+        StandIns.await("star products", () -> again.findViewById(R.id.tv_amount_recommended) != null
+                && ((TextView) again.findViewById(R.id.tv_amount_recommended)).getText().toString().startsWith("¥ "));
     }
 
     private static android.content.Intent next(Class<?> screen) {

@@ -45,6 +45,13 @@ public class SplashActivity extends Activity {
 		mHandler.sendEmptyMessageDelayed(0, 2000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Left with back during the delay: the routing must not run on the closed screen.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Built with the no-argument constructor on the creating (main) thread, so handleMessage may
 	 * touch views and start activities.
@@ -84,12 +91,12 @@ public class SplashActivity extends Activity {
 		view.getLocationOnScreen(nums);
 		int x = nums[0];
 		int y = nums[1];
-		// Tapping the background only dismisses the popup and leaves this activity open with no
-		// further message queued.
+		// Tapping the background declines, as cancel does; nothing else would lead on from here.
 		LinearLayout ll_bg_pi = popupWindowView.findViewById(R.id.ll_bg);
 		ll_bg_pi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				finish();
 				mPopupWindow.dismiss();
 			}
 		});
@@ -180,7 +187,8 @@ public class SplashActivity extends Activity {
 				}
 				int hImg = view.getMeasuredHeight();
 				//从图片中间取view高度的图片
-				int startY = (scaleBitmap.getHeight() - hImg) / 2;
+				// A view taller than the scaled image takes all of it.
+				int startY = Math.max(0, (scaleBitmap.getHeight() - hImg) / 2);
 				final Bitmap tmpBitmap = Bitmap.createBitmap(scaleBitmap, 0, startY, scaleBitmap.getWidth(),
 						scaleBitmap.getHeight() - startY * 2);
 				//回收bitmap

@@ -2,6 +2,7 @@ package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Start: splash, privacy consent on first run, welcome image with countdown and skip, main tabs. */
@@ -87,5 +89,22 @@ public class StartJobTest {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
         StandIns.await("main screen", welcome::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Tapping beside the consent popup declines, as cancel does; back during the delay opens nothing after it. */
+    @Test
+    public void backgroundTapDeclinesAndBackDuringTheDelayOpensNothing() throws Exception {
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_bg).performClick();
+        assertTrue(first.get().isFinishing());
+
+        SharedPredUtils.saveFirst(RuntimeEnvironment.getApplication(), false);
+        ActivityController<SplashActivity> later = Robolectric.buildActivity(SplashActivity.class).setup();
+        later.get().onBackPressed();
+        later.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

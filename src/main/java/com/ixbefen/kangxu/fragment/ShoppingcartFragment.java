@@ -408,7 +408,8 @@ public class ShoppingcartFragment extends BaseFragment implements ShoppingCartVi
         super.onStart();
         // This runs on every start. When logged in, the cart is reloaded and the totals and
         // select-all box are reset. The null check covers starts where the views have not been
-        // bound. When not logged in, the login screen is opened.
+        // bound. When not logged in, the login prompt is shown; opening the login screen here
+        // would open it again on every return from it.
         if (SharedPredUtils.getIsLogin(getActivity())){
             mPersenter.load();
             if (cb_all != null){
@@ -417,7 +418,7 @@ public class ShoppingcartFragment extends BaseFragment implements ShoppingCartVi
                 cb_all.setChecked(false);
             }
         }else{
-            jumpNewActivity(LoginActivity.class);
+            mPersenter.isLogin();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ixbefen.kangxu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -152,6 +154,22 @@ public class CartJobTest {
         // the spinner's settling animation, which Robolectric does not run, ends in the refresh listener
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
         StandIns.await("reloaded", () -> list.getAdapter().getCount() == 2 && !pull.isRefreshing());
+    }
+
+    /** Logged out with the cart open, then back from the login screen without logging in: the carts show their login prompt, not the login screen again. */
+    @Test
+    public void loggedOutCartsDoNotReopenLogin() throws Exception {
+        StandIns.logIn("13700137000", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Cart", "CART");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<ShoppingcartActivity> screen = Robolectric.buildActivity(ShoppingcartActivity.class).setup();
+        StandIns.logOut();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.pause().stop().restart().start().resume();
+        screen.pause().stop().restart().start().resume();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.txt_login).getVisibility());
     }
 
     static List<View> rows(ListView list) {

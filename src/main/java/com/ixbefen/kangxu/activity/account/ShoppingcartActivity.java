@@ -352,7 +352,8 @@ public class ShoppingcartActivity extends BaseActivity implements ShoppingCartVi
     public void onResume() {
         super.onResume();
         // Every return to the screen reloads the cart and resets the total and count to "0".
-        // Logged-out users are sent to LoginActivity instead.
+        // Logged-out users see the login prompt instead; opening the login screen here would open
+        // it again on every return from it.
         if (SharedPredUtils.getIsLogin(this)) {
             mPersenter.load();
             if (cb_all != null) {
@@ -363,7 +364,7 @@ public class ShoppingcartActivity extends BaseActivity implements ShoppingCartVi
                 cb_all.setChecked(false);
             }
         } else {
-            jumpNewActivity(LoginActivity.class);
+            mPersenter.isLogin();
         }
     }
 

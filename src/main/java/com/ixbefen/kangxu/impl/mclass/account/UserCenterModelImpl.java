@@ -125,10 +125,10 @@ public class UserCenterModelImpl implements UserCenterModel {
 
                             if (responBean.isSuccess()) {
                                 // The callback uses the method's own context parameter. The user
-                                // is saved before ShowUpdatePass, so reads after that callback see
-                                // the saved record.
+                                // is saved, with the password the server's reply holds now, before
+                                // ShowUpdatePass, so reads after that callback see the saved record.
                                 final UserInformationDate userbean = SharedPredUtils.GetUser(context);
-                                userbean.setCustom_pw(userbean.getCustom_pw());
+                                userbean.setCustom_pw(responBean.getData().getMessage().getCustom_pw());
                                 SharedPredUtils.saveUser(context,userbean);
                                 callBackListener.ShowUpdatePass();
                             } else {

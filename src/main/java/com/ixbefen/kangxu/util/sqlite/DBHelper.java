@@ -35,7 +35,7 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // 升级数据库的方法
-        database.execSQL("ALTER TABLE lsb_search COLUMN other STRING");
+        database.execSQL("ALTER TABLE lsb_search ADD COLUMN other STRING");
     }
 
 }

@@ -52,6 +52,13 @@ public class EvaluationFragment extends BaseFragment implements EvaluationView, 
         return mView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The presenter made with this view leaves the bus with it.
+        mPersenter.onDestroy();
+    }
+
 
     @Override
     public void onSuccess() {

@@ -44,7 +44,7 @@ public class EvaluationPersenterImpl implements EvaluationListener {
         this.mView = mView;
         mModel = new EvaluationModelImpl(context, this);
         // Registered so that any ProductDetail event posted on the default bus reloads the
-        // comments on the main thread.
+        // comments on the main thread, until onDestroy.
         EventBus.getDefault().register(this);
     }
 
@@ -57,6 +57,14 @@ public class EvaluationPersenterImpl implements EvaluationListener {
             //评论列表
             mModel.loadGet(context, Const.GETSKUCOMMENT + ProductDetailActivity.spuid + "/" + mView.getPageNo() + "/" + (Integer.parseInt(mView.getPage()) - 1) + "/" + StrUtil.GetEncryption(), 0);
         }
+    }
+
+    /**
+     * Leaves the bus; the screen calls it when its view goes, so the presenter and the screen are
+     * not kept.
+     */
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
     }
 
     /**

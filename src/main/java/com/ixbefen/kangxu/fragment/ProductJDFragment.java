@@ -53,6 +53,7 @@ import com.ixbefen.kangxu.widget.MyScrollview;
 import com.ixbefen.kangxu.widget.ShoppingSelectView;
 import com.ixbefen.kangxu.widget.SlideDetailsLayout;
 import com.ixbefen.kangxu.widget.TimerTextView;
+import com.ixbefen.kangxu.widget.downtimer.DownTimer;
 import com.ixbefen.kangxu.widget.downtimer.EndCallback;
 import com.ixbefen.kangxu.widget.downtimer.TimerUtils;
 import com.ixbefen.kangxu.widget.shoppingselect.OnSelectedListener;
@@ -80,6 +81,8 @@ public class ProductJDFragment extends BaseFragment implements ViewPager.OnPageC
 
     // setting the scheduled executor service
     private ScheduledExecutorService scheduledExecutorService;
+    // The flash-sale countdown shown, stopped when replaced or when the page closes.
+    private DownTimer downTimer;
     private TextView price_tv, txt_name, txt_norm, txt_praise, txt_hd, txt_bzq, txt_fw, txt_dmx, txt_coupon, txt_coupon_d;
     private TextView txt_count_comment, txt_more, commit_btn,
             txt_summary, tv_indications, tv_usage, tv_lines, tv_enterprise, tv_licensenumber;
@@ -397,6 +400,9 @@ public class ProductJDFragment extends BaseFragment implements ViewPager.OnPageC
         isRunning = false;
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdown();
+        }
+        if (downTimer != null) {
+            downTimer.cancel();
         }
     }
 
@@ -758,7 +764,11 @@ public class ProductJDFragment extends BaseFragment implements ViewPager.OnPageC
     //setCount
     @Override
     public void setCount(long time) {
-        TimerUtils.getTimer(0,
+        // The countdown shown before stops; the new one replaces it.
+        if (downTimer != null) {
+            downTimer.cancel();
+        }
+        downTimer = TimerUtils.getTimer(0,
                 getActivity(),
                 time, "dd天HH:mm:ss", R.drawable.timer_shape)
                 .setTimerPadding(10, 20, 10, 20)
@@ -766,8 +776,8 @@ public class ProductJDFragment extends BaseFragment implements ViewPager.OnPageC
                 .setTimerTextSize(34)
                 .setTimerGapColor(getResources().getColor(R.color.fensef2))
                 .setOnClick(this)
-                .setTextView(txt_dmx)
-                .getmDateTv();
+                .setTextView(txt_dmx);
+        downTimer.getmDateTv();
     }
 
     @Override

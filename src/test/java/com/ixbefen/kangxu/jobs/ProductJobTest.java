@@ -19,6 +19,7 @@ import com.ixbefen.kangxu.activity.products.ProductDetailActivity;
 import com.ixbefen.kangxu.widget.MoneyView;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -93,6 +94,20 @@ public class ProductJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         first.get().findViewById(R.id.txt_buy_now).performClick();
         assertEquals("11", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("skuid"));
+    }
+
+    /** Closed, a flash-sale page's countdown stops. */
+    @Test
+    public void closedFlashSaleCountdownStops() throws Exception {
+        StandIns.start();
+        ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("skuid", "12")).setup();
+        TextView left = page.get().findViewById(R.id.txt_dmx);
+        StandIns.await("countdown", () -> left.getText().toString().matches("\\d+天\\d\\d:\\d\\d:\\d\\d"));
+        page.pause().stop().destroy();
+        String shown = left.getText().toString();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(shown, left.getText().toString());
     }
 
     /** The spec picker: each value once; a combination that exists becomes the sku bought; one that does not or is sold out cannot be added. */

@@ -95,6 +95,13 @@ public class DownTimer {
         return textView;
     }
 
+    /** Stops the countdown where it is; the end callback does not fire. */
+    public void cancel() {
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void show(long left) {
         String text = pattern
                 .replace("dd", two(left / 86400)).replace("HH", two(left % 86400 / 3600))
